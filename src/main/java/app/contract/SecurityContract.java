@@ -1,0 +1,19 @@
+package app.contract;
+
+/**
+ * 安全设置
+ */
+public class SecurityContract {
+
+    /**
+     * Not a LoadingView, so the presenter updates it without any progress indicator.
+     */
+    public interface SecurityView {
+        void showStatus(String status);
+        void showUnlocked();
+    }
+
+    public interface SecurityModel {
+        void refresh();
+    }
+}

@@ -1,0 +1,21 @@
+package app.contract;
+
+import android.content.Context;
+
+/**
+ * 更新
+ */
+public class UpdateContract {
+
+    public interface UpdateView  extends LoadingView{
+        void showInstallError();
+        void showUpdateInfo(String message);
+    }
+
+    public interface UpdateModel {
+        /**
+         * The caller must supply a Context. The presenter passes versionCode through unchanged.
+         */
+        void startUpdate(Context ctx, int versionCode);
+    }
+}

@@ -1,0 +1,19 @@
+package app.contract;
+
+/**
+ * 版本
+ */
+public class VersionContract {
+
+    /**
+     * Not a LoadingView, so version checks update it without a progress indicator.
+     */
+    public interface VersionView{
+        void showNoUpdate();
+        void showUpdateDialog(String versionName);
+    }
+
+    public interface VersionModel {
+        void checkVersion();
+    }
+}

@@ -1,0 +1,58 @@
+package app.presenter;
+
+import app.contract.ProfileContract;
+
+import com.quanolin.masterkegel.mvp.model.ForgetPasswdModel;
+
+/**
+ * 个人信息
+ */
+public class ProfilePresenter implements
+        ForgetPasswdModel.ForgetPasswdCallback{
+    //声明Model接口引用model
+    private ProfileContract.ProfileModel model = new ForgetPasswdModel(this);
+    //声明View接口引用view
+    private ProfileContract.ProfileView view;
+
+    public ProfilePresenter(ProfileContract.ProfileView view) {
+        this.view = view;
+    }
+
+    /**
+     * Every callback below hides loading first, which balances the showLoading here and in
+     * updateProfile.
+     */
+    public void requestProfile(String account){
+        view.showLoading();
+        model.loadProfile(account);
+    }
+
+    public void updateProfile(String nickName, String portraitUrl, String aboutMe) {
+        view.showLoading();
+        model.saveProfile(nickName,portraitUrl,aboutMe);
+    }
+
+    @Override
+    public void onVerifyCodeError(String error) {
+        view.hideLoading();
+        view.showNickname(error);
+    }
+
+    @Override
+    public void onResetPwdError(String error) {
+        view.hideLoading();
+        view.showAvatar(error);
+    }
+
+    @Override
+    public void onVerifyCodeSent() {
+        view.hideLoading();
+        view.showSavedHint();
+    }
+
+    @Override
+    public void onPwdResetSuccess() {
+        view.hideLoading();
+        view.showSaveError();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanolin.masterkegel.broadcastreciver;
+
+/**
+ * Declares no members; final, so it cannot be subclassed either.
+ */
+public final class EmptyMarkerA {
+}

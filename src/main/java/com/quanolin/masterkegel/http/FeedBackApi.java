@@ -1,0 +1,31 @@
+package com.quanolin.masterkegel.http;
+
+import com.quanolin.masterkegel.bean.FeedBackResponse;
+import com.quanolin.masterkegel.bean.FeedbackPic;
+
+import io.reactivex.l_2;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/**
+ * FeedBackResponse carries the code that FeedBackResponseBodyConverter checks for "200".
+ */
+public interface FeedBackApi {
+
+    @POST("feedback")
+    l_2<FeedBackResponse> feedBack(@Body RequestBody body);
+
+    /**
+     * The photo goes as a single multipart file part.
+     */
+    @Multipart
+    @POST("feedback/pic/upload")
+    l_2<FeedBackResponse<FeedbackPic>> uploadPhoto(@Part MultipartBody.Part file);
+
+}

@@ -1,0 +1,7 @@
+package com.quanolin.masterkegel.pictureselecter;
+
+/**
+ * Final and without members: it holds no state and defines no behaviour.
+ */
+public final class EmptyStub {
+}

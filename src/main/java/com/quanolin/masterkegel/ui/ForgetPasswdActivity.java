@@ -1,0 +1,228 @@
+package com.quanolin.masterkegel.ui;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.masterkegel.app.FaqUrlHelper;
+import com.quanolin.masterkegel.masterblog.MasterBlogActivity;
+import com.quanolin.masterkegel.ui.base.BaseActivity;
+import com.quanolin.masterkegel.utils.AppUtils;
+import com.quanolin.masterkegel.utils.ToastUtils2;
+
+import app.contract.ProfileContract;
+import app.presenter.ProfilePresenter;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
+/**
+ * 忘记密码页
+ * <p>
+ * 输入邮箱后发送验证码（60 秒倒计时），再输入新密码与验证码提交。
+ */
+public class ForgetPasswdActivity extends BaseActivity implements View.OnClickListener,ProfileContract.ProfileView {
+
+    private ImageView helpButton;
+    private TextView titleView;
+    private EditText phoneInput;
+    private EditText passwordInput;
+    private EditText confirmInput;
+    private TextView sendCodeButton;
+    private ProgressDialog progressDialog;
+
+    private ProfilePresenter presenter;
+
+    /** 验证码倒计时剩余秒数，倒计时结束后重置为 60 */
+    private int countdownSeconds = 60;
+
+    private void initViews(){
+        helpButton = (ImageView) findViewById(ResourceIds.id. q8);
+        helpButton.setOnClickListener(this);
+        helpButton.setVisibility(View.VISIBLE);
+        helpButton.setImageResource(ResourceIds.mipmap.U0);
+
+        findViewById(ResourceIds.id.d8).setOnClickListener(this);
+        findViewById(ResourceIds.id.tj).setOnClickListener(this);
+
+        titleView = (TextView) findViewById(ResourceIds.id.uj);
+        phoneInput = (EditText) findViewById(ResourceIds.id.K5);
+        passwordInput = (EditText) findViewById(ResourceIds.id. hd);
+        passwordInput.setInputType(129);  //TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
+        passwordInput.setTypeface(Typeface.DEFAULT);
+
+        confirmInput = (EditText) findViewById(ResourceIds.id. k3);
+        sendCodeButton = (TextView) findViewById(ResourceIds.id. cj);
+
+        titleView.setText(ResourceIds.string.p5);
+        sendCodeButton.setOnClickListener(this);
+
+            }
+
+          @Override
+        protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIds.layout.F);
+        presenter = new ProfilePresenter(this);
+        initViews();
+        initProgressDialog();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ResourceIds.id. q8){
+            MasterBlogActivity.start(this, FaqUrlHelper.getFaqUrl("3005"),true);
+        } else if (id == ResourceIds.id. d8){
+            finish();
+        } else if (id == ResourceIds.id. cj){
+            String email = phoneInput.getText().toString().trim();
+            if (TextUtils.isEmpty(email)) {
+                phoneInput.requestFocus();
+                ToastUtils2.showShortResAsync(ResourceIds.string.u);
+            } else if (!AppUtils.isEmailValid(email)) {
+                ToastUtils2.showShortResAsync(ResourceIds.string.t);
+                phoneInput.requestFocus();
+            } else {
+                // Send verification code
+                presenter.requestProfile(email);
+            }
+        } else if (id == ResourceIds.id. tj){
+            String email = phoneInput.getText().toString().trim();
+            String password = passwordInput.getText().toString().trim();
+            String code = confirmInput.getText().toString().trim();
+            if (TextUtils.isEmpty(email)) {
+                phoneInput.requestFocus();
+                ToastUtils2.showShortResAsync(ResourceIds.string.u);
+            } else if (!AppUtils.isEmailValid(email)) {
+                ToastUtils2.showShortResAsync(ResourceIds.string.t);
+                phoneInput.requestFocus();
+            } else if (TextUtils.isEmpty(password)) {
+                ToastUtils2.showShortResAsync(ResourceIds.string.w0);
+                passwordInput.requestFocus();
+            } else if (password.length() < 6) {
+                ToastUtils2.showShortResAsync(ResourceIds.string.v0);
+                passwordInput.requestFocus();
+            } else if (TextUtils.isEmpty(code)) {
+                ToastUtils2.showShortResAsync(ResourceIds.string.h5);
+                confirmInput.requestFocus();
+            } else {
+                presenter.updateProfile(email, AppUtils.md5(password), code);
+            }
+                }
+            }
+
+    /**
+     * 发起验证码倒计时：每秒更新按钮文字，倒计时结束后恢复按钮可用状态
+     */
+    private void startCountdown(){
+        Flowable.r3(1, TimeUnit.SECONDS)
+                .z4()
+                .n6(Schedulers.a())
+                .n4(AndroidSchedulers.mainThread())
+                .i(new Subscriber<Long>() {
+                    @Override
+                    public void onSubscribe(Subscription subscription_arg) {
+                        subscription = subscription_arg;
+                        subscription.request(1);
+                        sendCodeButton.setEnabled(false);
+                        sendCodeButton.setSelected(true);
+                    }
+
+                    private Subscription subscription;
+
+                    @Override
+                    public void onNext(Long t) {
+                        sendCodeButton.setText(String.format(Locale.US,"%ds", countdownSeconds));
+                        --countdownSeconds;
+                        if (countdownSeconds <=  0){
+                            countdownSeconds = 60;
+                            sendCodeButton.setText(ResourceIds.string. j5);
+                            sendCodeButton.setEnabled(true);
+                            sendCodeButton.setSelected(false);
+                            subscription.cancel();
+                        }
+                        subscription.request(1);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                            }
+
+                    @Override
+                    public void onComplete() {
+                           }
+                });
+                }
+
+    private void initProgressDialog(){
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage(getString(ResourceIds.string. Z5));
+        progressDialog.setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
+            }
+
+    private static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN ;
+            }
+
+    // ────────────────────────────────────────────────
+    // ProfileView interface implementation
+    // ────────────────────────────────────────────────
+
+    @Override
+    public void showNickname(String errMsg) {
+        ToastUtils2.showTitledToast(getString(ResourceIds.string.k5), errMsg);
+            }
+
+    @Override
+    public void showLoading() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+            }
+
+    @Override
+    public void hideLoading() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showSavedHint() {
+        startCountdown();
+        ToastUtils2.showShortResAsync(ResourceIds.string.l5);
+            }
+
+    @Override
+    public void showSaveError() {
+        ToastUtils2.showShortResAsync(ResourceIds.string.o5);
+        finish();
+            }
+
+    @Override
+    public void showAvatar(String errMsg) {
+        if (("USER_NOT_EXISTS").equals(errMsg)) {
+            ToastUtils2.showShortResAsync(ResourceIds.string.Lc);
+        } else if (("CODE_NOT_VALID").equals(errMsg)) {
+            ToastUtils2.showShortResAsync(ResourceIds.string.g5);
+        } else {
+            ToastUtils2.showTitledToast(getString(ResourceIds.string. q5), errMsg);
+                }
+                }}

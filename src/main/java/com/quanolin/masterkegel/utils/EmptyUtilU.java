@@ -1,0 +1,6 @@
+package com.quanolin.masterkegel.utils;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyUtilU {}

@@ -1,0 +1,34 @@
+package com.quanolin.masterkegel.utils;
+
+import android.util.Log;
+
+/**
+ * Utility class for writing logs.
+ */
+public class LogUtils {
+	/**
+	 * Every tag gets this prefix, so a TAG of "Main" logs under "Kegel.Main" and all app output
+	 * can be filtered together.
+	 */
+	private static final String LOG_TAG_PREFIX = "Kegel.";
+
+	public static void logDebug(final String TAG, final String logMessage) {
+		Log.d(LOG_TAG_PREFIX + TAG, logMessage);
+	}
+
+	public static void logError(final String TAG, final String logMessage) {
+		Log.e(LOG_TAG_PREFIX + TAG, logMessage);
+	}
+
+	public static void logInfo(final String TAG, final String logMessage) {
+		Log.i(LOG_TAG_PREFIX + TAG, logMessage);
+	}
+
+	public static void logVerbose(final String TAG, final String logMessage) {
+		Log.v(LOG_TAG_PREFIX + TAG, logMessage);
+	}
+
+	public static void logWarning(final String TAG, final String logMessage) {
+		Log.w(LOG_TAG_PREFIX + TAG, logMessage);
+	}
+}

@@ -1,0 +1,73 @@
+package com.quanolin.vtsocial.down;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public class BitmapDownloader extends Thread{
+    private Bitmap bitmap;
+    private String url;
+    private BitmapCallbacks.Listener listener;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    public BitmapDownloader(String url, BitmapCallbacks.Listener listener) {
+        this.url = url;
+        this.listener = listener;
+    }
+
+    protected void postResult(final Bitmap bitmap) {
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (bitmap == null) notifyFailure();
+                else notifySuccess();
+            }
+        });
+    }
+
+    private void notifyFailure() {
+        if (listener != null) {
+            listener.onFailure();
+        }
+    }
+
+    private void notifySuccess() {
+        if (listener != null) {
+            listener.onSuccess(bitmap);
+        }
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        if (TextUtils.isEmpty(url)) {
+            bitmap = null;
+        }
+        InputStream inputStream = null;
+        try {
+            inputStream = new URL(url).openStream();
+            int size = inputStream.available();
+            if(size < 50 * 1024) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        postResult(bitmap);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quanolin.vtsocial.login.instance;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class LoginInstance {
+    public final Activity activity;
+
+    public LoginInstance(Activity activity, auth.LoginCallback callback, boolean silent) {
+        this.activity = activity;
+    }
+
+    public abstract void login(Activity activity, auth.LoginCallback callback, boolean silent);
+
+    public abstract void fetchUserInfo(model.LoginUserInfo userInfo);
+
+    public abstract void onActivityResult(int i, int i2, Intent intent);
+
+    public abstract boolean isAppInstalled(Context context);
+
+    public abstract void release();
+}

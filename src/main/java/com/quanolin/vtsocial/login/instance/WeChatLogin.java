@@ -1,0 +1,245 @@
+package com.quanolin.vtsocial.login.instance;
+
+import model.WxToken;
+import model.WxUser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.quanolin.vtsocial.ShareConfigHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+public class WeChatLogin extends LoginInstance {
+
+    public final static String SCOPE_USERINFO = "snsapi_userinfo";
+
+    private static final String SCOPE_BASE = "snsapi_base";
+
+    private static final String BASE_URL = "https://api.weixin.qq.com/sns/";
+
+    private IWXAPI wxApi;
+
+    private auth.LoginCallback callback;
+
+    private UserInfoTask userInfoTask;
+
+    private AccessTokenTask accessTokenTask;
+
+    private boolean silent;
+
+    private String authState;
+
+    public class AccessTokenTask extends AsyncTask<String, Void, WxToken> {
+
+        @Override
+        protected WxToken doInBackground(String... codes) {
+            try {
+                URL url = buildAccessTokenUrl(codes[0]);
+                HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+                int responseCode = conn.getResponseCode();
+                if (HttpURLConnection.HTTP_OK == responseCode) {
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int length = 0;
+
+                    while((length = in.read(buffer)) != -1){
+                        baos.write(buffer, 0, length);
+                        baos.flush();
+                    }
+
+                    String result = baos.toString("utf-8");
+                    JSONObject json = new JSONObject(result);
+                    return WxToken.parseToken(json);
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+                reportError(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(WxToken wxToken) {
+            super.onPostExecute(wxToken);
+            if (silent) {
+                callback.onTokenReceived(3, wxToken);
+                fetchUserInfo(wxToken);
+            } else callback.onComplete(new auth.LoginResult(3, wxToken));
+        }
+    }
+
+    public class UserInfoTask extends AsyncTask<model.LoginUserInfo, Void, WxUser> {
+        model.LoginUserInfo userInfo;
+
+        @Override
+        protected WxUser doInBackground(model.LoginUserInfo... args) {
+            try {
+                userInfo = args[0];
+                URL url = buildUserInfoUrl(userInfo);
+                HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+                int responseCode = conn.getResponseCode();
+                if (HttpURLConnection.HTTP_OK == responseCode) {
+                    InputStream in = conn.getInputStream();
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int length = 0;
+
+                    while((length = in.read(buffer)) != -1){
+                        baos.write(buffer, 0, length);
+                        baos.flush();
+                    }
+
+                    String result = baos.toString("utf-8");
+                    JSONObject json = new JSONObject(result);
+                    return WxUser.parseUser(json);
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+                reportError(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(WxUser wxUser) {
+            super.onPostExecute(wxUser);
+            if (wxUser != null) callback.onComplete(new auth.LoginResult(3, userInfo, wxUser));
+            else reportError(new Exception("WxUser = null"));
+        }
+    }
+
+    public WeChatLogin(Activity activity, auth.LoginCallback callback, boolean silent){
+        super(activity, callback, silent);
+        this.callback = callback;
+        this.wxApi = WXAPIFactory.createWXAPI(activity, ShareConfigHolder.current.getWxAppId());
+        this.silent = silent;
+    }
+
+    private URL buildAccessTokenUrl(String wxCode) {
+        URL url = null;
+        try {
+            url = new URL(BASE_URL + "oauth2/access_token?appid="+ShareConfigHolder.current.getWxAppId()
+                    +"&secret="+ShareConfigHolder.current.getWxAppSecret()+"&code="+wxCode+"&grant_type=authorization_code");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    private URL buildUserInfoUrl(model.LoginUserInfo userInfo) {
+        URL url = null;
+        try {
+            url = new URL(BASE_URL + "userinfo?access_token="+userInfo.getAccessToken()+"&openid="+userInfo.getOpenId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    private void requestAccessToken(String wxCode) {
+        accessTokenTask = new AccessTokenTask();
+        accessTokenTask.execute(wxCode);
+    }
+
+    private void reportError(Exception e) {
+        callback.onError(3, new Exception(e));
+    }
+
+    @Override
+    public void login(Activity activity, auth.LoginCallback callback, boolean silent) {
+        if (callback != null) callback.onStart(3);
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = SCOPE_USERINFO;
+        authState = Long.toHexString(new SecureRandom().nextLong()) + Long.toHexString(System.currentTimeMillis());
+        req.state = authState;
+        wxApi.sendReq(req);
+    }
+
+    @Override
+    public void fetchUserInfo(model.LoginUserInfo userInfo) {
+        userInfoTask = new UserInfoTask();
+        userInfoTask.execute(userInfo);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        wxApi.handleIntent(data, new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq baseReq) {
+                //用于接收第三方程序向微信终端发送的请求
+            }
+
+            @Override
+            public void onResp(BaseResp baseResp) {
+                if (baseResp instanceof SendAuth.Resp && baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+                    SendAuth.Resp resp = (SendAuth.Resp) baseResp;
+                    int result = resp.errCode;
+                    String expectedState = authState;
+                    authState = null;
+                    switch (result) {
+                        case -5:
+                            //不支持错误 -5 微信版本不支持
+                            callback.onError(3, new Exception("Wx UnSupport"));
+                            break;
+                        case -4:
+                            //认证被否决 -4 用户拒绝授权
+                            callback.onError(3, new Exception("Wx auth denied"));
+                            break;
+                        case -3:
+                            //发送失败 -3 发送失败
+                            callback.onError(3, new Exception("Wx sent failed"));
+                            break;
+                        case -2:
+                            //用户取消 -2 用户取消
+                            callback.onCancel(3);
+                            break;
+                        case 0:
+                            //发送成功 0
+                            if (expectedState != null && expectedState.equals(resp.state)) {
+                                requestAccessToken(resp.code);
+                            } else {
+                                callback.onError(3, new Exception("Wx auth error"));
+                            }
+                            break;
+                        default:
+                            //鉴权错误
+                            callback.onError(3, new Exception("Wx auth error"));
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isAppInstalled(Context context) {
+        return wxApi.isWXAppInstalled();
+    }
+
+    @Override
+    public void release() {
+        if (wxApi != null) wxApi.detach();
+        if (accessTokenTask != null) accessTokenTask.cancel(true);
+        if (userInfoTask != null) userInfoTask.cancel(true);
+    }
+
+}
