@@ -5,7 +5,7 @@ package app.sensor;
  */
 public class SensorReading {
     public SensorSample[] frames;
-    public int index1;
-    public int index2;
-    public int index3;
+    public int energy;
+    public int rateType;
+    public int frameCount;
 }

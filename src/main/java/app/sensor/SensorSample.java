@@ -5,6 +5,6 @@ package app.sensor;
  */
 public class SensorSample {
     public SensorValue[] points;
-    public int valueOne;
-    public int valueTwo;
+    public int pointCount;
+    public int duration;
 }

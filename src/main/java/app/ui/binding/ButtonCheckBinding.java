@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to the cancel and confirm buttons and the checkbox of a LinearLayout root.
@@ -59,7 +59,7 @@ public final class ButtonCheckBinding implements RootViewProvider {
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching is left to the flag below, so inflate
         // returns the layout's own root.
-        View root = inflater.inflate(ResourceIds.layout.A0, parent, false);
+        View root = inflater.inflate(R.layout.A0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class ButtonCheckBinding implements RootViewProvider {
     @NonNull
     public static ButtonCheckBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.l2;
+        int id = R.id.l2;
         Button cancelButton = ViewFinder.findChildView(rootView, id);
         if (cancelButton != null) {
-            id = ResourceIds.id.n2;
+            id = R.id.n2;
             Button confirmButton = ViewFinder.findChildView(rootView, id);
             if (confirmButton != null) {
-                id = ResourceIds.id.U2;
+                id = R.id.U2;
                 CheckBox agreeCheckBox = ViewFinder.findChildView(rootView, id);
                 if (agreeCheckBox != null) {
                     // The cast runs after all lookups succeed. A root that is not a LinearLayout

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Holds the five required child views of one inflated layout. Every public field is set once in
@@ -61,7 +61,7 @@ public final class ButtonPanelBinding implements ViewBinding {
 
     @NonNull
     public static ButtonPanelBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.a3;
+        int layoutResId = R.layout.a3;
         // Passing parent lets the inflater build layout params for root from it. The false
         // argument stops the inflater from attaching, so attaching happens below only when asked.
         View root = inflater.inflate(layoutResId, parent, false);
@@ -77,31 +77,31 @@ public final class ButtonPanelBinding implements ViewBinding {
         // Leaves the block with the id of the first view that is missing.
         int id;
         missingId: {
-            id = ResourceIds.id.fa;
+            id = R.id.fa;
             TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.db;
+            id = R.id.db;
             Button positiveButton = ViewBindings.findChildViewById(root, id);
             if (positiveButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.yc;
+            id = R.id.yc;
             Button negativeButton = ViewBindings.findChildViewById(root, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.if_;
+            id = R.id.if_;
             LinearLayout contentLayout = ViewBindings.findChildViewById(root, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.uh;
+            id = R.id.uh;
             TextView messageText = ViewBindings.findChildViewById(root, id);
             if (messageText == null) {
                 break missingId;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -47,7 +47,7 @@ public final class ButtonPanelBinding2 implements RootViewProvider {
     public static ButtonPanelBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so the returned view is the layout root, which is what
         // bind expects. The parent only supplies layout parameters.
-        View root = inflater.inflate(ResourceIds.layout.K0, parent, false);
+        View root = inflater.inflate(R.layout.K0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,7 +60,7 @@ public final class ButtonPanelBinding2 implements RootViewProvider {
         // On a break, id still holds the ID of the button lookup that returned null.
         missingId:
         {
-            id = ResourceIds.id.O0;
+            id = R.id.O0;
             Button button = (Button) ViewFinder.findChildView(rootView, id);
             if (button == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Three required buttons of the buttonRow layout under a RelativeLayout root.
@@ -52,7 +52,7 @@ public final class ButtonRowBinding implements ViewBinding {
   public static ButtonRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes the return value the row root, which bind expects.
-    View root = inflater.inflate(ResourceIds.layout.buttonRow, parent, false);
+    View root = inflater.inflate(R.layout.buttonRow, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -66,20 +66,20 @@ public final class ButtonRowBinding implements ViewBinding {
     int id;
     // Missing buttons are reported first, second, third, whichever comes earliest.
     missingId: {
-      id = ResourceIds.id.buttonRowFirst;
+      id = R.id.buttonRowFirst;
       // A non-Button view under this id throws ClassCastException at this assignment.
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buttonRowSecond;
+      id = R.id.buttonRowSecond;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.buttonRowThird;
+      id = R.id.buttonRowThird;
       Button thirdButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binds four required views under a LinearLayout root. A binding exists only when all four are
@@ -55,7 +55,7 @@ public final class ConfirmPanelBinding implements ViewBinding {
 
     @NonNull
     public static ConfirmPanelBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.v0;
+        int layoutResId = R.layout.v0;
         // The parent only supplies layout params here; the inflater does not attach root to it.
         View root = inflater.inflate(layoutResId, parent, false);
         // When attachToParent is true, parent must be non-null, or addView fails.
@@ -70,7 +70,7 @@ public final class ConfirmPanelBinding implements ViewBinding {
         // Leaves the block with the id of the first view that is missing.
         int id;
         missingId: {
-            id = ResourceIds.id.P0;
+            id = R.id.P0;
             // The typed assignment casts to Button. A view of another class under this id throws
             // ClassCastException, not the missing-view exception.
             Button confirmButton = ViewBindings.findChildViewById(root, id);
@@ -78,19 +78,19 @@ public final class ConfirmPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.U3;
+            id = R.id.U3;
             TextView firstText = ViewBindings.findChildViewById(root, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.V3;
+            id = R.id.V3;
             TextView secondText = ViewBindings.findChildViewById(root, id);
             if (secondText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.a4;
+            id = R.id.a4;
             TextView thirdText = ViewBindings.findChildViewById(root, id);
             if (thirdText == null) {
                 break missingId;

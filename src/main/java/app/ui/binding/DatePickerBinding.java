@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.DatePicker.DatePicker;
 
 /**
@@ -57,7 +57,7 @@ public final class DatePickerBinding implements RootViewProvider {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the layout root; the parent only supplies layout
     // parameters.
-    View root = inflater.inflate(ResourceIds.layout.i1, parent, false);
+    View root = inflater.inflate(R.layout.i1, parent, false);
     // True with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class DatePickerBinding implements RootViewProvider {
     // Each id is assigned before its lookup so that a break leaves id naming the view that was not
     // found.
     missingId: {
-      id = ResourceIds.id.y4;
+      id = R.id.y4;
       DatePicker datePicker = (DatePicker) ViewFinder.findChildView(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Lk;
+      id = R.id.Lk;
       Button primaryButton = (Button) ViewFinder.findChildView(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Mk;
+      id = R.id.Mk;
       Button secondaryButton = (Button) ViewFinder.findChildView(rootView, id);
       if (secondaryButton == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 
 /**
@@ -113,7 +113,7 @@ public final class DetailPanelBinding implements ViewBinding {
 
     @NonNull
     public static DetailPanelBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.e0;
+        int layoutResId = R.layout.e0;
         // The parent supplies layout params for root but is not attached by the inflater.
         View root = inflater.inflate(layoutResId, parent, false);
         // With attachToParent true, parent must be non-null, or addView throws.
@@ -130,7 +130,7 @@ public final class DetailPanelBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order and stop at the first null. With several views missing,
             // only the earliest is reported.
-            id = ResourceIds.id.g2;
+            id = R.id.g2;
             // The typed assignment means a view of another class under this id throws
             // ClassCastException rather than the missing-view exception.
             CustomTextView labelOne = (CustomTextView) ViewBindings.findChildViewById(root, id);
@@ -138,55 +138,55 @@ public final class DetailPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.i2;
+            id = R.id.i2;
             CustomTextView labelTwo = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.j2;
+            id = R.id.j2;
             CustomTextView labelThree = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.k2;
+            id = R.id.k2;
             CustomTextView labelFour = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.m2;
+            id = R.id.m2;
             CustomTextView labelFive = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.s4;
+            id = R.id.s4;
             RelativeLayout panelLayout = ViewBindings.findChildViewById(root, id);
             if (panelLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.v4;
+            id = R.id.v4;
             ImageButton actionButton = ViewBindings.findChildViewById(root, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.w4;
+            id = R.id.w4;
             TextView statusText = ViewBindings.findChildViewById(root, id);
             if (statusText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.A4;
+            id = R.id.A4;
             TextView timeText = ViewBindings.findChildViewById(root, id);
             if (timeText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.ka;
+            id = R.id.ka;
             // The same id constant binds a WheelView in TimePickerBinding. Each layout must hold
             // the type its own binding expects under it.
             CustomTextView valueText = (CustomTextView) ViewBindings.findChildViewById(root, id);
@@ -194,43 +194,43 @@ public final class DetailPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.hb;
+            id = R.id.hb;
             TextView unitText = ViewBindings.findChildViewById(root, id);
             if (unitText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Cc;
+            id = R.id.Cc;
             TextView hintText = ViewBindings.findChildViewById(root, id);
             if (hintText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.kd;
+            id = R.id.kd;
             CustomTextView summaryText = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (summaryText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Ag;
+            id = R.id.Ag;
             LinearLayout footerLayout = ViewBindings.findChildViewById(root, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Zj;
+            id = R.id.Zj;
             TextView dateText = ViewBindings.findChildViewById(root, id);
             if (dateText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Fk;
+            id = R.id.Fk;
             CustomTextView leftText = (CustomTextView) ViewBindings.findChildViewById(root, id);
             if (leftText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Zk;
+            id = R.id.Zk;
             // This id constant is also shared with TimePickerBinding, where it must resolve to a
             // WheelView instead.
             CustomTextView rightText = (CustomTextView) ViewBindings.findChildViewById(root, id);

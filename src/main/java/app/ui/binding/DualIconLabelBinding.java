@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to two icons and a label in a ConstraintLayout root. Instances exist only after
@@ -59,7 +59,7 @@ public final class DualIconLabelBinding implements RootViewProvider {
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching is left to the flag below, so the
         // returned root is the layout's own.
-        View root = inflater.inflate(ResourceIds.layout.l3, parent, false);
+        View root = inflater.inflate(R.layout.l3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class DualIconLabelBinding implements RootViewProvider {
     @NonNull
     public static DualIconLabelBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.d8;
+        int id = R.id.d8;
         ImageView leftIcon = ViewFinder.findChildView(rootView, id);
         if (leftIcon != null) {
-            id = ResourceIds.id.q8;
+            id = R.id.q8;
             ImageView rightIcon = ViewFinder.findChildView(rootView, id);
             if (rightIcon != null) {
-                id = ResourceIds.id.uj;
+                id = R.id.uj;
                 TextView labelText = ViewFinder.findChildView(rootView, id);
                 if (labelText != null) {
                     // The cast runs only after all lookups succeed. A root that is not a

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to the two text views of a LinearLayout root. Instances exist only after both are
@@ -53,7 +53,7 @@ public final class DualTextBinding implements RootViewProvider {
     public static DualTextBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching happens below, after inflation.
-        View root = inflater.inflate(ResourceIds.layout.z0, parent, false);
+        View root = inflater.inflate(R.layout.z0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,10 +63,10 @@ public final class DualTextBinding implements RootViewProvider {
     @NonNull
     public static DualTextBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.H2;
+        int id = R.id.H2;
         TextView firstText = ViewFinder.findChildView(rootView, id);
         if (firstText != null) {
-            id = ResourceIds.id.zb;
+            id = R.id.zb;
             TextView secondText = ViewFinder.findChildView(rootView, id);
             if (secondText != null) {
                 // The cast runs after both lookups. A root that is not a LinearLayout throws

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binding class for layout E.
@@ -112,7 +112,7 @@ public final class ExerciseListBinding implements RootViewProvider {
                                              boolean attachToParent) {
         // The inflater is called with attach set to false, so it returns the layout root instead
         // of parent. Attaching is done explicitly when attachToParent is set.
-        View root = inflater.inflate(ResourceIds.layout.E, parent, false);
+        View root = inflater.inflate(R.layout.E, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -123,25 +123,25 @@ public final class ExerciseListBinding implements RootViewProvider {
     public static ExerciseListBinding bind(@NonNull View root) {
         // viewId tracks the lookup in progress, so a null result is reported under the right ID.
         // Only the first missing view in this order is reported.
-        int viewId = ResourceIds.id.N1;
+        int viewId = R.id.N1;
         FrameLayout container = (FrameLayout) ViewFinder.findChildView(root, viewId);
         if (container != null) {
-            viewId = ResourceIds.id.J5;
+            viewId = R.id.J5;
             LinearLayout toolbar = (LinearLayout) ViewFinder.findChildView(root, viewId);
             if (toolbar != null) {
-                viewId = ResourceIds.id.T5;
+                viewId = R.id.T5;
                 EditText inputFirst = (EditText) ViewFinder.findChildView(root, viewId);
                 if (inputFirst != null) {
-                    viewId = ResourceIds.id.U5;
+                    viewId = R.id.U5;
                     EditText inputSecond = (EditText) ViewFinder.findChildView(root, viewId);
                     if (inputSecond != null) {
-                        viewId = ResourceIds.id.we;
+                        viewId = R.id.we;
                         RecyclerView listPrimary = (RecyclerView) ViewFinder.findChildView(root, viewId);
                         if (listPrimary != null) {
-                            viewId = ResourceIds.id.xe;
+                            viewId = R.id.xe;
                             RecyclerView listSecondary = (RecyclerView) ViewFinder.findChildView(root, viewId);
                             if (listSecondary != null) {
-                                viewId = ResourceIds.id.Ah;
+                                viewId = R.id.Ah;
                                 // The included layout's root is found by its ID within this
                                 // layout, like any other child.
                                 View includedHeader_root = ViewFinder.findChildView(root, viewId);
@@ -153,16 +153,16 @@ public final class ExerciseListBinding implements RootViewProvider {
                                     // viewId moves on only after the nested bind has returned. A
                                     // later failure therefore still names its own ID, not the
                                     // include's.
-                                    viewId = ResourceIds.id.Gi;
+                                    viewId = R.id.Gi;
                                     TextView textTop = (TextView) ViewFinder.findChildView(root, viewId);
                                     if (textTop != null) {
-                                        viewId = ResourceIds.id.Hi;
+                                        viewId = R.id.Hi;
                                         TextView textMiddle = (TextView) ViewFinder.findChildView(root, viewId);
                                         if (textMiddle != null) {
-                                            viewId = ResourceIds.id.Ji;
+                                            viewId = R.id.Ji;
                                             TextView textBottom = (TextView) ViewFinder.findChildView(root, viewId);
                                             if (textBottom != null) {
-                                                viewId = ResourceIds.id.Ki;
+                                                viewId = R.id.Ki;
                                                 TextView textFooter = (TextView) ViewFinder.findChildView(root, viewId);
                                                 if (textFooter != null) {
                                                     // root must be a ConstraintLayout, or this cast

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binding class for layout D.
@@ -49,7 +49,7 @@ public final class FrameContainerBinding implements RootViewProvider {
                                                boolean attachToParent) {
         // Inflated unattached so that bind receives the layout root. The parent, if given, only
         // supplies layout params until the explicit addView.
-        View root = inflater.inflate(ResourceIds.layout.D, parent, false);
+        View root = inflater.inflate(R.layout.D, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,7 +60,7 @@ public final class FrameContainerBinding implements RootViewProvider {
     public static FrameContainerBinding bind(@NonNull View root) {
         // This layout has a single required child. If it is absent, the failure is reported by its
         // resource name.
-        int viewId = ResourceIds.id.R4;
+        int viewId = R.id.R4;
         FrameLayout content = (FrameLayout) ViewFinder.findChildView(root, viewId);
         if (content == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binds fifteen views of one ConstraintLayout screen: two guidelines, four images and eight text
@@ -106,7 +106,7 @@ public final class GuidedTextBinding implements RootViewProvider {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false returns the layout root; the parent, if any, only provides
     // layout parameters.
-    View root = inflater.inflate(ResourceIds.layout.Q, parent, false);
+    View root = inflater.inflate(R.layout.Q, parent, false);
     // attachToParent true needs a non-null parent, otherwise addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -121,19 +121,19 @@ public final class GuidedTextBinding implements RootViewProvider {
     // Views are looked up in field order, and id is set before each one so a break reports the
     // first absent view in that order.
     missingId: {
-      id = ResourceIds.id.d2;
+      id = R.id.d2;
       TextView titleView = (TextView) ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.h2;
+      id = R.id.h2;
       TextView subtitleView = (TextView) ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.e7;
+      id = R.id.e7;
       // Guidelines are views, so they are found and null-checked like the rest; a layout without
       // them fails to bind.
       Guideline guidelineStart = (Guideline) ViewFinder.findChildView(rootView, id);
@@ -141,13 +141,13 @@ public final class GuidedTextBinding implements RootViewProvider {
         break missingId;
       }
 
-      id = ResourceIds.id.f7;
+      id = R.id.f7;
       Guideline guidelineEnd = (Guideline) ViewFinder.findChildView(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.c8;
+      id = R.id.c8;
       // A view with this id of another type throws ClassCastException here, not the missing-view
       // message.
       ImageView imageTop = (ImageView) ViewFinder.findChildView(rootView, id);
@@ -155,55 +155,55 @@ public final class GuidedTextBinding implements RootViewProvider {
         break missingId;
       }
 
-      id = ResourceIds.id.e8;
+      id = R.id.e8;
       ImageView imageBottom = (ImageView) ViewFinder.findChildView(rootView, id);
       if (imageBottom == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.j8;
+      id = R.id.j8;
       ImageView imageLeft = (ImageView) ViewFinder.findChildView(rootView, id);
       if (imageLeft == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.s8;
+      id = R.id.s8;
       ImageView imageRight = (ImageView) ViewFinder.findChildView(rootView, id);
       if (imageRight == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Mi;
+      id = R.id.Mi;
       TextView label1 = (TextView) ViewFinder.findChildView(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Pi;
+      id = R.id.Pi;
       TextView label2 = (TextView) ViewFinder.findChildView(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ej;
+      id = R.id.ej;
       TextView label3 = (TextView) ViewFinder.findChildView(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nj;
+      id = R.id.nj;
       TextView label4 = (TextView) ViewFinder.findChildView(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.oj;
+      id = R.id.oj;
       TextView label5 = (TextView) ViewFinder.findChildView(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.sj;
+      id = R.id.sj;
       TextView label6 = (TextView) ViewFinder.findChildView(rootView, id);
       if (label6 == null) {
         break missingId;

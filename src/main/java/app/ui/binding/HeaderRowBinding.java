@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 
 /**
@@ -42,7 +42,7 @@ public final class HeaderRowBinding implements ViewBinding {
 
     @NonNull
     public static HeaderRowBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.h3;
+        int layoutResId = R.layout.h3;
         // The inflater uses parent only for layout params and does not attach.
         View root = inflater.inflate(layoutResId, parent, false);
         // parent must be non-null whenever attachToParent is true.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to the icon and caption of this layout. Instances exist only after both views are
@@ -54,7 +54,7 @@ public final class IconCaptionBinding implements RootViewProvider {
     public static IconCaptionBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching is done below, after inflation.
-        View root = inflater.inflate(ResourceIds.layout.k3, parent, false);
+        View root = inflater.inflate(R.layout.k3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,10 +64,10 @@ public final class IconCaptionBinding implements RootViewProvider {
     @NonNull
     public static IconCaptionBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.t1;
+        int id = R.id.t1;
         ImageView iconImage = ViewFinder.findChildView(rootView, id);
         if (iconImage != null) {
-            id = ResourceIds.id.uh;
+            id = R.id.uh;
             TextView captionText = ViewFinder.findChildView(rootView, id);
             if (captionText != null) {
                 // The cast runs only after both lookups succeed. A root that is not a

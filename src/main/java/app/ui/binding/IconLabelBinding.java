@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to the icon and label of a RelativeLayout root. Instances exist only after both
@@ -55,7 +55,7 @@ public final class IconLabelBinding implements RootViewProvider {
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching is done below, so bind receives the
         // inflated root.
-        View root = inflater.inflate(ResourceIds.layout.w3, parent, false);
+        View root = inflater.inflate(R.layout.w3, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,10 +65,10 @@ public final class IconLabelBinding implements RootViewProvider {
     @NonNull
     public static IconLabelBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.vk;
+        int id = R.id.vk;
         ImageView iconImage = ViewFinder.findChildView(rootView, id);
         if (iconImage != null) {
-            id = ResourceIds.id.wk;
+            id = R.id.wk;
             TextView labelText = ViewFinder.findChildView(rootView, id);
             if (labelText != null) {
                 // The cast runs only after both lookups succeed. A root that is not a

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -61,7 +61,7 @@ public final class IconTextPairBinding implements RootViewProvider {
     public static IconTextPairBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater never attaches, so bind receives the layout root. addView below does the
         // attaching when requested.
-        View root = inflater.inflate(ResourceIds.layout.M0, parent, false);
+        View root = inflater.inflate(R.layout.M0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,25 +75,25 @@ public final class IconTextPairBinding implements RootViewProvider {
         // Lookups stop at that point.
         missingId:
         {
-            id = ResourceIds.id.F6;
+            id = R.id.F6;
             ImageView firstIcon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.G6;
+            id = R.id.G6;
             ImageView secondIcon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (secondIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.H6;
+            id = R.id.H6;
             TextView firstText = (TextView) ViewFinder.findChildView(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.I6;
+            id = R.id.I6;
             TextView secondText = (TextView) ViewFinder.findChildView(rootView, id);
             if (secondText == null) {
                 break missingId;

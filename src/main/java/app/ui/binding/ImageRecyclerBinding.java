@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to the views of the imageRecycler layout. Every field is filled once in bind and
@@ -62,7 +62,7 @@ public final class ImageRecyclerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done below, so bind always
     // receives the inflated root, not the parent.
-    View root = inflater.inflate(ResourceIds.layout.imageRecycler, parent, false);
+    View root = inflater.inflate(R.layout.imageRecycler, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -77,25 +77,25 @@ public final class ImageRecyclerBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing the exception names the first
     // one in this order.
     missingId: {
-      id = ResourceIds.id.imageRecyclerImage;
+      id = R.id.imageRecyclerImage;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.imageRecyclerList;
+      id = R.id.imageRecyclerList;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.imageRecyclerList2;
+      id = R.id.imageRecyclerList2;
       RecyclerView recyclerView2 = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.imageRecyclerList3;
+      id = R.id.imageRecyclerList3;
       RecyclerView recyclerView3 = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView3 == null) {
         break missingId;

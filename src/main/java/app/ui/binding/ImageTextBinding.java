@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Holds the three required child views of the imageText layout, rooted at a RelativeLayout.
@@ -54,7 +54,7 @@ public final class ImageTextBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false here, the returned view is the layout root. With true it would be the parent, and
     // bind would search the wrong tree.
-    View root = inflater.inflate(ResourceIds.layout.imageText, parent, false);
+    View root = inflater.inflate(R.layout.imageText, parent, false);
     // A true flag requires a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -67,7 +67,7 @@ public final class ImageTextBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = ResourceIds.id.imageTextImage;
+      id = R.id.imageTextImage;
       // The lookup's type comes from this assignment. A view of another class under this id throws
       // ClassCastException rather than giving null.
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
@@ -75,13 +75,13 @@ public final class ImageTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.imageTextTitle;
+      id = R.id.imageTextTitle;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.imageTextSubtitle;
+      id = R.id.imageTextSubtitle;
       TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;

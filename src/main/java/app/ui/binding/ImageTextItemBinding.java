@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -51,7 +51,7 @@ public final class ImageTextItemBinding implements RootViewProvider {
 
     @NonNull
     public static ImageTextItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResourceIds.layout.O0, parent, false);
+        View root = inflater.inflate(R.layout.O0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,13 +67,13 @@ public final class ImageTextItemBinding implements RootViewProvider {
         missingId:
         {
             // On a break, id holds the ID of the first child lookup that returned null.
-            id = ResourceIds.id.S6;
+            id = R.id.S6;
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.U6;
+            id = R.id.U6;
             TextView label = (TextView) ViewFinder.findChildView(rootView, id);
             if (label == null) {
                 break missingId;

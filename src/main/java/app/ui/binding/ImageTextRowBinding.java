@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -52,7 +52,7 @@ public final class ImageTextRowBinding implements RootViewProvider {
     @NonNull
     public static ImageTextRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so the returned view is the layout root that bind casts below.
-        View root = inflater.inflate(ResourceIds.layout.U0, parent, false);
+        View root = inflater.inflate(R.layout.U0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,13 +68,13 @@ public final class ImageTextRowBinding implements RootViewProvider {
         missingId:
         {
             // On a break, id names the first child that was not found.
-            id = ResourceIds.id.t6;
+            id = R.id.t6;
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Xi;
+            id = R.id.Xi;
             TextView label = (TextView) ViewFinder.findChildView(rootView, id);
             if (label == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -58,7 +58,7 @@ public final class ImageTwoTextBinding implements RootViewProvider {
     public static ImageTwoTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater does not attach, so bind gets the layout root, not the parent. A null
         // parent is valid here as long as attachToParent is false.
-        View root = inflater.inflate(ResourceIds.layout.S0, parent, false);
+        View root = inflater.inflate(R.layout.S0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,19 +72,19 @@ public final class ImageTwoTextBinding implements RootViewProvider {
         // not looked up.
         missingId:
         {
-            id = ResourceIds.id.d7;
+            id = R.id.d7;
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.J7;
+            id = R.id.J7;
             TextView primaryText = (TextView) ViewFinder.findChildView(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.K7;
+            id = R.id.K7;
             TextView secondaryText = (TextView) ViewFinder.findChildView(rootView, id);
             if (secondaryText == null) {
                 break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binding class for layout F.
@@ -116,7 +116,7 @@ public final class InputFormBinding implements RootViewProvider {
                                           boolean attachToParent) {
         // Attach is always passed as false so that the inflater returns the layout root and not
         // parent. Attaching, when requested, happens afterwards.
-        View root = inflater.inflate(ResourceIds.layout.F, parent, false);
+        View root = inflater.inflate(R.layout.F, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -127,43 +127,43 @@ public final class InputFormBinding implements RootViewProvider {
     public static InputFormBinding bind(@NonNull View root) {
         // viewId is updated before each lookup, so the exception below names the first ID that
         // came back null. Lookups after it are skipped.
-        int viewId = ResourceIds.id.z1;
+        int viewId = R.id.z1;
         Barrier barrier = (Barrier) ViewFinder.findChildView(root, viewId);
         if (barrier != null) {
-            viewId = ResourceIds.id.k3;
+            viewId = R.id.k3;
             EditText nameInput = (EditText) ViewFinder.findChildView(root, viewId);
             if (nameInput != null) {
-                viewId = ResourceIds.id.l3;
+                viewId = R.id.l3;
                 // Divider lookups keep the plain View type, so any view class with these IDs is
                 // accepted. The typed lookups throw ClassCastException if the view found has
                 // another class.
                 View nameDivider = ViewFinder.findChildView(root, viewId);
                 if (nameDivider != null) {
-                    viewId = ResourceIds.id.K5;
+                    viewId = R.id.K5;
                     EditText emailInput = (EditText) ViewFinder.findChildView(root, viewId);
                     if (emailInput != null) {
-                        viewId = ResourceIds.id.L5;
+                        viewId = R.id.L5;
                         View emailDivider = ViewFinder.findChildView(root, viewId);
                         if (emailDivider != null) {
-                            viewId = ResourceIds.id.g8;
+                            viewId = R.id.g8;
                             ImageView leftIcon = (ImageView) ViewFinder.findChildView(root, viewId);
                             if (leftIcon != null) {
-                                viewId = ResourceIds.id.p8;
+                                viewId = R.id.p8;
                                 ImageView rightIcon = (ImageView) ViewFinder.findChildView(root, viewId);
                                 if (rightIcon != null) {
-                                    viewId = ResourceIds.id.hc;
+                                    viewId = R.id.hc;
                                     View passwordDivider = ViewFinder.findChildView(root, viewId);
                                     if (passwordDivider != null) {
-                                        viewId = ResourceIds.id.hd;
+                                        viewId = R.id.hd;
                                         EditText passwordInput = (EditText) ViewFinder.findChildView(root, viewId);
                                         if (passwordInput != null) {
-                                            viewId = ResourceIds.id.zh;
+                                            viewId = R.id.zh;
                                             View footerDivider = ViewFinder.findChildView(root, viewId);
                                             if (footerDivider != null) {
-                                                viewId = ResourceIds.id.cj;
+                                                viewId = R.id.cj;
                                                 TextView errorText = (TextView) ViewFinder.findChildView(root, viewId);
                                                 if (errorText != null) {
-                                                    viewId = ResourceIds.id.tj;
+                                                    viewId = R.id.tj;
                                                     TextView helpText = (TextView) ViewFinder.findChildView(root, viewId);
                                                     if (helpText != null) {
                                                         // root must be a LinearLayout, or this cast throws

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binds six required views under a RelativeLayout root. bind throws on the first missing one, so a
@@ -64,7 +64,7 @@ public final class ItemCardBinding implements ViewBinding {
 
     @NonNull
     public static ItemCardBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.w0;
+        int layoutResId = R.layout.w0;
         // The parent shapes root's layout params only; the inflater leaves attaching to the branch
         // below.
         View root = inflater.inflate(layoutResId, parent, false);
@@ -80,13 +80,13 @@ public final class ItemCardBinding implements ViewBinding {
         // Leaves the block with the id of the first view that is missing.
         int id;
         missingId: {
-            id = ResourceIds.id.L2;
+            id = R.id.L2;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(root, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Y4;
+            id = R.id.Y4;
             // Typed as plain View, so any view class under this id is accepted without a cast
             // failure.
             View dividerView = ViewBindings.findChildViewById(root, id);
@@ -96,25 +96,25 @@ public final class ItemCardBinding implements ViewBinding {
 
             // This id constant also binds a TextView in ButtonPanelBinding, as do yc (a Button)
             // and uh (a TextView) below. Each layout must carry the matching type.
-            id = ResourceIds.id.fa;
+            id = R.id.fa;
             TextView nameText = ViewBindings.findChildViewById(root, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.yc;
+            id = R.id.yc;
             Button actionButton = ViewBindings.findChildViewById(root, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.uh;
+            id = R.id.uh;
             TextView detailText = ViewBindings.findChildViewById(root, id);
             if (detailText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.ck;
+            id = R.id.ck;
             ImageView iconView = ViewBindings.findChildViewById(root, id);
             if (iconView == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Seven required views of the keyboard layout, rooted at a LinearLayout.
@@ -78,7 +78,7 @@ public final class KeyboardBinding implements ViewBinding {
       boolean attachToParent) {
     // With false, the returned view is the keyboard root that bind searches. Attaching is done
     // only below.
-    View root = inflater.inflate(ResourceIds.layout.keyboard, parent, false);
+    View root = inflater.inflate(R.layout.keyboard, parent, false);
     // A true flag with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -93,19 +93,19 @@ public final class KeyboardBinding implements ViewBinding {
     // The lookups do not depend on each other. Their order only picks which missing id is
     // reported.
     missingId: {
-      id = ResourceIds.id.keyboardBack;
+      id = R.id.keyboardBack;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.keyboardTitle;
+      id = R.id.keyboardTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.keyboardView;
+      id = R.id.keyboardView;
       // A view under this id that is not the framework KeyboardView throws ClassCastException
       // here.
       KeyboardView keyboardView = ViewBindings.findChildViewById(rootView, id);
@@ -113,25 +113,25 @@ public final class KeyboardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.keyboardLeft;
+      id = R.id.keyboardLeft;
       LinearLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.keyboardRight;
+      id = R.id.keyboardRight;
       LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.keyboardLabel;
+      id = R.id.keyboardLabel;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.keyboardHint;
+      id = R.id.keyboardHint;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 /**
@@ -55,7 +55,7 @@ public final class PercentIconBinding implements RootViewProvider {
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching is done below, so bind receives the
         // inflated root.
-        View root = inflater.inflate(ResourceIds.layout.y0, parent, false);
+        View root = inflater.inflate(R.layout.y0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,10 +65,10 @@ public final class PercentIconBinding implements RootViewProvider {
     @NonNull
     public static PercentIconBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.U4;
+        int id = R.id.U4;
         TextView titleText = ViewFinder.findChildView(rootView, id);
         if (titleText != null) {
-            id = ResourceIds.id.W4;
+            id = R.id.W4;
             ImageView iconImage = ViewFinder.findChildView(rootView, id);
             if (iconImage != null) {
                 // The cast runs after both lookups. A root that is not a PercentRelativeLayout

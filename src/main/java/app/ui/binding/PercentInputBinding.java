@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.zhy.android.percent.support.PercentLinearLayout;
 
 /**
@@ -81,7 +81,7 @@ public final class PercentInputBinding implements RootViewProvider {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the result is the layout root rather than the parent; the parent
     // still resolves layout parameters.
-    View root = inflater.inflate(ResourceIds.layout.P, parent, false);
+    View root = inflater.inflate(R.layout.P, parent, false);
     // Requires a non-null parent when true, otherwise addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -96,50 +96,50 @@ public final class PercentInputBinding implements RootViewProvider {
     // Lookups run in field order, so when several views are missing only the first one in this
     // order is reported.
     missingId: {
-      id = ResourceIds.id.I1;
+      id = R.id.I1;
       TextView titleView = (TextView) ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.F5;
+      id = R.id.F5;
       RelativeLayout contentContainer = (RelativeLayout) ViewFinder.findChildView(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.r9;
+      id = R.id.r9;
       TextView subtitleView = (TextView) ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ib;
+      id = R.id.ib;
       EditText inputField = (EditText) ViewFinder.findChildView(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Ic;
+      id = R.id.Ic;
       ImageView iconLeft = (ImageView) ViewFinder.findChildView(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.De;
+      id = R.id.De;
       TextView hintView = (TextView) ViewFinder.findChildView(rootView, id);
       if (hintView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.zh;
+      id = R.id.zh;
       // There is no cast here, so a view of any type with this id is accepted.
       View divider = ViewFinder.findChildView(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Qj;
+      id = R.id.Qj;
       ImageView iconRight = (ImageView) ViewFinder.findChildView(rootView, id);
       if (iconRight == null) {
         break missingId;

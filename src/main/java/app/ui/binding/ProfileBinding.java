@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Eleven required views of the profile layout. One absent id makes bind throw rather than return a
@@ -92,7 +92,7 @@ public final class ProfileBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing false keeps the inflated root as the view handed to bind. Attaching is left to the
     // check below.
-    View root = inflater.inflate(ResourceIds.layout.profile, parent, false);
+    View root = inflater.inflate(R.layout.profile, parent, false);
     // When true, parent must be non-null.
     if (attachToParent) {
       parent.addView(root);
@@ -107,62 +107,62 @@ public final class ProfileBinding implements ViewBinding {
     // The lookups do not depend on each other. Their order only decides which id is named when
     // several are missing.
     missingId: {
-      id = ResourceIds.id.profileTitle;
+      id = R.id.profileTitle;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileAction;
+      id = R.id.profileAction;
       // A view under this id that is not a Button fails the assignment with ClassCastException.
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profilePanel;
+      id = R.id.profilePanel;
       RelativeLayout panelLayout = ViewBindings.findChildViewById(rootView, id);
       if (panelLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileIcon;
+      id = R.id.profileIcon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileLabel;
+      id = R.id.profileLabel;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileFirstRow;
+      id = R.id.profileFirstRow;
       LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileSecondRow;
+      id = R.id.profileSecondRow;
       LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileValue;
+      id = R.id.profileValue;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileThirdRow;
+      id = R.id.profileThirdRow;
       LinearLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.profileFooter;
+      id = R.id.profileFooter;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
@@ -170,7 +170,7 @@ public final class ProfileBinding implements ViewBinding {
 
       // This id is also looked up by SettingsBinding. Within this tree the first matching view
       // found is the one bound.
-      id = ResourceIds.id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

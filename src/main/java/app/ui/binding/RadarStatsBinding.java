@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.RadarView;
 
 import app.view.RootViewProvider;
@@ -80,7 +80,7 @@ public final class RadarStatsBinding implements RootViewProvider {
     public static RadarStatsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is kept false so the inflater returns the layout root itself. Returning the
         // parent would make bind search the wrong tree.
-        View root = inflater.inflate(ResourceIds.layout.L0, parent, false);
+        View root = inflater.inflate(R.layout.L0, parent, false);
         // When attachToParent is true, parent must not be null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -96,43 +96,43 @@ public final class RadarStatsBinding implements RootViewProvider {
         // whose view was null.
         missingId:
         {
-            id = ResourceIds.id.P2;
+            id = R.id.P2;
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.v3;
+            id = R.id.v3;
             TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.M6;
+            id = R.id.M6;
             TextView valueText = (TextView) ViewFinder.findChildView(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.O6;
+            id = R.id.O6;
             TextView captionText = (TextView) ViewFinder.findChildView(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.k7;
+            id = R.id.k7;
             LinearLayout leftPanel = (LinearLayout) ViewFinder.findChildView(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Ub;
+            id = R.id.Ub;
             LinearLayout rightPanel = (LinearLayout) ViewFinder.findChildView(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.md;
+            id = R.id.md;
             // The view under this ID must be a RadarView or a subclass of it. Otherwise the cast
             // throws ClassCastException.
             RadarView radarView = (RadarView) ViewFinder.findChildView(rootView, id);
@@ -140,7 +140,7 @@ public final class RadarStatsBinding implements RootViewProvider {
                 break missingId;
             }
 
-            id = ResourceIds.id.ud;
+            id = R.id.ud;
             RecyclerView listView = (RecyclerView) ViewFinder.findChildView(rootView, id);
             if (listView == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binding class for layout Y0.
@@ -49,7 +49,7 @@ public final class RecyclerContainerBinding implements RootViewProvider {
                                                   boolean attachToParent) {
         // Inflated unattached so that bind receives the layout root. The parent only supplies
         // layout params unless attachToParent asks for addView.
-        View root = inflater.inflate(ResourceIds.layout.Y0, parent, false);
+        View root = inflater.inflate(R.layout.Y0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,7 +60,7 @@ public final class RecyclerContainerBinding implements RootViewProvider {
     public static RecyclerContainerBinding bind(@NonNull View root) {
         // The single required child. If it is missing, the message gives its resource name rather
         // than the integer ID.
-        int viewId = ResourceIds.id.rd;
+        int viewId = R.id.rd;
         RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(root, viewId);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));

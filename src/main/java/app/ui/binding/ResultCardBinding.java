@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Binding class for layout C.
@@ -85,7 +85,7 @@ public final class ResultCardBinding implements RootViewProvider {
         // The inflater is always called with attach set to false. Attaching here would make it
         // return the parent instead of the layout root that bind expects. Passing parent still
         // lets the root take layout params from it.
-        View root = inflater.inflate(ResourceIds.layout.C, parent, false);
+        View root = inflater.inflate(R.layout.C, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -96,28 +96,28 @@ public final class ResultCardBinding implements RootViewProvider {
     public static ResultCardBinding bind(@NonNull View root) {
         // viewId is reassigned just before each lookup. When a lookup fails, the exception names
         // the first ID not found, and no later IDs are checked.
-        int viewId = ResourceIds.id.x7;
+        int viewId = R.id.x7;
         TextView titleText = (TextView) ViewFinder.findChildView(root, viewId);
         if (titleText != null) {
-            viewId = ResourceIds.id.d8;
+            viewId = R.id.d8;
             ImageView iconFirst = (ImageView) ViewFinder.findChildView(root, viewId);
             if (iconFirst != null) {
-                viewId = ResourceIds.id.q9;
+                viewId = R.id.q9;
                 ImageView iconSecond = (ImageView) ViewFinder.findChildView(root, viewId);
                 if (iconSecond != null) {
-                    viewId = ResourceIds.id.Va;
+                    viewId = R.id.Va;
                     TextView subtitleText = (TextView) ViewFinder.findChildView(root, viewId);
                     if (subtitleText != null) {
-                        viewId = ResourceIds.id.Dh;
+                        viewId = R.id.Dh;
                         // The divider keeps the plain View type, so any view class with this ID is
                         // accepted. The typed lookups throw ClassCastException if the view found
                         // has another class.
                         View divider = ViewFinder.findChildView(root, viewId);
                         if (divider != null) {
-                            viewId = ResourceIds.id.Nh;
+                            viewId = R.id.Nh;
                             RelativeLayout container = (RelativeLayout) ViewFinder.findChildView(root, viewId);
                             if (container != null) {
-                                viewId = ResourceIds.id.bk;
+                                viewId = R.id.bk;
                                 TextView actionText = (TextView) ViewFinder.findChildView(root, viewId);
                                 if (actionText != null) {
                                     // root must itself be a ConstraintLayout, or this cast throws

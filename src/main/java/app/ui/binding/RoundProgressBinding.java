@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 import com.quanolin.masterkegel.widget.RoundProgressBar;
 
@@ -62,7 +62,7 @@ public final class RoundProgressBinding implements RootViewProvider {
     public static RoundProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attaching here makes the inflater return the layout root for bind. The parent, when
         // given, only shapes its layout parameters.
-        View root = inflater.inflate(ResourceIds.layout.N0, parent, false);
+        View root = inflater.inflate(R.layout.N0, parent, false);
         // attachToParent set to true with a null parent throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -76,19 +76,19 @@ public final class RoundProgressBinding implements RootViewProvider {
         // Before each lookup id is set, so the exception names the first child missing.
         missingId:
         {
-            id = ResourceIds.id.Z3;
+            id = R.id.Z3;
             RoundProgressBar progressBar = (RoundProgressBar) ViewFinder.findChildView(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.R6;
+            id = R.id.R6;
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.T6;
+            id = R.id.T6;
             // The view must be a CustomTextView or a subclass of it, or the cast throws
             // ClassCastException.
             CustomTextView countText = (CustomTextView) ViewFinder.findChildView(rootView, id);
@@ -96,7 +96,7 @@ public final class RoundProgressBinding implements RootViewProvider {
                 break missingId;
             }
 
-            id = ResourceIds.id.Ph;
+            id = R.id.Ph;
             RelativeLayout container = (RelativeLayout) ViewFinder.findChildView(rootView, id);
             if (container == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -90,7 +90,7 @@ public final class SeekBarListBinding implements RootViewProvider {
     public static SeekBarListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so that bind gets the inflated root rather than the parent.
         // Attaching, when asked for, happens on the next lines.
-        View root = inflater.inflate(ResourceIds.layout.J0, parent, false);
+        View root = inflater.inflate(R.layout.J0, parent, false);
         // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -105,7 +105,7 @@ public final class SeekBarListBinding implements RootViewProvider {
         // therefore names the first missing ID, even when several are absent.
         missingId:
         {
-            id = ResourceIds.id.j1;
+            id = R.id.j1;
             // A view of the wrong class under this ID throws ClassCastException, not the
             // missing-view exception.
             ImageView iconLeft = (ImageView) ViewFinder.findChildView(rootView, id);
@@ -113,55 +113,55 @@ public final class SeekBarListBinding implements RootViewProvider {
                 break missingId;
             }
 
-            id = ResourceIds.id.k1;
+            id = R.id.k1;
             ImageView iconRight = (ImageView) ViewFinder.findChildView(rootView, id);
             if (iconRight == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.M1;
+            id = R.id.M1;
             LinearLayout actionRow = (LinearLayout) ViewFinder.findChildView(rootView, id);
             if (actionRow == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.V4;
+            id = R.id.V4;
             RecyclerView itemList = (RecyclerView) ViewFinder.findChildView(rootView, id);
             if (itemList == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.a6;
+            id = R.id.a6;
             TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.c7;
+            id = R.id.c7;
             RelativeLayout headerLayout = (RelativeLayout) ViewFinder.findChildView(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.i7;
+            id = R.id.i7;
             TextView subtitleText = (TextView) ViewFinder.findChildView(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.gf;
+            id = R.id.gf;
             SeekBar seekBar = (SeekBar) ViewFinder.findChildView(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.ek;
+            id = R.id.ek;
             RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findChildView(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.fk;
+            id = R.id.fk;
             TextView footerText = (TextView) ViewFinder.findChildView(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.SwitchButton;
 
 /**
@@ -117,7 +117,7 @@ public final class SettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached keeps the settings root as the view bind searches. Attaching happens
     // below only on request.
-    View root = inflater.inflate(ResourceIds.layout.settings, parent, false);
+    View root = inflater.inflate(R.layout.settings, parent, false);
     // When true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -132,25 +132,25 @@ public final class SettingsBinding implements ViewBinding {
     // The lookups are independent of each other. Their order only sets which missing id the
     // exception names.
     missingId: {
-      id = ResourceIds.id.settingsHeader;
+      id = R.id.settingsHeader;
       RelativeLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsRow1;
+      id = R.id.settingsRow1;
       LinearLayout row1Layout = ViewBindings.findChildViewById(rootView, id);
       if (row1Layout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsRow2;
+      id = R.id.settingsRow2;
       LinearLayout row2Layout = ViewBindings.findChildViewById(rootView, id);
       if (row2Layout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsAction;
+      id = R.id.settingsAction;
       // This must be an ImageButton. A plain Button or ImageView under this id fails with
       // ClassCastException.
       ImageButton actionButton = ViewBindings.findChildViewById(rootView, id);
@@ -158,19 +158,19 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsIcon;
+      id = R.id.settingsIcon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsTitle;
+      id = R.id.settingsTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsRow3;
+      id = R.id.settingsRow3;
       LinearLayout row3Layout = ViewBindings.findChildViewById(rootView, id);
       if (row3Layout == null) {
         break missingId;
@@ -178,31 +178,31 @@ public final class SettingsBinding implements ViewBinding {
 
       // divider1 is bound to the shared divider id, also used by ProfileBinding. Its neighbours
       // use divider2 and divider3.
-      id = ResourceIds.id.divider;
+      id = R.id.divider;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsConfirm;
+      id = R.id.settingsConfirm;
       Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsToggle;
+      id = R.id.settingsToggle;
       // The view under this id must be the custom SwitchButton class or a subclass. A framework
       // switch here throws ClassCastException.
       SwitchButton toggleSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -210,25 +210,25 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsSubtitle;
+      id = R.id.settingsSubtitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsValue;
+      id = R.id.settingsValue;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsRow4;
+      id = R.id.settingsRow4;
       LinearLayout row4Layout = ViewBindings.findChildViewById(rootView, id);
       if (row4Layout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.settingsFooter;
+      id = R.id.settingsFooter;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

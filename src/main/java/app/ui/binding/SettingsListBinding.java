@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomView;
 
 /**
@@ -67,7 +67,7 @@ public final class SettingsListBinding implements ViewBinding {
 
     @NonNull
     public static SettingsListBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.d0;
+        int layoutResId = R.layout.d0;
         // The parent is used only to build root's layout params; the inflater never attaches it
         // here.
         View root = inflater.inflate(layoutResId, parent, false);
@@ -83,7 +83,7 @@ public final class SettingsListBinding implements ViewBinding {
         // Leaves the block with the id of the first view that is missing.
         int id;
         missingId: {
-            id = ResourceIds.id.j;
+            id = R.id.j;
             // The assignment casts to CustomView. A view found under this id but of another class
             // throws ClassCastException here, not the missing-view exception. The same holds for
             // each typed lookup below.
@@ -92,37 +92,37 @@ public final class SettingsListBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.k;
+            id = R.id.k;
             CustomView middleCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
             if (middleCustomView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.s;
+            id = R.id.s;
             CustomView bottomCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
             if (bottomCustomView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.I;
+            id = R.id.I;
             TextView titleText = ViewBindings.findChildViewById(root, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.u;
+            id = R.id.u;
             CustomView extraCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
             if (extraCustomView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.m1;
+            id = R.id.m1;
             TextView subtitleText = ViewBindings.findChildViewById(root, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.n1;
+            id = R.id.n1;
             TextView footerText = ViewBindings.findChildViewById(root, id);
             if (footerText == null) {
                 break missingId;

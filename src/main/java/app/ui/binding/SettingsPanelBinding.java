@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.SwitchButton;
 
 /**
@@ -166,7 +166,7 @@ public final class SettingsPanelBinding implements RootViewProvider {
         // The parent is passed only so the inflater can build the parent's LayoutParams type from
         // the root's XML. Attaching is left to the flag below, so inflate returns the layout's own
         // root, not the parent.
-        View root = inflater.inflate(ResourceIds.layout.j3, parent, false);
+        View root = inflater.inflate(R.layout.j3, parent, false);
         // Attaching happens before binding, so a layout with a missing view is already added to
         // the parent when bind throws.
         if (attachToParent) {
@@ -182,75 +182,75 @@ public final class SettingsPanelBinding implements RootViewProvider {
     @NonNull
     public static SettingsPanelBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.E1;
+        int id = R.id.E1;
         // A new view added to this chain must set id before its lookup, or a failure names the
         // previous view.
         CardView cardTop = ViewFinder.findChildView(rootView, id);
         if (cardTop != null) {
-            id = ResourceIds.id.l4;
+            id = R.id.l4;
             LinearLayout leftPanel = ViewFinder.findChildView(rootView, id);
             if (leftPanel != null) {
-                id = ResourceIds.id.m4;
+                id = R.id.m4;
                 LinearLayout rightPanel = ViewFinder.findChildView(rootView, id);
                 if (rightPanel != null) {
-                    id = ResourceIds.id.y6;
+                    id = R.id.y6;
                     TextView titleText = ViewFinder.findChildView(rootView, id);
                     if (titleText != null) {
-                        id = ResourceIds.id.z6;
+                        id = R.id.z6;
                         TextView subtitleText = ViewFinder.findChildView(rootView, id);
                         if (subtitleText != null) {
-                            id = ResourceIds.id.y8;
+                            id = R.id.y8;
                             Button startButton = ViewFinder.findChildView(rootView, id);
                             if (startButton != null) {
-                                id = ResourceIds.id.i9;
+                                id = R.id.i9;
                                 ProgressBar progressBar = ViewFinder.findChildView(rootView, id);
                                 if (progressBar != null) {
-                                    id = ResourceIds.id.ta;
+                                    id = R.id.ta;
                                     TextView valueText = ViewFinder.findChildView(rootView, id);
                                     if (valueText != null) {
-                                        id = ResourceIds.id.xb;
+                                        id = R.id.xb;
                                         TextView minText = ViewFinder.findChildView(rootView, id);
                                         if (minText != null) {
-                                            id = ResourceIds.id.yb;
+                                            id = R.id.yb;
                                             TextView maxText = ViewFinder.findChildView(rootView, id);
                                             if (maxText != null) {
-                                                id = ResourceIds.id.ld;
+                                                id = R.id.ld;
                                                 CardView sessionCard = ViewFinder.findChildView(rootView, id);
                                                 if (sessionCard != null) {
-                                                    id = ResourceIds.id.gf;
+                                                    id = R.id.gf;
                                                     SeekBar strengthSeekBar = ViewFinder.findChildView(rootView, id);
                                                     if (strengthSeekBar != null) {
-                                                        id = ResourceIds.id.hf;
+                                                        id = R.id.hf;
                                                         SeekBar rhythmSeekBar = ViewFinder.findChildView(rootView, id);
                                                         if (rhythmSeekBar != null) {
-                                                            id = ResourceIds.id.pf;
+                                                            id = R.id.pf;
                                                             TextView statusText = ViewFinder.findChildView(rootView, id);
                                                             if (statusText != null) {
-                                                                id = ResourceIds.id.qf;
+                                                                id = R.id.qf;
                                                                 SwitchButton enableSwitch = ViewFinder.findChildView(rootView, id);
                                                                 if (enableSwitch != null) {
-                                                                    id = ResourceIds.id.uf;
+                                                                    id = R.id.uf;
                                                                     Button saveButton = ViewFinder.findChildView(rootView, id);
                                                                     if (saveButton != null) {
-                                                                        id = ResourceIds.id.vf;
+                                                                        id = R.id.vf;
                                                                         EditText nameInput = ViewFinder.findChildView(rootView, id);
                                                                         if (nameInput != null) {
-                                                                            id = ResourceIds.id.sf;
+                                                                            id = R.id.sf;
                                                                             CardView historyCard = ViewFinder.findChildView(rootView, id);
                                                                             if (historyCard != null) {
-                                                                                id = ResourceIds.id.tf;
+                                                                                id = R.id.tf;
                                                                                 TextView historyText = ViewFinder.findChildView(rootView, id);
                                                                                 if (historyText != null) {
-                                                                                    id = ResourceIds.id.wf;
+                                                                                    id = R.id.wf;
                                                                                     Button resetButton = ViewFinder.findChildView(rootView, id);
                                                                                     if (resetButton != null) {
-                                                                                        id = ResourceIds.id.Zh;
+                                                                                        id = R.id.Zh;
                                                                                         ImageView iconImage = ViewFinder.findChildView(rootView, id);
                                                                                         if (iconImage != null) {
-                                                                                            id = ResourceIds.id.Nj;
+                                                                                            id = R.id.Nj;
                                                                                             Button shareButton = ViewFinder.findChildView(rootView, id);
                                                                                             if (shareButton != null) {
-                                                                                                id = ResourceIds.id.bk;
+                                                                                                id = R.id.bk;
                                                                                                 TextView footerText = ViewFinder.findChildView(rootView, id);
                                                                                                 if (footerText != null) {
                                                                                                     // The cast runs only after every child is found. A

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 import com.quanolin.masterkegel.widget.SwitchButton;
 
@@ -120,7 +120,7 @@ public final class SettingsPanelBinding2 implements RootViewProvider {
                                                boolean attachToParent) {
         // Attach is passed as false so the inflater returns the layout root instead of parent.
         // Attaching happens afterwards only when attachToParent is set.
-        View root = inflater.inflate(ResourceIds.layout.W0, parent, false);
+        View root = inflater.inflate(R.layout.W0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -132,47 +132,47 @@ public final class SettingsPanelBinding2 implements RootViewProvider {
         // viewId is reassigned before every lookup, so the exception at the end names exactly the
         // lookup that returned null. Lookups stop at the first failure. If several views are
         // missing, reordering these steps changes which ID is reported.
-        int viewId = ResourceIds.id.l4;
+        int viewId = R.id.l4;
         TextView title = (TextView) ViewFinder.findChildView(root, viewId);
         if (title != null) {
-            viewId = ResourceIds.id.ta;
+            viewId = R.id.ta;
             CustomTextView description = (CustomTextView) ViewFinder.findChildView(root, viewId);
             if (description != null) {
-                viewId = ResourceIds.id.Gc;
+                viewId = R.id.Gc;
                 // The cast to SwitchButton throws ClassCastException if a view with this ID has
                 // another class. That happens before the null check can report it.
                 SwitchButton toggle = (SwitchButton) ViewFinder.findChildView(root, viewId);
                 if (toggle != null) {
                     // The five rows and the section are separate IDs, each checked on its own. A
                     // layout lacking any one of them fails the whole bind.
-                    viewId = ResourceIds.id.ge;
+                    viewId = R.id.ge;
                     RelativeLayout row1 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
                     if (row1 != null) {
-                        viewId = ResourceIds.id.he;
+                        viewId = R.id.he;
                         LinearLayout section = (LinearLayout) ViewFinder.findChildView(root, viewId);
                         if (section != null) {
-                            viewId = ResourceIds.id.ie;
+                            viewId = R.id.ie;
                             RelativeLayout row2 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
                             if (row2 != null) {
-                                viewId = ResourceIds.id.je;
+                                viewId = R.id.je;
                                 RelativeLayout row3 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
                                 if (row3 != null) {
-                                    viewId = ResourceIds.id.ke;
+                                    viewId = R.id.ke;
                                     RelativeLayout row4 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
                                     if (row4 != null) {
-                                        viewId = ResourceIds.id.ne;
+                                        viewId = R.id.ne;
                                         RelativeLayout row5 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
                                         if (row5 != null) {
-                                            viewId = ResourceIds.id.gf;
+                                            viewId = R.id.gf;
                                             SeekBar slider = (SeekBar) ViewFinder.findChildView(root, viewId);
                                             if (slider != null) {
-                                                viewId = ResourceIds.id.bh;
+                                                viewId = R.id.bh;
                                                 TextView label1 = (TextView) ViewFinder.findChildView(root, viewId);
                                                 if (label1 != null) {
-                                                    viewId = ResourceIds.id.ch;
+                                                    viewId = R.id.ch;
                                                     TextView label2 = (TextView) ViewFinder.findChildView(root, viewId);
                                                     if (label2 != null) {
-                                                        viewId = ResourceIds.id.Zh;
+                                                        viewId = R.id.Zh;
                                                         ImageView icon = (ImageView) ViewFinder.findChildView(root, viewId);
                                                         if (icon != null) {
                                                             // root must be a LinearLayout, or this cast throws

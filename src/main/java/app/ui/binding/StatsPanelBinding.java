@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to the divider and four labels of the stats layout. Built only through bind, so no
@@ -69,7 +69,7 @@ public final class StatsPanelBinding implements RootViewProvider {
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching happens below, so bind always receives
         // the inflated root.
-        View root = inflater.inflate(ResourceIds.layout.x0, parent, false);
+        View root = inflater.inflate(R.layout.x0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -79,19 +79,19 @@ public final class StatsPanelBinding implements RootViewProvider {
     @NonNull
     public static StatsPanelBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.Z4;
+        int id = R.id.Z4;
         View divider = ViewFinder.findChildView(rootView, id);
         if (divider != null) {
-            id = ResourceIds.id.Ci;
+            id = R.id.Ci;
             TextView labelOne = ViewFinder.findChildView(rootView, id);
             if (labelOne != null) {
-                id = ResourceIds.id.Di;
+                id = R.id.Di;
                 TextView labelTwo = ViewFinder.findChildView(rootView, id);
                 if (labelTwo != null) {
-                    id = ResourceIds.id.Ei;
+                    id = R.id.Ei;
                     TextView labelThree = ViewFinder.findChildView(rootView, id);
                     if (labelThree != null) {
-                        id = ResourceIds.id.Fi;
+                        id = R.id.Fi;
                         TextView labelFour = ViewFinder.findChildView(rootView, id);
                         if (labelFour != null) {
                             // The cast runs after all lookups succeed. A root that is not a

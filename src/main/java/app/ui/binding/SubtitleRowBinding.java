@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 
 /**
@@ -43,7 +43,7 @@ public final class SubtitleRowBinding implements ViewBinding {
 
     @NonNull
     public static SubtitleRowBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.i3;
+        int layoutResId = R.layout.i3;
         // Passing parent with false gives root layout params from parent without attaching it.
         View root = inflater.inflate(layoutResId, parent, false);
         // A true attachToParent with a null parent makes addView fail.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * The layout root is itself the TextView, so there are no children to look up.
@@ -36,7 +36,7 @@ public final class TextBinding implements ViewBinding {
   @NonNull
   public static TextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.text, parent, false);
+    View root = inflater.inflate(R.layout.text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

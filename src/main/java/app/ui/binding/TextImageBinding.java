@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Typed handles to two text views and an icon in a LinearLayout root. Instances exist only after
@@ -58,7 +58,7 @@ public final class TextImageBinding implements RootViewProvider {
     public static TextImageBinding inflateWithParent(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // The parent supplies LayoutParams only. Attaching happens below, after inflation.
-        View root = inflater.inflate(ResourceIds.layout.B0, parent, false);
+        View root = inflater.inflate(R.layout.B0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -72,13 +72,13 @@ public final class TextImageBinding implements RootViewProvider {
     @NonNull
     public static TextImageBinding bind(@NonNull View rootView) {
         // Each lookup records its id first, so the first missing view can be named in the exception.
-        int id = ResourceIds.id.l2;
+        int id = R.id.l2;
         TextView firstText = ViewFinder.findChildView(rootView, id);
         if (firstText != null) {
-            id = ResourceIds.id.n2;
+            id = R.id.n2;
             TextView secondText = ViewFinder.findChildView(rootView, id);
             if (secondText != null) {
-                id = ResourceIds.id.f8;
+                id = R.id.f8;
                 ImageView iconImage = ViewFinder.findChildView(rootView, id);
                 if (iconImage != null) {
                     // The cast runs only after all lookups succeed. A root that is not a

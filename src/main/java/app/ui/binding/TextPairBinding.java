@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Five required views of the textPair layout under a RelativeLayout root.
@@ -63,7 +63,7 @@ public final class TextPairBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the layout root as the returned view. Attaching is handled separately
     // below.
-    View root = inflater.inflate(ResourceIds.layout.textPair, parent, false);
+    View root = inflater.inflate(R.layout.textPair, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -77,32 +77,32 @@ public final class TextPairBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the exception names the first id that is not found.
     missingId: {
-      id = ResourceIds.id.textPairTitle;
+      id = R.id.textPairTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textPairSubtitle;
+      id = R.id.textPairSubtitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textPairInfo;
+      id = R.id.textPairInfo;
       // This id must be on a LinearLayout. Any other container under it throws ClassCastException.
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textPairValue;
+      id = R.id.textPairValue;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textPairFooter;
+      id = R.id.textPairFooter;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
@@ -70,7 +70,7 @@ public final class TextStatsBinding implements RootViewProvider {
     @NonNull
     public static TextStatsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflation never attaches, so the view passed to bind is always the layout root.
-        View root = inflater.inflate(ResourceIds.layout.T0, parent, false);
+        View root = inflater.inflate(R.layout.T0, parent, false);
         // A true attachToParent requires a non-null parent, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -86,44 +86,44 @@ public final class TextStatsBinding implements RootViewProvider {
         // names the earliest missing ID.
         missingId:
         {
-            id = ResourceIds.id.D3;
+            id = R.id.D3;
             TextView labelText = (TextView) ViewFinder.findChildView(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.w5;
+            id = R.id.w5;
             TextView valueText = (TextView) ViewFinder.findChildView(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Y9;
+            id = R.id.Y9;
             TextView unitText = (TextView) ViewFinder.findChildView(rootView, id);
             if (unitText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.xd;
+            id = R.id.xd;
             TextView minText = (TextView) ViewFinder.findChildView(rootView, id);
             if (minText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Ih;
+            id = R.id.Ih;
             // The view under this ID must be an ImageView, or the cast throws ClassCastException.
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Sh;
+            id = R.id.Sh;
             TextView maxText = (TextView) ViewFinder.findChildView(rootView, id);
             if (maxText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.fi;
+            id = R.id.fi;
             TextView footerText = (TextView) ViewFinder.findChildView(rootView, id);
             if (footerText == null) {
                 break missingId;

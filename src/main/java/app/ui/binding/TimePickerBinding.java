@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.DatePicker.WheelView;
 
 /**
@@ -50,7 +50,7 @@ public final class TimePickerBinding implements ViewBinding {
 
     @NonNull
     public static TimePickerBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.f0;
+        int layoutResId = R.layout.f0;
         // The parent only shapes root's layout params; attaching is left to the branch below.
         View root = inflater.inflate(layoutResId, parent, false);
         // A true attachToParent requires a non-null parent.
@@ -65,7 +65,7 @@ public final class TimePickerBinding implements ViewBinding {
         // Leaves the block with the id of the first view that is missing.
         int id;
         missingId: {
-            id = ResourceIds.id.C4;
+            id = R.id.C4;
             WheelView hourWheel = (WheelView) ViewBindings.findChildViewById(root, id);
             if (hourWheel == null) {
                 break missingId;
@@ -73,7 +73,7 @@ public final class TimePickerBinding implements ViewBinding {
 
             // DetailPanelBinding uses this id constant for a CustomTextView. Here the view in
             // layout f0 must be a WheelView, or the cast throws ClassCastException.
-            id = ResourceIds.id.ka;
+            id = R.id.ka;
             WheelView minuteWheel = (WheelView) ViewBindings.findChildViewById(root, id);
             if (minuteWheel == null) {
                 break missingId;
@@ -81,7 +81,7 @@ public final class TimePickerBinding implements ViewBinding {
 
             // This id constant is shared with DetailPanelBinding too, with a different expected
             // view type.
-            id = ResourceIds.id.Zk;
+            id = R.id.Zk;
             WheelView secondWheel = (WheelView) ViewBindings.findChildViewById(root, id);
             if (secondWheel == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 
 /**
@@ -42,7 +42,7 @@ public final class TitleOnlyBinding implements ViewBinding {
 
     @NonNull
     public static TitleOnlyBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.f3;
+        int layoutResId = R.layout.f3;
         View root = inflater.inflate(layoutResId, parent, false);
         if (attachToParent) {
             parent.addView(root);

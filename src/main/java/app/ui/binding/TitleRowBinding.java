@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CustomTextView;
 
 public final class TitleRowBinding implements ViewBinding {
@@ -38,7 +38,7 @@ public final class TitleRowBinding implements ViewBinding {
 
     @NonNull
     public static TitleRowBinding inflateAttached(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        int layoutResId = ResourceIds.layout.g3;
+        int layoutResId = R.layout.g3;
         View root = inflater.inflate(layoutResId, parent, false);
         if (attachToParent) {
             parent.addView(root);

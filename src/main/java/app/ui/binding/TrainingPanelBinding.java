@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.CircularSeekBar;
 import com.quanolin.masterkegel.widget.CustomTextView;
 
@@ -87,7 +87,7 @@ public final class TrainingPanelBinding implements RootViewProvider {
                                               boolean attachToParent) {
         // attachToParent is passed to the inflater as false, so the returned view is the layout
         // root rather than parent. When requested, attaching is done explicitly afterwards.
-        View root = inflater.inflate(ResourceIds.layout.V0, parent, false);
+        View root = inflater.inflate(R.layout.V0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -98,27 +98,27 @@ public final class TrainingPanelBinding implements RootViewProvider {
     public static TrainingPanelBinding bind(@NonNull View root) {
         // Lookups run in a fixed order, and viewId always holds the ID currently being looked up.
         // When several views are missing, only the first one in this order is reported.
-        int viewId = ResourceIds.id.Jc;
+        int viewId = R.id.Jc;
         // The found view is cast to CircularSeekBar. A view of another class with this ID throws
         // ClassCastException rather than reaching the null check.
         CircularSeekBar seekBar = (CircularSeekBar) ViewFinder.findChildView(root, viewId);
         if (seekBar != null) {
-            viewId = ResourceIds.id.pd;
+            viewId = R.id.pd;
             ListView list = (ListView) ViewFinder.findChildView(root, viewId);
             if (list != null) {
-                viewId = ResourceIds.id.Ah;
+                viewId = R.id.Ah;
                 LinearLayout panel = (LinearLayout) ViewFinder.findChildView(root, viewId);
                 if (panel != null) {
-                    viewId = ResourceIds.id.Jh;
+                    viewId = R.id.Jh;
                     CustomTextView valueText = (CustomTextView) ViewFinder.findChildView(root, viewId);
                     if (valueText != null) {
-                        viewId = ResourceIds.id.Uh;
+                        viewId = R.id.Uh;
                         CustomTextView labelText = (CustomTextView) ViewFinder.findChildView(root, viewId);
                         if (labelText != null) {
-                            viewId = ResourceIds.id.ei;
+                            viewId = R.id.ei;
                             CustomTextView hintText = (CustomTextView) ViewFinder.findChildView(root, viewId);
                             if (hintText != null) {
-                                viewId = ResourceIds.id.ni;
+                                viewId = R.id.ni;
                                 TextView statusText = (TextView) ViewFinder.findChildView(root, viewId);
                                 if (statusText != null) {
                                     // root must be a LinearLayout, or this cast throws

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.waterdrop.WaterDrop;
 
 import app.view.RootViewProvider;
@@ -73,7 +73,7 @@ public final class WaterDropPanelBinding implements RootViewProvider {
         // The inflater is always told not to attach. With attaching on, it would return the
         // parent, and bind would then look in the wrong view. Passing parent still lets its layout
         // parameters apply to the root.
-        View root = inflater.inflate(ResourceIds.layout.I0, parent, false);
+        View root = inflater.inflate(R.layout.I0, parent, false);
         // attachToParent set to true with a null parent throws NullPointerException here, after
         // inflation.
         if (attachToParent) {
@@ -89,7 +89,7 @@ public final class WaterDropPanelBinding implements RootViewProvider {
         // Later lookups are skipped.
         missingId:
         {
-            id = ResourceIds.id.H7;
+            id = R.id.H7;
             // A view found under this ID but of another class fails the cast with
             // ClassCastException instead of taking the missing-view path.
             RelativeLayout container = (RelativeLayout) ViewFinder.findChildView(rootView, id);
@@ -97,31 +97,31 @@ public final class WaterDropPanelBinding implements RootViewProvider {
                 break missingId;
             }
 
-            id = ResourceIds.id.Xh;
+            id = R.id.Xh;
             ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Yh;
+            id = R.id.Yh;
             WaterDrop waterDrop = (WaterDrop) ViewFinder.findChildView(rootView, id);
             if (waterDrop == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.yj;
+            id = R.id.yj;
             TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.zj;
+            id = R.id.zj;
             ImageView badgeIcon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.Aj;
+            id = R.id.Aj;
             TextView subtitleText = (TextView) ViewFinder.findChildView(rootView, id);
             if (subtitleText == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.view.RootViewProvider;
 import app.view.ViewFinder;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.WheelView;
 
 /**
@@ -93,7 +93,7 @@ public final class WheelPickerBinding2 implements RootViewProvider {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the returned view is the layout root; attaching is done below
     // only when asked.
-    View root = inflater.inflate(ResourceIds.layout.j1, parent, false);
+    View root = inflater.inflate(R.layout.j1, parent, false);
     // A null parent with attachToParent true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -108,43 +108,43 @@ public final class WheelPickerBinding2 implements RootViewProvider {
     // id is overwritten before every lookup, so after a break it names exactly the view that was
     // absent.
     missingId: {
-      id = ResourceIds.id.r2;
+      id = R.id.r2;
       TextView captionView = (TextView) ViewFinder.findChildView(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.w2;
+      id = R.id.w2;
       TextView unitView = (TextView) ViewFinder.findChildView(rootView, id);
       if (unitView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.C4;
+      id = R.id.C4;
       WheelView wheel1 = (WheelView) ViewFinder.findChildView(rootView, id);
       if (wheel1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.D4;
+      id = R.id.D4;
       LinearLayout wheelContainer1 = (LinearLayout) ViewFinder.findChildView(rootView, id);
       if (wheelContainer1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ka;
+      id = R.id.ka;
       WheelView wheel2 = (WheelView) ViewFinder.findChildView(rootView, id);
       if (wheel2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.ma;
+      id = R.id.ma;
       WheelView wheel3 = (WheelView) ViewFinder.findChildView(rootView, id);
       if (wheel3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.xf;
+      id = R.id.xf;
       // A view with this id that is not a RelativeLayout fails with ClassCastException instead of
       // the missing-view message.
       RelativeLayout wheelGroupContainer = (RelativeLayout) ViewFinder.findChildView(rootView, id);
@@ -152,25 +152,25 @@ public final class WheelPickerBinding2 implements RootViewProvider {
         break missingId;
       }
 
-      id = ResourceIds.id.Th;
+      id = R.id.Th;
       LinearLayout wheelContainer2 = (LinearLayout) ViewFinder.findChildView(rootView, id);
       if (wheelContainer2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Vh;
+      id = R.id.Vh;
       WheelView wheel4 = (WheelView) ViewFinder.findChildView(rootView, id);
       if (wheel4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.Zk;
+      id = R.id.Zk;
       WheelView wheel5 = (WheelView) ViewFinder.findChildView(rootView, id);
       if (wheel5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.al;
+      id = R.id.al;
       LinearLayout wheelContainer3 = (LinearLayout) ViewFinder.findChildView(rootView, id);
       if (wheelContainer3 == null) {
         break missingId;

@@ -11,7 +11,7 @@ import c.f.a.j_2;
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.imagepicker.PickerImageLoader;
 
-import common.kegel.base.util.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 
 import tech.norvifen.imagepicker.SImagePicker;
 import tech.norvifen.imagepicker.f_2;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.broadcastreciver.AlarmBroadcastReceiver;
 import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.settings.ConfigStore.ConfigKey;
@@ -120,7 +120,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.activity_calendar_manager);
+		setContentView(R.layout.activity_calendar_manager);
 		ConfigStore config = new ConfigStore();
 		String date = config
 				.getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_DATE);
@@ -132,18 +132,18 @@ public class CalendarManagerActivity extends BaseActivity implements
 		day = Integer.parseInt(date.substring(date.lastIndexOf("-") + 1));
 
 		String[] weekdays = {
-				getResources().getString(ResourceIds.string.weekday_1),
-				getResources().getString(ResourceIds.string.weekday_2),
-				getResources().getString(ResourceIds.string.weekday_3),
-				getResources().getString(ResourceIds.string.weekday_4),
-				getResources().getString(ResourceIds.string.weekday_5),
-				getResources().getString(ResourceIds.string.weekday_6),
-				getResources().getString(ResourceIds.string.weekday_7), };
+				getResources().getString(R.string.weekday_1),
+				getResources().getString(R.string.weekday_2),
+				getResources().getString(R.string.weekday_3),
+				getResources().getString(R.string.weekday_4),
+				getResources().getString(R.string.weekday_5),
+				getResources().getString(R.string.weekday_6),
+				getResources().getString(R.string.weekday_7), };
 
-		backc = (ImageButton) findViewById(ResourceIds.id.back_button);
+		backc = (ImageButton) findViewById(R.id.back_button);
 		backc.setOnClickListener(this);
 
-		switchButton = (SwitchButton) findViewById(ResourceIds.id.menstrual_switch);// 月经的开关按钮
+		switchButton = (SwitchButton) findViewById(R.id.menstrual_switch);// 月经的开关按钮
 
 		ConfigStore props = new ConfigStore();
 
@@ -151,7 +151,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 		switchButton.setChecked(props.getConfig(
 				ConfigKey.KEGELCONFIG_MENSTRUAL_ISOPEN).equals("true"));
 		switchButton.setOnChangeListener(switchlis);
-		datetext = (TextView) findViewById(ResourceIds.id.date_text);
+		datetext = (TextView) findViewById(R.id.date_text);
 
 		// Only the country code CN selects the year-month-day form. Every other locale gets the
 		// zero-padded day-month-year form.
@@ -161,18 +161,18 @@ public class CalendarManagerActivity extends BaseActivity implements
 			datetext.setText(formatLocalizedDate(weekdays));
 		}
 
-		daystext = (TextView) findViewById(ResourceIds.id.days_text);
-		infolink = (TextView) findViewById(ResourceIds.id.info_link);
+		daystext = (TextView) findViewById(R.id.days_text);
+		infolink = (TextView) findViewById(R.id.info_link);
 		infolink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		infolink.setOnClickListener(this);
-		button1 = (LinearLayout) findViewById(ResourceIds.id.cycle_layout);
+		button1 = (LinearLayout) findViewById(R.id.cycle_layout);
 		button1.setOnClickListener(this);
-		button2 = (Button) findViewById(ResourceIds.id.cycle_button);
+		button2 = (Button) findViewById(R.id.cycle_button);
 		button2.setOnClickListener(this);
-		image11 = (ImageView) findViewById(ResourceIds.id.phase_image);
-		text12 = (TextView) findViewById(ResourceIds.id.phase_text);
+		image11 = (ImageView) findViewById(R.id.phase_image);
+		text12 = (TextView) findViewById(R.id.phase_text);
 
-		LinearLayout layouh1 = (LinearLayout) findViewById(ResourceIds.id.square_layout);
+		LinearLayout layouh1 = (LinearLayout) findViewById(R.id.square_layout);
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);// 获取显示器的宽高信息
 		
@@ -188,16 +188,16 @@ public class CalendarManagerActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		int[] images = { ResourceIds.mipmap.phase_bg_period,
-				ResourceIds.mipmap.phase_bg_ovulation, ResourceIds.mipmap.phase_bg_other };
+		int[] images = { R.mipmap.phase_bg_period,
+				R.mipmap.phase_bg_ovulation, R.mipmap.phase_bg_other };
 		String[] tvs = {
-				getResources().getString(ResourceIds.string.phase_button_period),
-				getResources().getString(ResourceIds.string.phase_button_ovulation),
-				getResources().getString(ResourceIds.string.phase_button_other), };
+				getResources().getString(R.string.phase_button_period),
+				getResources().getString(R.string.phase_button_ovulation),
+				getResources().getString(R.string.phase_button_other), };
 		String[] desc = {
-				getResources().getString(ResourceIds.string.phase_desc_period),
-				getResources().getString(ResourceIds.string.phase_desc_ovulation),
-				getResources().getString(ResourceIds.string.phase_desc_other), };
+				getResources().getString(R.string.phase_desc_period),
+				getResources().getString(R.string.phase_desc_ovulation),
+				getResources().getString(R.string.phase_desc_other), };
 		// Because % binds tighter than -, this is total - (days % total), the days left in the
 		// cycle. For example, with total 28 and 30 days elapsed it shows 28 - 2 = 26.
 		daystext.setText(Integer.parseInt(new ConfigStore().getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA)) - daysSinceLastPeriod()
@@ -206,7 +206,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 		// the 0/1/2 returned by getCyclePhase.
 		button2.setBackgroundResource(images[getCyclePhase()]);
 		button2.setText(tvs[getCyclePhase()]);
-		image11.setImageResource(getCyclePhase() == 0 ? ResourceIds.mipmap.phase_icon_period : ResourceIds.mipmap.phase_icon_other);
+		image11.setImageResource(getCyclePhase() == 0 ? R.mipmap.phase_icon_period : R.mipmap.phase_icon_other);
 		text12.setText(desc[getCyclePhase()]);
 		// The views are filled before super.onResume() runs.
 		super.onResume();
@@ -407,14 +407,14 @@ public class CalendarManagerActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceIds.id.back_button) {
+		if (v.getId() == R.id.back_button) {
 			finish();
-		} else if (v.getId() == ResourceIds.id.cycle_layout
-				|| v.getId() == ResourceIds.id.cycle_button) {
+		} else if (v.getId() == R.id.cycle_layout
+				|| v.getId() == R.id.cycle_button) {
 			Intent intent = new Intent(CalendarManagerActivity.this,
 					MenstrualCycleActivity.class);
 			startActivity(intent);
-		} else if (v.getId() == ResourceIds.id.info_link) {
+		} else if (v.getId() == R.id.info_link) {
 			Intent intent = new Intent(CalendarManagerActivity.this,
 					CalendarInfoActivity.class);
 			startActivity(intent);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 
 /**
@@ -15,7 +15,7 @@ public class MenstrualCycleActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		// Any other clicked view is ignored.
-		if (v.getId()== ResourceIds.id.cycle_back_button) {
+		if (v.getId()== R.id.cycle_back_button) {
 			finish();
 		}
 		
@@ -24,8 +24,8 @@ public class MenstrualCycleActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.activity_menstrual_cycle);
-		backc = (ImageButton)findViewById(ResourceIds.id.cycle_back_button);
+		setContentView(R.layout.activity_menstrual_cycle);
+		backc = (ImageButton)findViewById(R.id.cycle_back_button);
 		backc.setOnClickListener(this);
 	}
 

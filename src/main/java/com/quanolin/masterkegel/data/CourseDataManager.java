@@ -241,7 +241,7 @@ public class CourseDataManager {
             seq.add(new TrainingPart(TrainingPart.E_PART_HOLD, 3, R.raw.b));
 
             // 收缩与休息
-            for (int j = 0; j < arrSet[i].valueTwo; j++) {
+            for (int j = 0; j < arrSet[i].duration; j++) {
                 for (int k = 0; k < arrSet[i].points.length; k++) {
                     seq.add(new TrainingPart(TrainingPart.E_PART_CONTRACT, arrSet[i].points[k].first, getValueOneSoundRaw(stage)));
                     seq.add(new TrainingPart(TrainingPart.E_PART_RELAX, arrSet[i].points[k].second, getStartSoundRaw(stage)));
@@ -267,7 +267,7 @@ public class CourseDataManager {
         if (sets == null) return -1;
         // Returns -1 when the course is missing or levelIndex is at or past the number of levels.
         if (levelIndex < sets.length) {
-            return sets[levelIndex].index2;
+            return sets[levelIndex].rateType;
         }
         return -1;
     }
@@ -279,7 +279,7 @@ public class CourseDataManager {
         SensorReading[] sets = getReadings(CourseRepository.getInstance().getCourseNameByIndex(typeIndex));
         if (sets == null) return -1;
         if (levelIndex < sets.length) {
-            return sets[levelIndex].index3;
+            return sets[levelIndex].frameCount;
         }
         return -1;
     }
@@ -289,7 +289,7 @@ public class CourseDataManager {
      */
     public int getTotalDuration(int typeIndex, int levelIndex) {
         // Counts only the contract and relax seconds, not the cue or hold parts added by
-        // buildSequence. Points (3,2) and (5,5) with valueTwo 2 give 30, plus 9, so 39. With no
+        // buildSequence. Points (3,2) and (5,5) with duration 2 give 30, plus 9, so 39. With no
         // frames the result is 0, without the 9.
         int allCountTime = 0;
         SensorSample[] arr = getFrames(typeIndex, levelIndex);
@@ -301,7 +301,7 @@ public class CourseDataManager {
                     SensorValue field = arr[i].points[j];
                     duration = duration + field.first + field.second;
                 }
-                allCountTime += duration * item.valueTwo;
+                allCountTime += duration * item.duration;
             }
             allCountTime += 9;
         }
@@ -318,7 +318,7 @@ public class CourseDataManager {
             for (int i = 0; i < arr.length; i++) {
                 SensorSample item = arr[i];
                 // Equals the number of contract parts buildSequence adds for the same frames.
-                allCount += item.points.length * item.valueTwo;
+                allCount += item.points.length * item.duration;
             }
         }
         return allCount;
@@ -339,6 +339,25 @@ public class CourseDataManager {
     }
 
 
+    /** Days of a level (SensorReading.energy). */
+    public int getLevelTotalDays(int typeIndex, int levelIndex) { return getIndex1(typeIndex, levelIndex); }
+    public int getCourseDays(int typeIndex, int levelIndex) { return getIndex1(typeIndex, levelIndex); }
+
+    /** Trainings required per day (SensorReading.rateType). */
+    public int getTrainingCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
+    public int getCourseCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
+    public int getRequiredCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
+    public int getRequiredTimes(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
+    public int getTargetCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
+
+    /** Seconds of one training, as getTotalDuration. */
+    public int getCourseDuration(int typeIndex, int levelIndex) { return getTotalDuration(typeIndex, levelIndex); }
+    public int getDuration(int typeIndex, int levelIndex) { return getTotalDuration(typeIndex, levelIndex); }
+    public int getTimeNumber(int typeIndex, int levelIndex) { return getTotalDuration(typeIndex, levelIndex); }
+
+    /** Points of one training: its number of contractions, as getTotalCount. */
+    public int getTrainingScore(int typeIndex, int levelIndex) { return getTotalCount(typeIndex, levelIndex); }
+
     /**
      * 获取阶段索引 1 值
      */
@@ -346,7 +365,7 @@ public class CourseDataManager {
         SensorReading[] sets = getReadings(CourseRepository.getInstance().getCourseNameByIndex(typeIndex));
         if (sets == null) return -1;
         if (levelIndex < sets.length) {
-            return sets[levelIndex].index1;
+            return sets[levelIndex].energy;
         }
         return -1;
     }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GripSensorAnalyzer extends DataAnalyzer {
     public GripSensorAnalyzer() {
-        Timber.tag(TAG).a("SensorAnalyze");
+        Timber.tag(TAG).d("SensorAnalyze");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.quanolin.masterkegel.app.AppContext;
 import com.quanolin.masterkegel.bean.SyncDataListBean;
-import com.quanolin.masterkegel.data.CourseData;
+import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.table.Account;
 import com.quanolin.masterkegel.database.table.Plants;
 import com.quanolin.masterkegel.database.table.Records;
@@ -20,12 +20,12 @@ import com.quanolin.masterkegel.database.table.Rewards;
 import com.quanolin.masterkegel.database.table.SyncDataBean;
 import com.quanolin.masterkegel.database.table.UserInfo;
 import com.quanolin.masterkegel.device.LocalDevice;
-import com.quanolin.masterkegel.dtos.AnalyzerFactory;
-import com.quanolin.masterkegel.dtos.ScoreAnalyzer;
+import com.quanolin.masterkegel.dtos.SensorAnalyzeManager;
+import com.quanolin.masterkegel.dtos.DataAnalyzer;
 import com.quanolin.masterkegel.utils.ArrayUtil;
-import com.quanolin.masterkegel.utils.LogUtil;
+import com.quanolin.masterkegel.utils.LogUtils;
 
-import exception.DatabaseException;
+import com.lidroid.xutils.exception.DbException;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public class DatabaseHelper {
     private DbUtils.DbUpgradeListener dbUpgradeListener = new DbUtils.DbUpgradeListener() {
         @Override
         public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
-            LogUtil.log(TAG , "onUpgrade: oldVersion: " + oldVersion + ", newVersion: " + newVersion );
+            LogUtils.log(TAG , "onUpgrade: oldVersion: " + oldVersion + ", newVersion: " + newVersion );
             // The cases fall through on purpose, so each upgrade step runs in turn up to the
             // newest. From version 6, steps 7, 8 and 9 all run in that order. An old version below
             // 4 or above 8 matches no case, and no step runs.
@@ -105,8 +105,8 @@ public class DatabaseHelper {
          * create database
          */
         mDbUtils = DbUtils.create(mContext, DATABASE_NAME, DATABASE_VERSION, dbUpgradeListener);
-        mDbUtils.c(true);
-        mDbUtils.d(false);
+        mDbUtils.configAllowTransaction(true);
+        mDbUtils.configDebug(false);
     }
 
     /**
@@ -425,23 +425,23 @@ public class DatabaseHelper {
 
     private void versionUpgradeTo5(DbUtils db) {
         try {
-            LogUtil.log(TAG , "onUpgrade: 4");
-            db.u();
-        } catch (DatabaseException e) {
+            LogUtils.log(TAG , "onUpgrade: 4");
+            db.dropDb();
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     private void versionUpgradeTo6(DbUtils db) {
-        LogUtil.log(TAG , "onUpgrade: 5");
+        LogUtils.log(TAG , "onUpgrade: 5");
         try {
             // The anonymous account row is read before the Account table call and passed to the
             // call after it. Keep the read first, or that row is not carried through this step. If
             // no such row exists, the value passed is null.
-            Account account = db.I(Selector.from(Account.class).p(AccountColumns.NAME , "=" , ANONYMOUS));
-            db.v(Account.class);
-            db.Q(account);
-        } catch (DatabaseException e) {
+            Account account = db.findFirst(Selector.from(Account.class).where(AccountColumns.NAME , "=" , ANONYMOUS));
+            db.dropTable(Account.class);
+            db.save(account);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -457,42 +457,42 @@ public class DatabaseHelper {
         // switch still goes on to steps 8 and 9.
         try {
             String TAG = DatabaseHelper.TAG;
-            LogUtil.log(TAG , "versionUpgradeTo7: ");
+            LogUtils.log(TAG , "versionUpgradeTo7: ");
             //Upgrade account table,add avatarUrl column.
-            db.y("alter table account add avatarUrl text");
+            db.execNonQuery("alter table account add avatarUrl text");
 
             //create the records_temp table with the changed columns.
-            db.y("create table if not exists records_temp(id INTEGER PRIMARY KEY AUTOINCREMENT,uuuId  VARCHAR(32),courseType  INTEGER,courseLevel INTEGER,dateTime  VARCHAR(32),relaxDegree  VARCHAR(32) ,duraMax  VARCHAR(32),controlPower  VARCHAR(32),maxGripPower  VARCHAR(32) )");
+            db.execNonQuery("create table if not exists records_temp(id INTEGER PRIMARY KEY AUTOINCREMENT,uuuId  VARCHAR(32),courseType  INTEGER,courseLevel INTEGER,dateTime  VARCHAR(32),relaxDegree  VARCHAR(32) ,duraMax  VARCHAR(32),controlPower  VARCHAR(32),maxGripPower  VARCHAR(32) )");
 
             //copy data from sensordata to records_temp if sensor data is exist.
             if(tabbleIsExist(db , "sensordata")){
                 // When a sensordata table exists, its rows are the only source for the new records
                 // table, and any old records table is dropped without being copied. Only without
                 // sensordata is the old records table used.
-                db.y("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime,relaxDegree,duraMax,controlPower,maxGripPower)"
+                db.execNonQuery("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime,relaxDegree,duraMax,controlPower,maxGripPower)"
                         + "select uuuId,courseType,courseLevel,dateTime,relaxDegree,duraMax,controlPower,maxGripPower from sensordata");
             }else if(tabbleIsExist(db , Tables.RECORDS)){
-                Cursor ct = db.A("select * from records");
+                Cursor ct = db.execQuery("select * from records");
                 int size = 0;
                 if(ct.moveToFirst()){
                     size = ct.getInt(1);
                 }
                 Log.d(TAG , "versionUpgradeTo7: size:" + size);
                 for (int i = 0; i < size; i++) {
-                    db.y("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime)"
+                    db.execNonQuery("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime)"
                             + "select uuuId,courseType,courseLevel,dateTime from records");
                 }
             }
 
             //drop table records,sensordata.
-            db.y("DROP TABLE IF EXISTS records");
-            db.y("DROP TABLE IF EXISTS sensordata");
+            db.execNonQuery("DROP TABLE IF EXISTS records");
+            db.execNonQuery("DROP TABLE IF EXISTS sensordata");
             //rename table records_temp to records.
-            db.y("alter table records_temp rename to records");
+            db.execNonQuery("alter table records_temp rename to records");
 
 
             //create UserInfo temp table.
-            db.y("CREATE TABLE IF NOT EXISTS userinfo_temp(\n"
+            db.execNonQuery("CREATE TABLE IF NOT EXISTS userinfo_temp(\n"
                     + "id integer PRIMARY KEY AUTOINCREMENT,\n"
                     + "uuuId varchar ,\n"
                     + "currentCourse integer ,\n"
@@ -513,7 +513,7 @@ public class DatabaseHelper {
                     + "runningDay varchar(32),\n"
                     + "funmode varchar(32)\n" + ")");
             //copy data form table userinfo to table userinfo_temp.
-            db.y("insert into userinfo_temp("
+            db.execNonQuery("insert into userinfo_temp("
                     + "uuuId,"
                     + "currentCourse,"
                     + "coin,"
@@ -554,24 +554,24 @@ public class DatabaseHelper {
                     + "from userinfo");
 
             //drop table userinfo
-            db.v(UserInfo.class);
+            db.dropTable(UserInfo.class);
 
             //rename table userinfo_temp to userinfo
-            db.y("alter table userinfo_temp rename to userinfo");
+            db.execNonQuery("alter table userinfo_temp rename to userinfo");
 
-            db.y("create table if not exists rewards_temp(id INTEGER PRIMARY KEY AUTOINCREMENT,uuuId  VARCHAR(32),rewardId  INTEGER,type INTEGER,subType INTEGER,dateTime  VARCHAR(32))");
+            db.execNonQuery("create table if not exists rewards_temp(id INTEGER PRIMARY KEY AUTOINCREMENT,uuuId  VARCHAR(32),rewardId  INTEGER,type INTEGER,subType INTEGER,dateTime  VARCHAR(32))");
             // subType is not in the copy list, so every migrated reward has NULL there.
-            db.y("INSERT INTO rewards_temp(uuuId,rewardId,type,dateTime)" + "select uuuId,rewardId,type,dateTime from rewards");
+            db.execNonQuery("INSERT INTO rewards_temp(uuuId,rewardId,type,dateTime)" + "select uuuId,rewardId,type,dateTime from rewards");
 
             //drop table rewards
-            db.y("DROP TABLE IF EXISTS rewards");
+            db.execNonQuery("DROP TABLE IF EXISTS rewards");
             //rename table rewards_temp to rewards
-            db.y("alter table rewards_temp rename to rewards");
+            db.execNonQuery("alter table rewards_temp rename to rewards");
 
             //generate all oprations log.
             generateAllOperationLogs(db);
 
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -582,30 +582,30 @@ public class DatabaseHelper {
      * @param db
      */
     private void versionUpgradeTo8(DbUtils db) {
-        LogUtil.log(TAG, "versionUpgradeTo8: ");
+        LogUtils.log(TAG, "versionUpgradeTo8: ");
         try {
             //records add type column.
             if(tabbleIsExist(db , Tables.RECORDS)){
-                db.y("alter table records add type text");
+                db.execNonQuery("alter table records add type text");
             }
 
             //syncdate add meta column.
             if(tabbleIsExist(db , "syncdata")){
-                db.y("alter table syncdata add meta text");
+                db.execNonQuery("alter table syncdata add meta text");
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     private void versionUpgradeTo9(DbUtils db){
-        LogUtil.log(TAG, "versionUpgradeTo9");
+        LogUtils.log(TAG, "versionUpgradeTo9");
         try {
             if (tabbleIsExist(db , Tables.RECORDS)){
-                db.y("ALTER TABLE " + Tables.RECORDS + " ADD COLUMN deviceType TEXT");
-                db.y("ALTER TABLE " + Tables.RECORDS + " ADD COLUMN sensorMax REAL");
+                db.execNonQuery("ALTER TABLE " + Tables.RECORDS + " ADD COLUMN deviceType TEXT");
+                db.execNonQuery("ALTER TABLE " + Tables.RECORDS + " ADD COLUMN sensorMax REAL");
             }
-        }catch (DatabaseException e){
+        }catch (DbException e){
             e.printStackTrace();
         }
     }
@@ -629,7 +629,7 @@ public class DatabaseHelper {
 
             mDbUtils.delete(Plants.class, whereBuilder);
 
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -646,7 +646,7 @@ public class DatabaseHelper {
         WhereBuilder whereBuilder = WhereBuilder.b("uid", "=", 1);
         try {
             mDbUtils.delete(LocalDevice.class, whereBuilder);
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -662,8 +662,8 @@ public class DatabaseHelper {
                     DatabaseHelper.BaseColumns.UUUID, "=", uuid);
             mDbUtils.delete(SyncDataBean.class, whereBuilder);
             result = true;
-            LogUtil.log(TAG,"deleteOpreationInfo, " + true);
-        } catch (DatabaseException e) {
+            LogUtils.log(TAG,"deleteOpreationInfo, " + true);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -675,7 +675,7 @@ public class DatabaseHelper {
      */
     public void generateAllOperationLogs(DbUtils db) {
         try {
-            List<UserInfo> userInfos = db.B(Selector.from(UserInfo.class));
+            List<UserInfo> userInfos = db.findAll(Selector.from(UserInfo.class));
             if(userInfos != null && userInfos.size() > 0){
                 for (int i = 0; i < userInfos.size(); i++) {
                     SyncDataBean bean = new SyncDataBean(userInfos.get(i).getUuuId(), Category.userinfo, "C", userInfos.get(i).tojSONString());
@@ -683,7 +683,7 @@ public class DatabaseHelper {
                 }
             }
 
-            List<Records> records = db.B(Selector.from(Records.class));
+            List<Records> records = db.findAll(Selector.from(Records.class));
             if(records != null && records.size() > 0){
                 for (int i = 0; i < records.size(); i++) {
                     SyncDataBean bean = new SyncDataBean(records.get(i).getUuuId(), Category.records, "C", records.get(i).toJSONString());
@@ -691,7 +691,7 @@ public class DatabaseHelper {
                 }
             }
 
-            List<Rewards> rewards = db.B(Selector.from(Rewards.class));
+            List<Rewards> rewards = db.findAll(Selector.from(Rewards.class));
             if(rewards != null && rewards.size() > 0 ){
                 for (int i = 0; i < rewards.size(); i++) {
                     SyncDataBean bean = new SyncDataBean(rewards.get(i).getUuuId(), Category.rewards, "C", rewards.get(i).toJSONString());
@@ -699,7 +699,7 @@ public class DatabaseHelper {
                 }
             }
 
-            List<Plants> plants = db.B(Selector.from(Plants.class));
+            List<Plants> plants = db.findAll(Selector.from(Plants.class));
             if(plants != null && plants.size() > 0){
                 for (int i = 0; i < plants.size(); i++) {
                     SyncDataBean bean = new SyncDataBean(plants.get(i).getUuuId(), Category.plants, "C", plants.get(i).toJSONString());
@@ -707,7 +707,7 @@ public class DatabaseHelper {
                 }
             }
 
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -723,9 +723,9 @@ public class DatabaseHelper {
      */
     public Account getAccountByName(String name) {
         try {
-            return mDbUtils.I(Selector.from(Account.class)
-                    .p(AccountColumns.NAME, "=", name));
-        } catch (DatabaseException e) {
+            return mDbUtils.findFirst(Selector.from(Account.class)
+                    .where(AccountColumns.NAME, "=", name));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -733,9 +733,9 @@ public class DatabaseHelper {
 
     public Account getAccountByUuuId(String uuuId) {
         try {
-            return mDbUtils.I(Selector.from(Account.class)
-                    .p(BaseColumns.UUUID, "=", uuuId));
-        } catch (DatabaseException e) {
+            return mDbUtils.findFirst(Selector.from(Account.class)
+                    .where(BaseColumns.UUUID, "=", uuuId));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -752,8 +752,8 @@ public class DatabaseHelper {
         // list.
         WhereBuilder whereBuilder = WhereBuilder.b("uid", "=", 1);
         try {
-            lstDevices = mDbUtils.B(Selector.from(LocalDevice.class).o(whereBuilder));
-        } catch (DatabaseException e) {
+            lstDevices = mDbUtils.findAll(Selector.from(LocalDevice.class).where(whereBuilder));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return lstDevices;
@@ -769,9 +769,9 @@ public class DatabaseHelper {
         // A query error returns null here, unlike getAllRewardRecord, which returns an empty list.
         List<Records> result = null;
         try {
-            result = mDbUtils.B(Selector.from(Records.class).p(
+            result = mDbUtils.findAll(Selector.from(Records.class).where(
                     BaseColumns.UUUID, "=", uuid));
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -781,13 +781,13 @@ public class DatabaseHelper {
         List<Rewards> result = new ArrayList<Rewards>();
         WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
         try {
-            List<Rewards> data = mDbUtils.B(Selector.from(Rewards.class).o(temp));
+            List<Rewards> data = mDbUtils.findAll(Selector.from(Rewards.class).where(temp));
             if (data != null && data.size() > 0) {
                 for (int a = 0; a < data.size(); a++) {
                     result.add(data.get(a));
                 }
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
 
             e.printStackTrace();
         }
@@ -802,9 +802,9 @@ public class DatabaseHelper {
         try {
             // The results are sorted by dateTime, newest first. A query error returns an empty
             // list.
-            List<Records> data = mDbUtils.B(Selector.from(Records.class).o(temp).orderBy("dateTime", true));
+            List<Records> data = mDbUtils.findAll(Selector.from(Records.class).where(temp).orderBy("dateTime", true));
             result = data;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
 
             e.printStackTrace();
         }
@@ -819,10 +819,10 @@ public class DatabaseHelper {
      * @return number of completed days
      */
     public int getCourseLevelCompleteDays(String uuid, int courseType, int courseLevel) {
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a(RecordsColumns.COURSETYPE, "=", courseType).a(RecordsColumns.COURSELEVEL, "=", courseLevel);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and(RecordsColumns.COURSETYPE, "=", courseType).and(RecordsColumns.COURSELEVEL, "=", courseLevel);
         int result = 0;
         try {
-            List<Records> records = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> records = mDbUtils.findAll(Selector.from(Records.class).where(where));
             if (records != null && records.size() > 0) {
                 Set<String> s = new HashSet<String>();
                 for (int i = 0; i < records.size(); i++) {
@@ -840,7 +840,7 @@ public class DatabaseHelper {
                     }
                 }
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
 
             e.printStackTrace();
         }
@@ -859,8 +859,8 @@ public class DatabaseHelper {
         WhereBuilder whereBuilder = WhereBuilder
                 .b("active", "=", true);
         try {
-            return mDbUtils.I(Selector.from(LocalDevice.class).o(whereBuilder));
-        } catch (DatabaseException e) {
+            return mDbUtils.findFirst(Selector.from(LocalDevice.class).where(whereBuilder));
+        } catch (DbException e) {
             e.printStackTrace();
             return null;
         }
@@ -871,8 +871,8 @@ public class DatabaseHelper {
         try {
             WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
             // The rewards are sorted by dateTime, newest first.
-            result = mDbUtils.B(Selector.from(Rewards.class).o(temp).orderBy("dateTime", true).i(0).h(4));
-        } catch (DatabaseException e) {
+            result = mDbUtils.findAll(Selector.from(Rewards.class).where(temp).orderBy("dateTime", true).offset(0).limit(4));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -880,9 +880,9 @@ public class DatabaseHelper {
 
     public Account getLoggedAccount() {
         try {
-            Account account = mDbUtils.I(Selector.from(Account.class).p("login", "=", true));
+            Account account = mDbUtils.findFirst(Selector.from(Account.class).where("login", "=", true));
             return account;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -895,8 +895,8 @@ public class DatabaseHelper {
      */
     public Plants getPlant(WhereBuilder where) {
         try {
-            return mDbUtils.I(Selector.from(Plants.class).o(where));
-        } catch (DatabaseException e) {
+            return mDbUtils.findFirst(Selector.from(Plants.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -914,11 +914,11 @@ public class DatabaseHelper {
         // dateTime is compared as text. For a day string D, any "D hh:mm:ss" value sorts after the
         // bare D and at or before "D 23:59:59", so all of D's times match. A value equal to the
         // bare D alone does not match.
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         List<Records> records = null;
         try {
-            records = mDbUtils.B(Selector.from(Records.class).o(where));
-        } catch (DatabaseException e) {
+            records = mDbUtils.findAll(Selector.from(Records.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return records;
@@ -969,7 +969,7 @@ public class DatabaseHelper {
                     + dtEnd + "'" + " and " + "uuuId" + " = '" + safeUuid + "'";
 
             try {
-                Cursor cur = mDbUtils.A(statsSql);
+                Cursor cur = mDbUtils.execQuery(statsSql);
                 if (cur.moveToFirst()) {
                     int value = 0;
                     value = cur.getColumnIndex("avgmaxGripPower");
@@ -981,7 +981,7 @@ public class DatabaseHelper {
                     value = cur.getColumnIndex("avgcontrolPower");
                     records.setControlPower(cur.getString(value));
                 }
-            } catch (DatabaseException e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
 
@@ -995,9 +995,9 @@ public class DatabaseHelper {
     public List<SyncDataBean> getSyncDataLogByuuuId(String uuuid, String category) {
         List<SyncDataBean> result = null;
         try {
-            WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuuid).a("category", "=", category);
-            result = mDbUtils.B(Selector.from(SyncDataBean.class).o(where));
-        } catch (DatabaseException e) {
+            WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuuid).and("category", "=", category);
+            result = mDbUtils.findAll(Selector.from(SyncDataBean.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -1028,8 +1028,8 @@ public class DatabaseHelper {
         // The caller's where clause decides the day. Only the first match is returned.
         Records records = null;
         try {
-            records = mDbUtils.I(Selector.from(Records.class).o(where));
-        } catch (DatabaseException e) {
+            records = mDbUtils.findFirst(Selector.from(Records.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return records;
@@ -1039,15 +1039,15 @@ public class DatabaseHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String day = sdf.format(new Date());
         // Only today's records for this exact type and level are counted. A query error gives 0.
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a(RecordsColumns.COURSETYPE, "=", type).a(RecordsColumns.COURSELEVEL, "=", level)
-                .a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and(RecordsColumns.COURSETYPE, "=", type).and(RecordsColumns.COURSELEVEL, "=", level)
+                .and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         int count = 0;
         try {
-            List<Records> result = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> result = mDbUtils.findAll(Selector.from(Records.class).where(where));
             if (result != null && result.size() > 0) {
                 count = result.size();
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return count;
@@ -1057,14 +1057,14 @@ public class DatabaseHelper {
         Set<String> s = new HashSet<String>();
         List<Records> records = null;
         try {
-            records = mDbUtils.B(Selector.from(Records.class)
-                    .p(BaseColumns.UUUID, "=", uuuid).orderBy("id", true));
-        } catch (DatabaseException e) {
+            records = mDbUtils.findAll(Selector.from(Records.class)
+                    .where(BaseColumns.UUUID, "=", uuuid).orderBy("id", true));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (records != null && !records.isEmpty()) {
             for (int i = 0; i < records.size(); i++) {
-                LogUtil.log(TAG, "all Record:55555555 " + new Gson().D(records.get(i)));
+                LogUtils.log(TAG, "all Record:55555555 " + new Gson().toJson(records.get(i)));
 
                 // The set drops the id order from the query, so the returned days come in no set
                 // order.
@@ -1082,11 +1082,11 @@ public class DatabaseHelper {
      * @return records list
      */
     public List<Records> getTrainingRecordsOfOneDay(String uuid, String day) {
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         List<Records> records = null;
         try {
-            records = mDbUtils.B(Selector.from(Records.class).o(where));
-        } catch (DatabaseException e) {
+            records = mDbUtils.findAll(Selector.from(Records.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -1098,20 +1098,20 @@ public class DatabaseHelper {
      * course type and level. A null query result gives 0.
      */
     public int getTrainingTimeTodayByUser(String uuid, String today) {
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", today + " 23:59:59").a("dateTime", ">", today);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", today + " 23:59:59").and("dateTime", ">", today);
         int totalTime = 0;
         List<Records> result = null;
         try {
-            result = mDbUtils.B(Selector.from(Records.class).o(where));
+            result = mDbUtils.findAll(Selector.from(Records.class).where(where));
             if (result == null) {
                 return 0;
             } else if (result.size() > 0) {
                 for (int i = 0; i < result.size(); i++) {
-                    totalTime += CourseData.getInstance().getTimeNumber(result
+                    totalTime += CourseDataManager.getInstance().getTimeNumber(result
                             .get(i).getCourseType(), result.get(i).getCourseLevel());
                 }
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -1120,9 +1120,9 @@ public class DatabaseHelper {
 
     public UserInfo getUserInfoByUuuId(String uuuId) {
         try {
-            return mDbUtils.I(Selector.from(UserInfo.class)
-                    .p(BaseColumns.UUUID, "=", uuuId));
-        } catch (DatabaseException e) {
+            return mDbUtils.findFirst(Selector.from(UserInfo.class)
+                    .where(BaseColumns.UUUID, "=", uuuId));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -1136,10 +1136,10 @@ public class DatabaseHelper {
     public UserInfo getUserInfoByUuuid(String uuuid) {
         UserInfo result = null;
         try {
-            result = mDbUtils.I(Selector.from(UserInfo.class).p(
+            result = mDbUtils.findFirst(Selector.from(UserInfo.class).where(
                     BaseColumns.UUUID, "=", uuuid));
-            Log.d(TAG, "getUserInfoByUuuid:5555555555 " + new Gson().D(result));
-        } catch (DatabaseException e) {
+            Log.d(TAG, "getUserInfoByUuuid:5555555555 " + new Gson().toJson(result));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -1148,8 +1148,8 @@ public class DatabaseHelper {
     public Plants getUserPlants(String uuid) {
         WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
         try {
-            return mDbUtils.I(Selector.from(Plants.class).o(where));
-        } catch (DatabaseException e) {
+            return mDbUtils.findFirst(Selector.from(Plants.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;
@@ -1181,10 +1181,10 @@ public class DatabaseHelper {
             cal.setTime(dateEndTemp);
             cal.set(Calendar.DATE, cal.get(Calendar.DATE) + 1);
             String dtEnd = sdf.format(cal.getTime());
-            WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", ">", dtStart).a("dateTime", "<=", dtEnd);
+            WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", ">", dtStart).and("dateTime", "<=", dtEnd);
             try {
-                records = mDbUtils.B(Selector.from(Records.class).o(where));
-            } catch (DatabaseException e) {
+                records = mDbUtils.findAll(Selector.from(Records.class).where(where));
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -1194,13 +1194,13 @@ public class DatabaseHelper {
     public boolean hasSyncDataLog(String uuid) {
         boolean result = false;
         try {
-            long log = mDbUtils.e(Selector.from(SyncDataBean.class).p("uuuId", "=", uuid));
-            LogUtil.log(TAG, "hasSyncDataLog log count: " + log);
+            long log = mDbUtils.count(Selector.from(SyncDataBean.class).where("uuuId", "=", uuid));
+            LogUtils.log(TAG, "hasSyncDataLog log count: " + log);
             // The result is true when at least one sync log row exists for the user.
-            if (mDbUtils.e(Selector.from(SyncDataBean.class).p("uuuId", "=", uuid)) > 0) {
+            if (mDbUtils.count(Selector.from(SyncDataBean.class).where("uuuId", "=", uuid)) > 0) {
                 result = true;
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -1255,7 +1255,7 @@ public class DatabaseHelper {
             // The parsing depends on type and level having no "-" inside them. A negative value
             // would split into the wrong parts.
             for (int j = 0; j < courseType.size(); j++) {
-                int size = CourseData.getInstance().getRequiredTimes(
+                int size = CourseDataManager.getInstance().getRequiredTimes(
                         Integer.parseInt(courseType.get(j)),
                         Integer.parseInt(courseLevel.get(j)));
                 int count = 0;
@@ -1286,13 +1286,13 @@ public class DatabaseHelper {
     public boolean isMaxScore(Context context, Records records) {
 
         WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", records.getUuuId())
-                .a(RecordsColumns.COURSETYPE, "=", records.getCourseType()).a(RecordsColumns.COURSELEVEL, "=", records.getCourseLevel());
-        ScoreAnalyzer calculator = AnalyzerFactory
+                .and(RecordsColumns.COURSETYPE, "=", records.getCourseType()).and(RecordsColumns.COURSELEVEL, "=", records.getCourseLevel());
+        DataAnalyzer calculator = SensorAnalyzeManager
                 .getInstance().getAnalyzer(records.getDeviceType(), "isMaxScore");
         List<Records> result = null;
         try {
-            result = mDbUtils.B(Selector.from(Records.class).o(where));
-        } catch (DatabaseException e) {
+            result = mDbUtils.findAll(Selector.from(Records.class).where(where));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         boolean flag = false;
@@ -1347,13 +1347,13 @@ public class DatabaseHelper {
     public boolean isRewardExist(String uuid, int rewardId) {
         // This is true when the user already has at least one reward row with this rewardId.
         boolean flag = false;
-        WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("rewardId", "=", rewardId);
+        WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("rewardId", "=", rewardId);
         try {
-            List<Rewards> result = mDbUtils.B(Selector.from(Rewards.class).o(temp));
+            List<Rewards> result = mDbUtils.findAll(Selector.from(Rewards.class).where(temp));
             if (result != null && result.size() > 0) {
                 flag = true;
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -1370,7 +1370,7 @@ public class DatabaseHelper {
     public boolean isTodayBestRecord(Records records, Context context, String time) {
         List<Records> list = getRecordsListInOneDay(records.getUuuId(), time);
 
-        ScoreAnalyzer calculator = AnalyzerFactory
+        DataAnalyzer calculator = SensorAnalyzeManager
                 .getInstance().getAnalyzer(records.getDeviceType(), "isTodayBestRecord");
         boolean flag = false;
         if (list != null && !list.isEmpty()) {
@@ -1398,11 +1398,11 @@ public class DatabaseHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String day = sdf.format(new Date());
         boolean flag = false;
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         try {
-            List<Records> result = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> result = mDbUtils.findAll(Selector.from(Records.class).where(where));
             flag = isCompelete(result);
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -1419,12 +1419,12 @@ public class DatabaseHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String day = sdf.format(new Date());
         boolean flag = false;
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         try {
             // This uses the same query and rule as isTodayComplete.
-            List<Records> result = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> result = mDbUtils.findAll(Selector.from(Records.class).where(where));
             flag = isCompelete(result);
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -1440,16 +1440,16 @@ public class DatabaseHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String day = sdf.format(new Date());
         boolean flag = false;
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         try {
-            List<Records> recordList = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> recordList = mDbUtils.findAll(Selector.from(Records.class).where(where));
 
             // This is true only when today has exactly one record. If the current session is saved
             // first, true marks it as the first session of the day.
             if (recordList != null && recordList.size() == 1) {
                 flag = true;
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -1471,11 +1471,11 @@ public class DatabaseHelper {
         // The lower bound ends with a space, and every "Y hh:mm:ss" value sorts above it. The
         // upper bound is today's bare date, which all timed entries of today sort above, so the
         // range covers exactly yesterday.
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<", day).a("dateTime", ">", yesterday);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<", day).and("dateTime", ">", yesterday);
         try {
-            List<Records> recordList = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> recordList = mDbUtils.findAll(Selector.from(Records.class).where(where));
             flag = isCompelete(recordList);
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -1490,14 +1490,14 @@ public class DatabaseHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String day = sdf.format(new Date());
         boolean flag = false;
-        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).a("dateTime", "<=", day + " 23:59:59").a("dateTime", ">", day);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         try {
-            List<Records> recordList = mDbUtils.B(Selector.from(Records.class).o(where));
+            List<Records> recordList = mDbUtils.findAll(Selector.from(Records.class).where(where));
 
             if (recordList != null && recordList.size() > 0) {
                 flag = true;
             }
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return flag;
@@ -1517,12 +1517,12 @@ public class DatabaseHelper {
         }
     }
 
-    public void replace(Object entity) throws DatabaseException {
-        mDbUtils.O(entity);
+    public void replace(Object entity) throws DbException {
+        mDbUtils.replace(entity);
     }
 
-    public void replaceAll(List<?> list) throws DatabaseException {
-        mDbUtils.P(list);
+    public void replaceAll(List<?> list) throws DbException {
+        mDbUtils.replaceAll(list);
     }
 
     private void notifyListener(Object data) {
@@ -1545,24 +1545,24 @@ public class DatabaseHelper {
      * @param obj
      */
     public void save(Object obj, boolean notifyListener)
-            throws DatabaseException {
+            throws DbException {
         // If the write throws, the exception propagates and listeners are not called.
-        mDbUtils.Q(obj);
+        mDbUtils.save(obj);
         if (notifyListener) {
             notifyListener(obj);
         }
     }
 
-    public void saveAll(List<?> list) throws DatabaseException {
-        mDbUtils.R(list);
+    public void saveAll(List<?> list) throws DbException {
+        mDbUtils.saveAll(list);
     }
 
-    public boolean saveBindingId(Object entity) throws DatabaseException {
-        return mDbUtils.S(entity);
+    public boolean saveBindingId(Object entity) throws DbException {
+        return mDbUtils.saveBindingId(entity);
     }
 
-    public void saveBindingIdAll(List<?> list) throws DatabaseException {
-        mDbUtils.T(list);
+    public void saveBindingIdAll(List<?> list) throws DbException {
+        mDbUtils.saveBindingIdAll(list);
     }
 
     /**
@@ -1573,7 +1573,7 @@ public class DatabaseHelper {
     public void saveDevice(LocalDevice info) {
         try {
             save(info, false);
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -1582,16 +1582,16 @@ public class DatabaseHelper {
      * 保存或更新实体对象。
      *
      * @param entity
-     * @throws DatabaseException
+     * @throws DbException
      */
-    public void saveOrUpdate(Object entity) throws DatabaseException {
+    public void saveOrUpdate(Object entity) throws DbException {
         // Unlike save, this always notifies listeners after a successful write.
-        mDbUtils.V(entity);
+        mDbUtils.saveOrUpdate(entity);
         notifyListener(entity);
     }
 
-    public void saveOrUpdateAll(List<?> entities) throws DatabaseException {
-        mDbUtils.W(entities);
+    public void saveOrUpdateAll(List<?> entities) throws DbException {
+        mDbUtils.saveOrUpdateAll(entities);
     }
 
     /**
@@ -1601,10 +1601,10 @@ public class DatabaseHelper {
         // A plant is identified by uuuId plus type, so each user has at most one row per type
         // here. An existing row only has its level and type columns rewritten.
         WhereBuilder whereBuilder = WhereBuilder.b(
-                BaseColumns.UUUID, "=", plants.getUuuId()).a(PlantsColumns.TYPE, "=", plants.getType());
+                BaseColumns.UUUID, "=", plants.getUuuId()).and(PlantsColumns.TYPE, "=", plants.getType());
         try {
-            Plants p = mDbUtils.I(Selector
-                    .from(Plants.class).o(whereBuilder));
+            Plants p = mDbUtils.findFirst(Selector
+                    .from(Plants.class).where(whereBuilder));
             if (p == null) {
                 // not exist
                 save(plants, true);
@@ -1612,10 +1612,10 @@ public class DatabaseHelper {
                 // found the type of plant exist
                 update(plants, whereBuilder, true, PlantsColumns.LEVEL, PlantsColumns.TYPE);
             }
-            // Both paths notify listeners. False is returned only when a DatabaseException was
+            // Both paths notify listeners. False is returned only when a DbException was
             // caught.
             return true;
-        } catch (DatabaseException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return false;
@@ -1626,22 +1626,22 @@ public class DatabaseHelper {
         }
     }
 
-    public void update(Object entity, String... updateColumnNames) throws DatabaseException {
+    public void update(Object entity, String... updateColumnNames) throws DbException {
         mDbUtils.update(entity, updateColumnNames);
     }
 
-    public void updateAll(List<?> entities, String... updateColumnNames) throws DatabaseException {
+    public void updateAll(List<?> entities, String... updateColumnNames) throws DbException {
         mDbUtils.updateAll(entities, updateColumnNames);
     }
 
-    public void update(Object entity, WhereBuilder whereBuilder, boolean notifyListener, String... updateColumnNames) throws DatabaseException {
+    public void update(Object entity, WhereBuilder whereBuilder, boolean notifyListener, String... updateColumnNames) throws DbException {
         mDbUtils.update(entity, whereBuilder, updateColumnNames);
         if (notifyListener) {
             notifyListener(entity);
         }
     }
 
-    public void updateAll(List<?> entities, WhereBuilder whereBuilder, String... updateColumnNames) throws DatabaseException {
+    public void updateAll(List<?> entities, WhereBuilder whereBuilder, String... updateColumnNames) throws DbException {
         mDbUtils.updateAll(entities, whereBuilder, updateColumnNames);
     }
 
@@ -1658,7 +1658,7 @@ public class DatabaseHelper {
                 String sqlStr = "select count(*) as c from Sqlite_master  where type ='table' and name ='"
                         + tableName.trim() + "' ";
 
-                cursor = db.A(sqlStr);
+                cursor = db.execQuery(sqlStr);
 
                 if (cursor.moveToNext()) {
 

@@ -14,7 +14,7 @@ import com.quanolin.masterkegel.guide.GuideNewDeviceOneActivity;
 import com.quanolin.masterkegel.guide.GuideZeroActivity;
 import com.quanolin.masterkegel.widget.dialog.ConfirmDialog;
 
-import common.kegel.base.util.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import common.kegel.base.util.GuideGifPaths;
 
 /**

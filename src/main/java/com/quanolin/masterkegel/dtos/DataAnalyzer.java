@@ -173,7 +173,7 @@ public abstract class DataAnalyzer {
         } else if (status == STATUS_FOURTH) {
             fourthPhaseData.add(sensorDataObject);
         }
-        Timber.tag(TAG).a("dataAnalyze zeroBoth: %s,,,status:%s,,isRelax:%s", dataBoth, status, isCurrentUsingRaw);
+        Timber.tag(TAG).d("dataAnalyze zeroBoth: %s,,,status:%s,,isRelax:%s", dataBoth, status, isCurrentUsingRaw);
         // addRecord passes 0 here, so after any addRecord call the minimum is at most 0.
         if (dataBoth < minZeroBoth) //调整最小的零点
         {
@@ -297,8 +297,8 @@ public abstract class DataAnalyzer {
     }
 
     protected int getLevelScore(int index) {
-        // Uses the course item at index for the user's current course and level.
-        return courseRepository.getCourseItems(userInfo.getCurrentCourse(), userInfo.getCurrentLevel())[index].score;
+        // Repeat count of the frame at index, for the user's current course and level.
+        return courseRepository.getFrames(userInfo.getCurrentCourse(), userInfo.getCurrentLevel())[index].duration;
     }
 
     public int calculateScore(Records record, ScoreItem scoreItem) {
@@ -332,6 +332,14 @@ public abstract class DataAnalyzer {
                 break;
         }
         return score > 99 ? 99 : score;
+    }
+
+    public int getScore(Records record, ScoreItem scoreItem) {
+        return calculateScore(record, scoreItem);
+    }
+
+    public int getTotalScore(Records record) {
+        return calculateTotalScore(record);
     }
 
     public int calculateTotalScore(Records record) {
@@ -373,7 +381,7 @@ public abstract class DataAnalyzer {
      */
     protected int getSensorMax(String deviceType) {
         //获取支持的最大值
-        Timber.tag(TAG).a("getSensorMax deviceType: %s", deviceType);
+        Timber.tag(TAG).d("getSensorMax deviceType: %s", deviceType);
         int sensor_max;
         if (TextUtils.isEmpty(deviceType)) {
             sensor_max = 500;
@@ -395,7 +403,7 @@ public abstract class DataAnalyzer {
                 sensor_max = 500;
             }
         }
-        Timber.tag(TAG).a("getSensorMax sensor_max: %s", sensor_max);
+        Timber.tag(TAG).d("getSensorMax sensor_max: %s", sensor_max);
         return sensor_max;
     }
 
@@ -407,8 +415,8 @@ public abstract class DataAnalyzer {
     }
 
     protected int getTargetValue(int courseType, int level, int imageViewIndex) {
-        // Takes the first target of the course item at imageViewIndex.
-        return courseRepository.getCourseItems(courseType, level)[imageViewIndex].targets[0].value;
+        // Contraction seconds of the first point of the frame at imageViewIndex.
+        return courseRepository.getFrames(courseType, level)[imageViewIndex].points[0].first;
     }
 
 }

@@ -4,6 +4,7 @@ import app.sensor.SensorData;
 
 import android.text.TextUtils;
 
+import com.quanolin.masterkegel.data.TrainingState;
 import com.quanolin.masterkegel.database.table.Records;
 
 import java.text.DateFormat;
@@ -29,7 +30,7 @@ public class DtosSensorAnalyzer extends DataAnalyzer {
     public DtosSensorAnalyzer() {
         windowFull = false;
         sampleWindow = new LinkedList<>();
-        Timber.tag(TAG).a("SensorAnalyzeDtos");
+        Timber.tag(TAG).d("SensorAnalyzeDtos");
     }
 
     // Keeps the last 8 samples; the window counts as full once 8 samples were added.
@@ -162,7 +163,7 @@ public class DtosSensorAnalyzer extends DataAnalyzer {
         }
         int gripPower = Integer.parseInt(gripPowerStr);
 
-        Timber.tag(TAG).a("duraMaxAnalyze maxLine: %s", gripPower);
+        Timber.tag(TAG).d("duraMaxAnalyze maxLine: %s", gripPower);
         String startTime = "";
         String endTime = "";
 
@@ -208,7 +209,7 @@ public class DtosSensorAnalyzer extends DataAnalyzer {
         int type = TrainingState.getCurrentCourse();
         if (sortedArray.length > 0) {
             int persistence = getTargetValue(type, level, 2);
-            Timber.tag(TAG).a("持久度：" + persistence + ",sortedArray: " + Arrays.toString(sortedArray));
+            Timber.tag(TAG).d("持久度：" + persistence + ",sortedArray: " + Arrays.toString(sortedArray));
             // Working down from the longest, this keeps the longest hold that does not exceed the
             // target. With a target of 5, holds [3,4,7] give 4 and [6,7] give 5. If there are no
             // holds, nothing is stored.
@@ -242,7 +243,7 @@ public class DtosSensorAnalyzer extends DataAnalyzer {
 
         float value = Float.parseFloat(duraMax);
         int time = getTargetValue(type, level, 2);
-        Timber.tag(TAG).a("getScoreForDuraMax value: " + value + ",time: " + time);
+        Timber.tag(TAG).d("getScoreForDuraMax value: " + value + ",time: " + time);
         int score = 0;
         // Knees are at time/3 (score 60) and 2*time/3 (score 80). With time 9, a value of 4.5
         // scores 70. Values above time score over 100. A target of 0 scores 0.
@@ -285,7 +286,7 @@ public class DtosSensorAnalyzer extends DataAnalyzer {
     @Override
     protected int scoreMaxGripPower(Records record, int gripPower) {
         double max = record.getSensorMax();
-        Timber.tag(TAG).a("getScoreForMaxGripPower: %s ,%s", max, gripPower);
+        Timber.tag(TAG).d("getScoreForMaxGripPower: %s ,%s", max, gripPower);
         int score = 0;
         // Knees are at 40% and 80% of the sensor max. With a max of 100, a grip of 60 scores 70.
         // There is no cap at 100, and negative input scores 0.

@@ -31,7 +31,7 @@ public class SensorAnalyzeManager {
 
     // A device id with at least 4 hex parts starting with "1-12" is a DTOS device.
     private boolean isDtosDevice(String blueID, String source) {
-        Timber.tag(TAG).a("isDtosDevice deviceType: %s ,%s", blueID, source);
+        Timber.tag(TAG).d("isDtosDevice deviceType: %s ,%s", blueID, source);
 
         boolean ret = false;
         if (TextUtils.isEmpty(blueID)) {
@@ -46,7 +46,7 @@ public class SensorAnalyzeManager {
         // throws NumberFormatException.
         int version1 = Integer.parseInt(versionS[0], 16);
         int version2 = Integer.parseInt(versionS[1], 16);
-        Timber.tag(TAG).a("isDtosDevice version~: " + version1 + "-" + version2);
+        Timber.tag(TAG).d("isDtosDevice version~: " + version1 + "-" + version2);
         if (version1 == 1 && version2 == 0x12)
             ret = true;
         else
@@ -93,7 +93,7 @@ public class SensorAnalyzeManager {
     }
 
     public void finishAnalyze(String blueID) {
-        Timber.tag(TAG).a("doAnalyze deviceType: %s", blueID);
+        Timber.tag(TAG).d("doAnalyze deviceType: %s", blueID);
         if (isDtosDevice(blueID, "doAnalyze")) {
             if (leftAnalyzer != null && rightAnalyzer != null) {
                 Records leftRecord = leftAnalyzer.buildRecords(blueID);
@@ -138,7 +138,7 @@ public class SensorAnalyzeManager {
      * Returns a new analyzer on each call, separate from the ones fed by feedSensorValue.
      */
     public DataAnalyzer getAnalyzer(String blueID, String source) {
-        Timber.tag(TAG).a("getAnalyze deviceType: %s ,%s", blueID, source);
+        Timber.tag(TAG).d("getAnalyze deviceType: %s ,%s", blueID, source);
 
         if (isDtosDevice(blueID, source))
             return new DtosSensorAnalyzer();

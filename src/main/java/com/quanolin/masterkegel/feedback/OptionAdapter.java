@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
     @NonNull
     @Override
     public OptionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.masterkegel_item_option, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.masterkegel_item_option, parent, false);
         return new OptionViewHolder(view);
     }
 
@@ -80,7 +80,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionView
             layoutParams.width = itemWidth;
             itemView.setLayoutParams(layoutParams);
 
-            labelView = itemView.findViewById(ResourceIds.id.option_text);
+            labelView = itemView.findViewById(R.id.option_text);
             // Setting the same min and max pins the label to the row width.
             labelView.setMaxWidth(itemWidth);
             labelView.setMinWidth(itemWidth);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         int viewType = getItemViewType(position);
         switch (viewType) {
             case addType:
-                Glide.with(context).load(ResourceIds.mipmap.ic_feedback_add).c().A().into(holder.imageView);
+                Glide.with(context).load(R.mipmap.ic_feedback_add).c().A().into(holder.imageView);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -85,7 +85,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     @NonNull
     @Override
     public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.masterkegel_item_photo_grid, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.masterkegel_item_photo_grid, parent, false);
         return new PhotoViewHolder(view);
     }
 
@@ -150,7 +150,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             layoutParams.height = itemSize;
             itemView.setLayoutParams(layoutParams);
 
-            imageView = itemView.findViewById(ResourceIds.id.photo_image);
+            imageView = itemView.findViewById(R.id.photo_image);
         }
     }
 }

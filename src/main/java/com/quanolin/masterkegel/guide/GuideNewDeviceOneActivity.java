@@ -24,8 +24,8 @@ import com.quanolin.masterkegel.widget.ConfirmDialogs;
 import com.quanolin.masterkegel.widget.IncludeView;
 import com.quanolin.masterkegel.widget.VerticalSeekBar;
 
-import d.a.l;
-import d.a.w0.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.annotations.NonNull;
 
@@ -80,12 +80,12 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
         }
-        l.v7(2L, TimeUnit.SECONDS)
-                .m6(d.a.d1.b_2.a())
-                .m4(d.a.s0.d.a_2.c())
-                .g6(new g_2<Long>() {
+        Flowable.timer(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(@NonNull Long aLong) throws Exception {
+                    public void accept(@NonNull Long aLong) throws Exception {
                         // The GIF fades out over 800 ms, then fades in over 800 ms. The GIF and
                         // tip text are swapped when the fade-in starts, while alpha is still 0, so
                         // the change is not seen.

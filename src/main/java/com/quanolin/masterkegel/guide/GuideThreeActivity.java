@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.kegel.app.config.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import core.kegel.app.config.DeviceBroadcasts;
 import core.kegel.app.config.GuideGifPaths;
 
@@ -502,7 +502,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                     config.put(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
 
 
-                    RewardManager.getInstance().trigger(21);
+                    RewardManager.getInstance().grantReward(21);
                     finish();
                 } else if (trainMode == 1) {
 

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.kegel.app.config.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.device.DeviceManager;
@@ -347,7 +347,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
 
                     ConfigStore config = new ConfigStore();
                     config.put(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
-                    RewardManager.getInstance().trigger(21);
+                    RewardManager.getInstance().grantReward(21);
                 }
                 finish();
                 break;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.helper.app.global.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.device.DeviceManager;

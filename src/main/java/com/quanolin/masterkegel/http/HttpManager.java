@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import c.a.a.t;
-import lib.kegel.core.config.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import lib.kegel.core.http.VolleyListener;
 import lib.kegel.core.http.VolleyRequest;
 

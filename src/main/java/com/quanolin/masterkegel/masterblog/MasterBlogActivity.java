@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.FaqUrlHelper;
 import com.quanolin.masterkegel.ui.FeedBackActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
@@ -99,12 +99,12 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        webView = (WebView) findViewById(ResourceIds.id.web_view);
-        titleView = (TextView) findViewById(ResourceIds.id.title_text);
-        backButton = (ImageView) findViewById(ResourceIds.id.back_button);
-        shareButton = (TextView) findViewById(ResourceIds.id.share_button);
-        progressBar = (ProgressBar) findViewById(ResourceIds.id.progress_bar);
-        feedbackButton = (ImageView) findViewById(ResourceIds.id.feedback_button);
+        webView = (WebView) findViewById(R.id.web_view);
+        titleView = (TextView) findViewById(R.id.title_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        shareButton = (TextView) findViewById(R.id.share_button);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        feedbackButton = (ImageView) findViewById(R.id.feedback_button);
     }
 
     /**
@@ -128,7 +128,7 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
         //创建分享的内容对象
         WebShareContent content = new WebShareContent(image);
         //分享的链接的标题
-        content.setTitle(getString(ResourceIds.string.share_title));
+        content.setTitle(getString(R.string.share_title));
         //点击之后链接跳转的目标链接
         content.setTargetUrl(url);
         content.setSummary(titleView.getText().toString().trim());
@@ -200,7 +200,7 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
         // Only FAQ pages show this button. The leading backslash makes the first character of
         // CATEGORY_PARAM literal in the split regex, and s[1] is the text after its first
         // occurrence, passed as the category id.
-        if (view.getId() == ResourceIds.id.feedback_button) {
+        if (view.getId() == R.id.feedback_button) {
             if (webView!=null){
                 String faqUrl = webView.getUrl();
                 if (!TextUtils.isEmpty(faqUrl) && faqUrl.contains(FaqUrlHelper.CATEGORY_PARAM)){
@@ -208,14 +208,14 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
                     FeedBackActivity.startWithCatId(this,s[1]);
                 }
             }
-        } else if (view.getId() == ResourceIds.id.back_button) {
+        } else if (view.getId() == R.id.back_button) {
             // Web history is consumed first, and the screen closes only when there is none left.
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
-        } else if (view.getId() == ResourceIds.id.share_button) {
+        } else if (view.getId() == R.id.share_button) {
             share();
         }
     }
@@ -223,7 +223,7 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_master_blog);
+        setContentView(R.layout.activity_master_blog);
         findViews();
         bindClickListeners();
         // A TextView must be selected for a marquee-ellipsized title to scroll.

@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.player;
 
-import app.sensor.PlayStep;
+import sensor.TrainingPart;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +10,7 @@ import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.settings.ConfigStore;
@@ -50,13 +50,13 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
      * Steps are played in order by currentIndex. With an empty list, the first playNextStep
      * finishes at once and calls onFinished.
      */
-    private ArrayList<PlayStep> steps = new ArrayList<>();
+    private ArrayList<TrainingPart> steps = new ArrayList<>();
 
     private SoundPool soundPool;
     // SoundPool ids of soundResIds
     private int[] soundIds;
     // raw sounds loaded into the SoundPool
-    private int[] soundResIds = new int[]{ResourceIds.raw.poolSoundFirst, ResourceIds.raw.poolSoundSecond};
+    private int[] soundResIds = new int[]{R.raw.poolSoundFirst, R.raw.poolSoundSecond};
 
     /**
      * Index of the next step to play. playNextStep advances it right after scheduling a step, so
@@ -173,12 +173,12 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
      */
     private void playNextStep() {
         if (currentIndex < steps.size()) {
-            PlayStep step = steps.get(currentIndex);
+            TrainingPart step = steps.get(currentIndex);
             if (step != null) {
                 /* callbacks for the start of different phase */
-                if (step.type == PlayStep.TYPE_CONTRACT) {
+                if (step.type == TrainingPart.E_PART_HOLD) {
                     listener.onContractStart();
-                } else if (step.type == PlayStep.TYPE_REST) {
+                } else if (step.type == TrainingPart.E_PART_END) {
                     listener.onRestPhase();
                 }
 
@@ -209,11 +209,11 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
                 }
 
                 /* callbacks for the start of different phase */
-                if (step.type == PlayStep.TYPE_SQUEEZE) {
+                if (step.type == TrainingPart.E_PART_CONTRACT) {
                     listener.onSqueezeStart();
                     KegelBleDeviceManager deviceManager = KegelBleDeviceManager.getInstance(appContext);
                     deviceManager.startVibe();
-                } else if (step.type == PlayStep.TYPE_RELEASE) {
+                } else if (step.type == TrainingPart.E_PART_RELAX) {
                     listener.onReleaseStart();
                     KegelBleDeviceManager.getInstance(appContext).startVibeWithStrength(0);
                 } else {
@@ -254,7 +254,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
         int size = steps.size();
         if (currentIndex < size) {
             for (int index = currentIndex; index < size; index++) {
-                PlayStep step = steps.get(index);
+                TrainingPart step = steps.get(index);
                 if (step != null) {
                     time += step.duration;
                 }
@@ -276,7 +276,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
 
         int size = steps.size();
         if (currentIndex < size) {
-            PlayStep step = steps.get(currentIndex);
+            TrainingPart step = steps.get(currentIndex);
             if (step != null) {
                 time = step.duration;
             }
@@ -365,7 +365,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
         // -1 for course or section means there is nothing to load, and the current steps are kept.
         // day is passed on unchecked.
         if ((course != -1) && (section != -1)) {
-            steps = CourseDataManager.getInstance().getSteps(appContext, course, section, day);
+            steps = CourseDataManager.getInstance().buildSequence(appContext, course, section, day);
         }
     }
 

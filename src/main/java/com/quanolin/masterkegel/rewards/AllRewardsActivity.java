@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.App;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
@@ -87,7 +87,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
             reward.setIconRes(allRewards.get(rewardIdsOne[i]).getIconRes());
 
             if (!databaseHelper.isRewardExist(defaultUserInfo.getUuuId(), rewardIdsOne[i])) {
-                reward.setIconRes(ResourceIds.mipmap.rewardLockedIcon);
+                reward.setIconRes(R.mipmap.rewardLockedIcon);
             }
             rewardsOne.add(reward);
             // The adapter is attached only once the list is full. A category with no ids leaves
@@ -110,7 +110,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
             reward.setIconRes(allRewards.get(rewardIdsTwo[i]).getIconRes());
 
             if (!databaseHelper.isRewardExist(defaultUserInfo.getUuuId(), rewardIdsTwo[i])) {
-                reward.setIconRes(ResourceIds.mipmap.rewardLockedIcon);
+                reward.setIconRes(R.mipmap.rewardLockedIcon);
             }
             rewardsOne.add(reward);
             if (rewardsOne.size() >= rewardIdsTwo.length) {
@@ -130,7 +130,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
             reward.setIconRes(allRewards.get(rewardIdsThree[i]).getIconRes());
 
             if (!databaseHelper.isRewardExist(defaultUserInfo.getUuuId(), rewardIdsThree[i])) {
-                reward.setIconRes(ResourceIds.mipmap.rewardLockedIcon);
+                reward.setIconRes(R.mipmap.rewardLockedIcon);
             }
             rewardsOne.add(reward);
             if (rewardsOne.size() >= rewardIdsThree.length) {
@@ -147,7 +147,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.allRewardsClose) {
+        if (v.getId() == R.id.allRewardsClose) {
             finish();
         }
     }
@@ -155,10 +155,10 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activityAllRewards);
-        rewardGridOne = findViewById(ResourceIds.id.rewardGridOne);
-        rewardGridTwo = findViewById(ResourceIds.id.rewardGridTwo);
-        rewardGridThree = findViewById(ResourceIds.id.rewardGridThree);
+        setContentView(R.layout.activityAllRewards);
+        rewardGridOne = findViewById(R.id.rewardGridOne);
+        rewardGridTwo = findViewById(R.id.rewardGridTwo);
+        rewardGridThree = findViewById(R.id.rewardGridThree);
         // Each grid stays out of nested scrolling with its parent.
         rewardGridOne.setNestedScrollingEnabled(false);
         rewardGridTwo.setNestedScrollingEnabled(false);
@@ -174,7 +174,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
         adapterOne = new RewardAdapter(AllRewardsActivity.this);
         adapterTwo = new RewardAdapter(AllRewardsActivity.this);
         adapterThree = new RewardAdapter(AllRewardsActivity.this);
-        closeButton = findViewById(ResourceIds.id.allRewardsClose);
+        closeButton = findViewById(R.id.allRewardsClose);
         closeButton.setOnClickListener(this);
 
         app = App.getInstance();

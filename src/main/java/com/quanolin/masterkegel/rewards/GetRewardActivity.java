@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
 import com.quanolin.masterkegel.database.table.UserInfo;
@@ -31,7 +31,7 @@ public class GetRewardActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activityGetReward);
+        setContentView(R.layout.activityGetReward);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams p = getWindow().getAttributes();   //获取对话框当前的参数值
@@ -39,9 +39,9 @@ public class GetRewardActivity extends Activity implements View.OnClickListener 
         p.width = (int) dm.widthPixels - AppUtils.dpToPx(GetRewardActivity.this, 76.0F);
         p.height = (int) dm.heightPixels;
 
-        titleView = findViewById(ResourceIds.id.getRewardTitle);
-        iconView = findViewById(ResourceIds.id.getRewardIcon);
-        descView = findViewById(ResourceIds.id.getRewardDesc);
+        titleView = findViewById(R.id.getRewardTitle);
+        iconView = findViewById(R.id.getRewardIcon);
+        descView = findViewById(R.id.getRewardDesc);
 
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
         UserInfoManager infoManager = UserInfoManager.getInstance();
@@ -58,7 +58,7 @@ public class GetRewardActivity extends Activity implements View.OnClickListener 
                 // Both branches set the same title and description; only the icon differs.
                 if (!databaseHelper.isRewardExist(defaultUserInfo.getUuuId(), rewardId)) {
                     titleView.setText(allRewards.get(rewardId).getName());
-                    iconView.setImageResource(ResourceIds.mipmap.rewardLockedIcon);
+                    iconView.setImageResource(R.mipmap.rewardLockedIcon);
                     descView.setText(allRewards.get(rewardId).getDescription());
                 } else {
                     titleView.setText(allRewards.get(rewardId).getName());
@@ -68,14 +68,14 @@ public class GetRewardActivity extends Activity implements View.OnClickListener 
             }
         }
 
-        closeButton = findViewById(ResourceIds.id.getRewardClose);
+        closeButton = findViewById(R.id.getRewardClose);
         closeButton.setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.getRewardClose) {
+        if (v.getId() == R.id.getRewardClose) {
             finish();
         }
     }

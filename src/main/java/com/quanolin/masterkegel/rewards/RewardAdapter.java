@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.AppContextUtil;
 import com.quanolin.masterkegel.utils.AppUtils;
 
@@ -37,7 +37,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
     @Override
     public RewardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(ResourceIds.layout.itemReward, parent, false);
+        View view = inflater.inflate(R.layout.itemReward, parent, false);
         return new RewardViewHolder(view);
     }
 
@@ -101,9 +101,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
         public RewardViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = itemView.findViewById(ResourceIds.id.rewardItemContainer);
-            titleText = itemView.findViewById(ResourceIds.id.rewardItemTitle);
-            icon = itemView.findViewById(ResourceIds.id.rewardItemIcon);
+            container = itemView.findViewById(R.id.rewardItemContainer);
+            titleText = itemView.findViewById(R.id.rewardItemTitle);
+            icon = itemView.findViewById(R.id.rewardItemIcon);
         }
     }
 

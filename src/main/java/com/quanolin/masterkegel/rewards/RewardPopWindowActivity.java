@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
 import com.quanolin.masterkegel.database.table.UserInfo;
@@ -48,16 +48,16 @@ public class RewardPopWindowActivity extends Activity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activityRewardPopWindow);
+        setContentView(R.layout.activityRewardPopWindow);
         Display d = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();   //获取对话框当前的参数值
         // The width is the screen width minus 76 dp and the height is the full screen height.
         p.width = (int) (d.getWidth() - AppUtils.dpToPx(RewardPopWindowActivity.this, 76.0F));
         p.height = (int) (d.getHeight());
 
-        titleView = findViewById(ResourceIds.id.rewardPopTitle);
-        iconView = findViewById(ResourceIds.id.rewardPopIcon);
-        descView = findViewById(ResourceIds.id.rewardPopDesc);
+        titleView = findViewById(R.id.rewardPopTitle);
+        iconView = findViewById(R.id.rewardPopIcon);
+        descView = findViewById(R.id.rewardPopDesc);
 
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
         UserInfoManager infoManager = UserInfoManager.getInstance();
@@ -75,7 +75,7 @@ public class RewardPopWindowActivity extends Activity implements View.OnClickLis
                 // description, but with the locked icon.
                 if (!databaseHelper.isRewardExist(defaultUserInfo.getUuuId(), rewardId)) {
                     titleView.setText(allRewards.get(rewardId).getName());
-                    iconView.setImageResource(ResourceIds.mipmap.rewardLockedIcon);
+                    iconView.setImageResource(R.mipmap.rewardLockedIcon);
                     descView.setText(allRewards.get(rewardId).getDescription());
                 } else {
                     titleView.setText(allRewards.get(rewardId).getName());
@@ -85,13 +85,13 @@ public class RewardPopWindowActivity extends Activity implements View.OnClickLis
             }
         }
 
-        closeButton = findViewById(ResourceIds.id.rewardPopClose);
+        closeButton = findViewById(R.id.rewardPopClose);
         closeButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.rewardPopClose) {
+        if (v.getId() == R.id.rewardPopClose) {
             finish();
         }
     }

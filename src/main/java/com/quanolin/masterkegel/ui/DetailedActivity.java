@@ -1,7 +1,7 @@
 package com.quanolin.masterkegel.ui;
 
-import chart.BarSeriesRenderer;
-import chart.ChartRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.App;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.DatabaseHelper;
@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.achartengine.model.g_2;
+import org.achartengine.model.XYMultipleSeriesDataset;
 
 public class DetailedActivity extends BaseActivity implements View.OnClickListener{
 
@@ -95,7 +95,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout chartContainer;
 
     /** The graphical view. */
-    private org.achartengine.b_2 chartView;
+    private org.achartengine.GraphicalView chartView;
 
     /** The last date. */
     private CalendarDate currentDate;
@@ -256,15 +256,15 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.setMargins(0, 20, 10, 0);
 
-        g_2 dataset = new g_2();
-        ChartRenderer renderer = buildChartRenderer(this);
-        org.achartengine.model.a_2 valueSet = new org.achartengine.model.a_2("");
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
+        XYMultipleSeriesRenderer renderer = buildChartRenderer(this);
+        org.achartengine.model.CategorySeries valueSet = new org.achartengine.model.CategorySeries("");
 
         int max = 0;
         // Reads exactly count scores, so count must equal the number of ranges buildDateRanges
         // returns for the same time index: 7, 5, 15 (3 months of 5 ranges) or 12.
         for(int j = 0; j < count; j++) {
-            valueSet.a(scores.get(j));
+            valueSet.add(scores.get(j));
 
             if(typeIndex == 0){
                 max = 100;
@@ -286,7 +286,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         // Types 0 to 3 get a fixed axis top. Type 4 rounds the running highest score up to the
         // next multiple of 5 strictly above it: 23 gives 25, 25 gives 30, and all zeros give 5, so
         // this axis top is never 0.
-        dataset.c(valueSet.j());
+        dataset.addSeries(valueSet.toXYSeries());
         // Bars sit at x = 1..count, so the axis runs from 0.5 (set in buildChartRenderer) to count
         // + 0.5 to leave half a slot on each side.
         renderer.setXAxisMax(count + 0.5);
@@ -309,7 +309,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         renderer.addXTextLabel(0, "");
 
 
-        chartView = org.achartengine.a_2.g(this, dataset, renderer, org.achartengine.chart.b_2.a_2.STACKED);
+        chartView = org.achartengine.ChartFactory.getBarChartView(this, dataset, renderer, org.achartengine.chart.BarChart.Type.STACKED);
 
         chartContainer.addView(chartView, lp);
 
@@ -405,7 +405,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
             // Each insert shifts the blanks after it, so the names land at indexes 2, 7 and 12.
             // These are chart positions 3, 8 and 13, the middle of each month's group of five
             // bars. The list ends with 18 entries.
-            monthLabels.add(i * 5 + 2, quarterMonths[i] + getResources().getString(ResourceIds.string.month_unit));
+            monthLabels.add(i * 5 + 2, quarterMonths[i] + getResources().getString(R.string.month_unit));
         }
 
         return monthLabels;
@@ -551,13 +551,13 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         List<String> labels = new ArrayList<>();
         // Monday comes first here to line up with the dates from weekDates.
         String[] weekDays = {
-                getResources().getString(ResourceIds.string.weekday_monday),
-                getResources().getString(ResourceIds.string.weekday_tuesday),
-                getResources().getString(ResourceIds.string.weekday_wednesday),
-                getResources().getString(ResourceIds.string.weekday_thursday),
-                getResources().getString(ResourceIds.string.weekday_friday),
-                getResources().getString(ResourceIds.string.weekday_saturday),
-                getResources().getString(ResourceIds.string.weekday_sunday),
+                getResources().getString(R.string.weekday_monday),
+                getResources().getString(R.string.weekday_tuesday),
+                getResources().getString(R.string.weekday_wednesday),
+                getResources().getString(R.string.weekday_thursday),
+                getResources().getString(R.string.weekday_friday),
+                getResources().getString(R.string.weekday_saturday),
+                getResources().getString(R.string.weekday_sunday),
         };
 
         for(int i = 0; i < weekDays.length; i++){
@@ -585,18 +585,18 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     private List<String> monthNames() {
         List<String> labels = new ArrayList<>();
 
-        String[] months = {getResources().getString(ResourceIds.string.month_1),
-                getResources().getString(ResourceIds.string.month_2),
-                getResources().getString(ResourceIds.string.month_3),
-                getResources().getString(ResourceIds.string.month_4),
-                getResources().getString(ResourceIds.string.month_5),
-                getResources().getString(ResourceIds.string.month_6),
-                getResources().getString(ResourceIds.string.month_7),
-                getResources().getString(ResourceIds.string.month_8),
-                getResources().getString(ResourceIds.string.month_9),
-                getResources().getString(ResourceIds.string.month_10),
-                getResources().getString(ResourceIds.string.month_11),
-                getResources().getString(ResourceIds.string.month_12)};
+        String[] months = {getResources().getString(R.string.month_1),
+                getResources().getString(R.string.month_2),
+                getResources().getString(R.string.month_3),
+                getResources().getString(R.string.month_4),
+                getResources().getString(R.string.month_5),
+                getResources().getString(R.string.month_6),
+                getResources().getString(R.string.month_7),
+                getResources().getString(R.string.month_8),
+                getResources().getString(R.string.month_9),
+                getResources().getString(R.string.month_10),
+                getResources().getString(R.string.month_11),
+                getResources().getString(R.string.month_12)};
         for(int i = 0; i < months.length; i++){
             labels.add(months[i]);
         }
@@ -799,7 +799,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
             case 3:
                 //year
 
-                currentDateText = currentDate.year + getResources().getString(ResourceIds.string.year_unit);
+                currentDateText = currentDate.year + getResources().getString(R.string.year_unit);
                 break;
         }
 
@@ -818,35 +818,35 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         String description = null;
         switch (typeIndex) {
             case 0:
-                description = getResources().getString(ResourceIds.string.caption_score);
+                description = getResources().getString(R.string.caption_score);
                 break;
 
             case 1:
-                description = getResources().getString(ResourceIds.string.caption_duration);
+                description = getResources().getString(R.string.caption_duration);
                 break;
             case 2:
-                description = getResources().getString(ResourceIds.string.caption_control_power);
+                description = getResources().getString(R.string.caption_control_power);
                 break;
             case 3:
-                description = getResources().getString(ResourceIds.string.caption_score);
+                description = getResources().getString(R.string.caption_score);
                 break;
             case 4:
-                description = getResources().getString(ResourceIds.string.caption_minutes);
+                description = getResources().getString(R.string.caption_minutes);
                 break;
         }
         captionText.setText(description);
     }
 
-    public ChartRenderer buildChartRenderer(Context context){
-        ChartRenderer renderer = new ChartRenderer();
+    public XYMultipleSeriesRenderer buildChartRenderer(Context context){
+        XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
         renderer.setBarWidth(AppUtils.dpToPx(context, 20));
         renderer.setLabelsTextSize(AppUtils.toPixels(context, 16));
         renderer.setAxisTitleTextSize(AppUtils.toPixels(context, 28));
         renderer.setLegendTextSize(AppUtils.toPixels(context, 15));
         renderer.setMargins(new int[]{AppUtils.dpToPx(context, 20), AppUtils.dpToPx(context, 20), 0, 0});
-        BarSeriesRenderer seriesRenderer = new BarSeriesRenderer();
-        seriesRenderer.setColor(context.getResources().getColor(ResourceIds.color.chart_bar));
+        SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
+        seriesRenderer.setColor(context.getResources().getColor(R.color.chart_bar));
         seriesRenderer.setDisplayChartValues(true);
         seriesRenderer.setChartValuesTextSize(AppUtils.toPixels(context, 28));
         renderer.addSeriesRenderer(seriesRenderer);
@@ -862,13 +862,13 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         renderer.setZoomEnabled(false, false);
         renderer.setShowLegend(false);
         renderer.setBarSpacing(0.5);
-        renderer.setAxesColor(context.getResources().getColor(ResourceIds.color.chart_label));
+        renderer.setAxesColor(context.getResources().getColor(R.color.chart_label));
         renderer.setShowGrid(false);
-        renderer.setXLabelsColor(context.getResources().getColor(ResourceIds.color.chart_label));
+        renderer.setXLabelsColor(context.getResources().getColor(R.color.chart_label));
         // Fully transparent margins let the layout background show around the plot.
         renderer.setMarginsColor(Color.parseColor("#00000000"));
         renderer.setYLabelsAlign(Paint.Align.RIGHT);
-        renderer.setYLabelsColor(context.getResources().getColor(ResourceIds.color.chart_label));
+        renderer.setYLabelsColor(0, context.getResources().getColor(R.color.chart_label));
         // A blank label at 0 keeps the axis base unlabeled. drawChart adds only the top value.
         renderer.addYTextLabel(0, "");
 
@@ -882,7 +882,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.tab_week) {
+        if (id == R.id.tab_week) {
             // Choosing a time tab resets the view to today. Choosing a type tab keeps the current
             // date.
             timeIndex = TIME_WEEK;
@@ -891,19 +891,19 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
             redraw();
 
         }
-        else if(id == ResourceIds.id.tab_month){
+        else if(id == R.id.tab_month){
         //month
             timeIndex = TIME_MONTH;
             currentDate = new CalendarDate();
             redraw();
 
         }
-        else if(id == ResourceIds.id.tab_season){
+        else if(id == R.id.tab_season){
             timeIndex = TIME_SEASON;
             currentDate = new CalendarDate();
             redraw();
         }
-        else if(id == ResourceIds.id.tab_year){
+        else if(id == R.id.tab_year){
         //year
             timeIndex = TIME_YEAR;
 
@@ -911,37 +911,37 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
             redraw();
 
         }
-        else if(id == ResourceIds.id.type_tab_0){
+        else if(id == R.id.type_tab_0){
             typeIndex = 0;
             redraw();
 
         }
-        else if(id == ResourceIds.id.type_tab_1){
+        else if(id == R.id.type_tab_1){
             typeIndex = 1;
             redraw();
 
         }
-        else if(id == ResourceIds.id.type_tab_2){
+        else if(id == R.id.type_tab_2){
             typeIndex = 2;
             redraw();
         }
-        else if(id == ResourceIds.id.type_tab_3){
+        else if(id == R.id.type_tab_3){
             typeIndex = 3;
             redraw();
         }
-        else if(id == ResourceIds.id.type_tab_4){
+        else if(id == R.id.type_tab_4){
             typeIndex = 4;
             redraw();
         }
-        else if(id == ResourceIds.id.previous_button){
+        else if(id == R.id.previous_button){
             moveBackward(timeIndex);
 
         }
-        else if(id == ResourceIds.id.next_button){
+        else if(id == R.id.next_button){
             moveForward(timeIndex);
 
     }
-        else if(id == ResourceIds.id.back_button){
+        else if(id == R.id.back_button){
             finish();
         }
     }
@@ -951,36 +951,36 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_detailed);
-        chartContainer = (RelativeLayout)findViewById(ResourceIds.id.chart_container);
+        setContentView(R.layout.activity_detailed);
+        chartContainer = (RelativeLayout)findViewById(R.id.chart_container);
 
-        backButton = (ImageButton)findViewById(ResourceIds.id.back_button);
+        backButton = (ImageButton)findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
-        tabWeek = (CustomTextView) findViewById(ResourceIds.id.tab_week);
+        tabWeek = (CustomTextView) findViewById(R.id.tab_week);
         tabWeek.setOnClickListener(this);
 
-        tabMonth = (CustomTextView) findViewById(ResourceIds.id.tab_month);
+        tabMonth = (CustomTextView) findViewById(R.id.tab_month);
         tabMonth.setOnClickListener(this);
 
-        tabSeason = (CustomTextView) findViewById(ResourceIds.id.tab_season);
+        tabSeason = (CustomTextView) findViewById(R.id.tab_season);
         tabSeason.setOnClickListener(this);
 
-        tabYear = (CustomTextView) findViewById(ResourceIds.id.tab_year);
+        tabYear = (CustomTextView) findViewById(R.id.tab_year);
         tabYear.setOnClickListener(this);
 
-        captionText = (TextView) findViewById(ResourceIds.id.caption_text);
-        captionText.setText(getResources().getString(ResourceIds.string.caption_minutes));
-        dateRangeText = (TextView) findViewById(ResourceIds.id.date_range_text);
-        ((TextView) findViewById(ResourceIds.id.previous_button)).setOnClickListener(this);
+        captionText = (TextView) findViewById(R.id.caption_text);
+        captionText.setText(getResources().getString(R.string.caption_minutes));
+        dateRangeText = (TextView) findViewById(R.id.date_range_text);
+        ((TextView) findViewById(R.id.previous_button)).setOnClickListener(this);
 
-        ((TextView) findViewById(ResourceIds.id.next_button)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.next_button)).setOnClickListener(this);
 
-        typeTab0 = (CustomTextView) findViewById(ResourceIds.id.type_tab_0);
-        typeTab1 = (CustomTextView) findViewById(ResourceIds.id.type_tab_1);
-        typeTab2 = (CustomTextView) findViewById(ResourceIds.id.type_tab_2);
-        typeTab3 = (CustomTextView) findViewById(ResourceIds.id.type_tab_3);
-        typeTab4 = (CustomTextView) findViewById(ResourceIds.id.type_tab_4);
+        typeTab0 = (CustomTextView) findViewById(R.id.type_tab_0);
+        typeTab1 = (CustomTextView) findViewById(R.id.type_tab_1);
+        typeTab2 = (CustomTextView) findViewById(R.id.type_tab_2);
+        typeTab3 = (CustomTextView) findViewById(R.id.type_tab_3);
+        typeTab4 = (CustomTextView) findViewById(R.id.type_tab_4);
 
         typeTab0.setOnClickListener(this);
         typeTab1.setOnClickListener(this);
@@ -1006,7 +1006,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
         // Both llStatistic and dateLabels must be set before refreshAll, because loading stats
         // writes the former and week ranges read the latter.
-        llStatistic = (LinearLayout)findViewById(ResourceIds.id.statistic_layout);
+        llStatistic = (LinearLayout)findViewById(R.id.statistic_layout);
         currentDate = new CalendarDate();
         dateLabels = weekDates(currentDate);
 

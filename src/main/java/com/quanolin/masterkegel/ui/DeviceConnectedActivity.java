@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.a.j_2;
+import com.orhanobut.logger.Logger;
 import lib.kegel.core.config.DeviceBroadcasts;
 
 import com.quanolin.magickegel.R;
@@ -168,11 +168,11 @@ public class DeviceConnectedActivity extends BaseActivity2 implements View.OnCli
      * errors are only logged.
      */
     public void requestLocationPermission() {
-        new c.g.b.b_2(this)
-                .o(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .F5(
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(
                         granted -> onLocationGranted(granted),
-                        error -> j_2.e(error.toString())
+                        error -> Logger.e(error.toString())
                 );
     }
 

@@ -21,7 +21,7 @@ import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.bean.FeedbackBody;
 import com.quanolin.masterkegel.feedback.OptionAdapter;
 import com.quanolin.masterkegel.feedback.PhotoGridAdapter;
@@ -34,8 +34,8 @@ import com.quanolin.masterkegel.utils.AppUtils;
 import com.quanolin.masterkegel.utils.InputValidator;
 import com.quanolin.masterkegel.utils.SharedPrefUtils;
 import com.quanolin.masterkegel.utils.ToastUtils2;
-import com.yqritc.recyclerviewflexibledivider.c_2;
-import com.yqritc.recyclerviewflexibledivider.e_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import app.contract.FeedbackContract;
 import dialog.PermissionDialogBuilder;
@@ -75,10 +75,10 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
 
     /** 各反馈分类的文字资源 ID */
     private int[] typeLabelIds = new int[]{
-            ResourceIds.string.S4, ResourceIds.string.V4, ResourceIds.string.W4,
-            ResourceIds.string.a5, ResourceIds.string.Z4, ResourceIds.string.X4,
-            ResourceIds.string.b5, ResourceIds.string.Y4, ResourceIds.string.U4,
-            ResourceIds.string.T4
+            R.string.S4, R.string.V4, R.string.W4,
+            R.string.a5, R.string.Z4, R.string.X4,
+            R.string.b5, R.string.Y4, R.string.U4,
+            R.string.T4
     };
 
     /**
@@ -88,6 +88,10 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
      */
     public static void start(Context context) {
         startWithCatId(context, "0");
+    }
+
+    public static void start(Context context, String catId) {
+        startWithCatId(context, catId);
     }
 
     /**
@@ -105,7 +109,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.E);
+        setContentView(R.layout.E);
         presenter = new FeedbackPresenter(this);
         String catId = getIntent().getStringExtra(CAT_ID_KEY);
         this.catId = Integer.valueOf(catId);
@@ -114,16 +118,16 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
     }
 
     private void initViews(){
-        titleView = (TextView) findViewById(ResourceIds.id.uj);
-        backButton = (ImageView) findViewById(ResourceIds.id.d8);
-        emailInput = (EditText) findViewById(ResourceIds.id.U5);
-        typeList = (RecyclerView) findViewById(ResourceIds.id.xe);
-        contentInput = (EditText) findViewById(ResourceIds.id. T5);
-        photoList = (RecyclerView) findViewById(ResourceIds.id. we);
-        submitButton = (TextView) findViewById(ResourceIds.id.Ki);
+        titleView = (TextView) findViewById(R.id.uj);
+        backButton = (ImageView) findViewById(R.id.d8);
+        emailInput = (EditText) findViewById(R.id.U5);
+        typeList = (RecyclerView) findViewById(R.id.xe);
+        contentInput = (EditText) findViewById(R.id. T5);
+        photoList = (RecyclerView) findViewById(R.id. we);
+        submitButton = (TextView) findViewById(R.id.Ki);
 
         // 标题栏固定文字
-        titleView.setText(ResourceIds.string.H);
+        titleView.setText(R.string.H);
         //init type list
         List<SelectItem> datas = new ArrayList<>();
         for (int i = 0; i < typeLabelIds.length; i++) {
@@ -136,20 +140,20 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                 datas.add(new SelectItem(typeLabelIds[i], id == catId, id));
             }
         }
-        RecyclerView.ItemDecoration divider = new c_2.a_2(this)
-                .v(ResourceIds. dimen. Z1)
-                .l(ResourceIds. color.cf)
-                .y();
+        RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
+                .sizeResId(R.dimen. Z1)
+                .colorResId(R.color.cf)
+                .build();
         typeList.setLayoutManager(new GridLayoutManager(this, 3));
         typeList.addItemDecoration(divider);
         typeAdapter = new OptionAdapter(datas);
         typeList.setAdapter(typeAdapter);
 
         // init pic list
-        RecyclerView.ItemDecoration divider2 = new e_2.a_2(this)
-                .v(ResourceIds. dimen.S1)
-                .l(ResourceIds. color.cf)
-                .y();
+        RecyclerView.ItemDecoration divider2 = new VerticalDividerItemDecoration.Builder(this)
+                .sizeResId(R.dimen.S1)
+                .colorResId(R.color.cf)
+                .build();
 
         photoList.setLayoutManager(new GridLayoutManager(this, 3));
         photoAdapter = new PhotoGridAdapter(this );
@@ -158,7 +162,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(getString(ResourceIds.string. Z5));
+        progressDialog.setMessage(getString(R.string. Z5));
 
         permissionRequester = new RxPermissions(this);
         }
@@ -212,7 +216,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
         if (photoAdapter.getPhotos().size() < PictureSelectorHelper.defaultSelectCount) {
             PictureSelectorHelper.getInstance().openCamera2(activity, false, photoAdapter.getPhotos()).forResultActivity(909);
         } else {
-            ToastUtils2.showShortTextAsync(getString(ResourceIds.string.ka, String.valueOf(PictureSelectorHelper.defaultSelectCount)));
+            ToastUtils2.showShortTextAsync(getString(R.string.ka, String.valueOf(PictureSelectorHelper.defaultSelectCount)));
         }
     }
 
@@ -221,22 +225,22 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
      */
     private void showImageSourceDialog() {
         new AlertDialog.Builder(this)
-                .setItems(new String[]{getString(ResourceIds.string.t5), getString(ResourceIds.string.s5)}, new DialogInterface.OnClickListener() {
+                .setItems(new String[]{getString(R.string.t5), getString(R.string.s5)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
                             String permissionEvent = Manifest.permission.CAMERA;
                             String[] permissionArray = new String[]{permissionEvent};
-                            if (permissionRequester.h(permissionEvent)) {
+                            if (permissionRequester.isGranted(permissionEvent)) {
                                 openPictureSelector();
                             } else {
-                                String content = String.format(getString(ResourceIds.string.T8), getString(ResourceIds.string.S8));
+                                String content = String.format(getString(R.string.T8), getString(R.string.S8));
                                 PermissionDialogBuilder permissionDialog = new PermissionDialogBuilder();
-                                String source = String.format(getString(ResourceIds.string.l9), getString(ResourceIds.string.d3), getString(ResourceIds.string.S8));
-                                String noPromptPermConfirm = getString(ResourceIds.string.h9);
+                                String source = String.format(getString(R.string.l9), getString(R.string.d3), getString(R.string.S8));
+                                String noPromptPermConfirm = getString(R.string.h9);
                                 permissionDialog.setPermission(new VTPermission(source, noPromptPermConfirm, content, permissionArray))
                                         .setResultCallback(result -> {
-                                            if (result.b) {
+                                            if (result.granted) {
                                                 openPictureSelector();
                                             } else {
                                                 ToastUtils2.showShortTextAsync(content);
@@ -247,16 +251,16 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                         } else {
                             String permissionEvent = Manifest.permission.READ_EXTERNAL_STORAGE;
                             String[] permissionArray = new String[]{permissionEvent};
-                            if (AppUtils.isAndroidQOrLater() || permissionRequester.h(permissionEvent)) {
+                            if (AppUtils.isAndroidQOrLater() || permissionRequester.isGranted(permissionEvent)) {
                                 openSystemPicker();
                             } else {
-                                String content = String.format(getString(ResourceIds.string.T8), getString(ResourceIds.string.U8));
+                                String content = String.format(getString(R.string.T8), getString(R.string.U8));
                                 PermissionDialogBuilder permissionDialog = new PermissionDialogBuilder();
-                                String source = String.format(getString(ResourceIds.string.l9), getString(ResourceIds.string.d3), getString(ResourceIds.string.U8));
-                                String noPromptPermConfirm = getString(ResourceIds.string.h9);
+                                String source = String.format(getString(R.string.l9), getString(R.string.d3), getString(R.string.U8));
+                                String noPromptPermConfirm = getString(R.string.h9);
                                 permissionDialog.setPermission(new VTPermission(source, noPromptPermConfirm, content, permissionArray))
                                         .setResultCallback(result -> {
-                                            if (result.b) {
+                                            if (result.granted) {
                                                 openSystemPicker();
                                             } else {
                                                 ToastUtils2.showShortTextAsync(content);
@@ -267,7 +271,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
 
                         }
                     }
-                }).setNegativeButton(ResourceIds.string.E3, null)
+                }).setNegativeButton(R.string.E3, null)
                 .show();
     }
 
@@ -308,13 +312,13 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
 
     @Override
     public void resetForm() {
-        ToastUtils2.showShortRes(ResourceIds.string. d5);
+        ToastUtils2.showShortRes(R.string. d5);
         finish();
     }
 
     @Override
     public void showError(String errMsg) {
-        ToastUtils2.showTitledToast(getString(ResourceIds.string. Q4), errMsg);
+        ToastUtils2.showTitledToast(getString(R.string. Q4), errMsg);
     }
 
     @Override
@@ -339,9 +343,9 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.id.d8) {
+        if (id == R.id.d8) {
             finish();
-        } else if (id == ResourceIds.id.Ki) {
+        } else if (id == R.id.Ki) {
             String email = emailInput.getText().toString().trim();
             String content = contentInput.getText().toString().trim();
 
@@ -362,15 +366,15 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                 imgList.add(localMedia.getAvailablePath());
             }
             if (TextUtils.isEmpty(email)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.O4);
+                ToastUtils2.showShortResAsync(R.string.O4);
                 emailInput.requestFocus();
             } else if (!InputValidator.isValidEmail(email)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.N4);
+                ToastUtils2.showShortResAsync(R.string.N4);
                 emailInput.requestFocus();
             } else if (selectedFeedbackTypes.isEmpty()) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.R4);
+                ToastUtils2.showShortResAsync(R.string.R4);
             } else if (TextUtils.isEmpty(content)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.I4);
+                ToastUtils2.showShortResAsync(R.string.I4);
                 contentInput.requestFocus();
             } else {
                 FeedbackBody feedbackBody = new FeedbackBody();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.FaqUrlHelper;
 import com.quanolin.masterkegel.masterblog.MasterBlogActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
@@ -52,24 +52,24 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     private int countdownSeconds = 60;
 
     private void initViews(){
-        helpButton = (ImageView) findViewById(ResourceIds.id. q8);
+        helpButton = (ImageView) findViewById(R.id. q8);
         helpButton.setOnClickListener(this);
         helpButton.setVisibility(View.VISIBLE);
-        helpButton.setImageResource(ResourceIds.mipmap.U0);
+        helpButton.setImageResource(R.mipmap.U0);
 
-        findViewById(ResourceIds.id.d8).setOnClickListener(this);
-        findViewById(ResourceIds.id.tj).setOnClickListener(this);
+        findViewById(R.id.d8).setOnClickListener(this);
+        findViewById(R.id.tj).setOnClickListener(this);
 
-        titleView = (TextView) findViewById(ResourceIds.id.uj);
-        phoneInput = (EditText) findViewById(ResourceIds.id.K5);
-        passwordInput = (EditText) findViewById(ResourceIds.id. hd);
+        titleView = (TextView) findViewById(R.id.uj);
+        phoneInput = (EditText) findViewById(R.id.K5);
+        passwordInput = (EditText) findViewById(R.id. hd);
         passwordInput.setInputType(129);  //TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
         passwordInput.setTypeface(Typeface.DEFAULT);
 
-        confirmInput = (EditText) findViewById(ResourceIds.id. k3);
-        sendCodeButton = (TextView) findViewById(ResourceIds.id. cj);
+        confirmInput = (EditText) findViewById(R.id. k3);
+        sendCodeButton = (TextView) findViewById(R.id. cj);
 
-        titleView.setText(ResourceIds.string.p5);
+        titleView.setText(R.string.p5);
         sendCodeButton.setOnClickListener(this);
 
             }
@@ -77,7 +77,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
           @Override
         protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.F);
+        setContentView(R.layout.F);
         presenter = new ProfilePresenter(this);
         initViews();
         initProgressDialog();
@@ -86,40 +86,40 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.id. q8){
+        if (id == R.id. q8){
             MasterBlogActivity.start(this, FaqUrlHelper.getFaqUrl("3005"),true);
-        } else if (id == ResourceIds.id. d8){
+        } else if (id == R.id. d8){
             finish();
-        } else if (id == ResourceIds.id. cj){
+        } else if (id == R.id. cj){
             String email = phoneInput.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
                 phoneInput.requestFocus();
-                ToastUtils2.showShortResAsync(ResourceIds.string.u);
+                ToastUtils2.showShortResAsync(R.string.u);
             } else if (!AppUtils.isEmailValid(email)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.t);
+                ToastUtils2.showShortResAsync(R.string.t);
                 phoneInput.requestFocus();
             } else {
                 // Send verification code
                 presenter.requestProfile(email);
             }
-        } else if (id == ResourceIds.id. tj){
+        } else if (id == R.id. tj){
             String email = phoneInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();
             String code = confirmInput.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
                 phoneInput.requestFocus();
-                ToastUtils2.showShortResAsync(ResourceIds.string.u);
+                ToastUtils2.showShortResAsync(R.string.u);
             } else if (!AppUtils.isEmailValid(email)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.t);
+                ToastUtils2.showShortResAsync(R.string.t);
                 phoneInput.requestFocus();
             } else if (TextUtils.isEmpty(password)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.w0);
+                ToastUtils2.showShortResAsync(R.string.w0);
                 passwordInput.requestFocus();
             } else if (password.length() < 6) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.v0);
+                ToastUtils2.showShortResAsync(R.string.v0);
                 passwordInput.requestFocus();
             } else if (TextUtils.isEmpty(code)) {
-                ToastUtils2.showShortResAsync(ResourceIds.string.h5);
+                ToastUtils2.showShortResAsync(R.string.h5);
                 confirmInput.requestFocus();
             } else {
                 presenter.updateProfile(email, AppUtils.md5(password), code);
@@ -131,11 +131,11 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
      * 发起验证码倒计时：每秒更新按钮文字，倒计时结束后恢复按钮可用状态
      */
     private void startCountdown(){
-        Flowable.r3(1, TimeUnit.SECONDS)
-                .z4()
-                .n6(Schedulers.a())
-                .n4(AndroidSchedulers.mainThread())
-                .i(new Subscriber<Long>() {
+        Flowable.interval(1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription subscription_arg) {
                         subscription = subscription_arg;
@@ -152,7 +152,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                         --countdownSeconds;
                         if (countdownSeconds <=  0){
                             countdownSeconds = 60;
-                            sendCodeButton.setText(ResourceIds.string. j5);
+                            sendCodeButton.setText(R.string. j5);
                             sendCodeButton.setEnabled(true);
                             sendCodeButton.setSelected(false);
                             subscription.cancel();
@@ -173,7 +173,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     private void initProgressDialog(){
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(getString(ResourceIds.string. Z5));
+        progressDialog.setMessage(getString(R.string. Z5));
         progressDialog.setOnKeyListener((dialog, keyCode, event) -> isBackKey(dialog, keyCode, event));
             }
 
@@ -187,7 +187,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showNickname(String errMsg) {
-        ToastUtils2.showTitledToast(getString(ResourceIds.string.k5), errMsg);
+        ToastUtils2.showTitledToast(getString(R.string.k5), errMsg);
             }
 
     @Override
@@ -207,22 +207,22 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showSavedHint() {
         startCountdown();
-        ToastUtils2.showShortResAsync(ResourceIds.string.l5);
+        ToastUtils2.showShortResAsync(R.string.l5);
             }
 
     @Override
     public void showSaveError() {
-        ToastUtils2.showShortResAsync(ResourceIds.string.o5);
+        ToastUtils2.showShortResAsync(R.string.o5);
         finish();
             }
 
     @Override
     public void showAvatar(String errMsg) {
         if (("USER_NOT_EXISTS").equals(errMsg)) {
-            ToastUtils2.showShortResAsync(ResourceIds.string.Lc);
+            ToastUtils2.showShortResAsync(R.string.Lc);
         } else if (("CODE_NOT_VALID").equals(errMsg)) {
-            ToastUtils2.showShortResAsync(ResourceIds.string.g5);
+            ToastUtils2.showShortResAsync(R.string.g5);
         } else {
-            ToastUtils2.showTitledToast(getString(ResourceIds.string. q5), errMsg);
+            ToastUtils2.showTitledToast(getString(R.string. q5), errMsg);
                 }
                 }}

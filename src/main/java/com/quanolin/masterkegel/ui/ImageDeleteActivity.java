@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -189,7 +189,7 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 
 	protected void setListeners() {
 		// Keeps currentPosition and the title in step with swipes.
-		viewPager.c(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -254,8 +254,8 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 				break;
 			case R.id.iv_right:
 				new AlertDialog.Builder(this)
-						.J(R.string.photoDeleteTitle)
-						.B(R.string.delete, new DialogInterface.OnClickListener() {
+						.setTitle(R.string.photoDeleteTitle)
+						.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// Removes by the tracked index, which must match the page on
@@ -273,8 +273,8 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 									onBackPressed();
 							}
 						})
-						.r(R.string.cancel, null)
-						.O();
+						.setNegativeButton(R.string.cancel, null)
+						.show();
 				break;
 		}
 	}

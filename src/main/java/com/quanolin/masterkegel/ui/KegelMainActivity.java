@@ -21,7 +21,7 @@ import android.widget.Toast;
 import common.base.app.helper.permission.PermissionHelper;
 import common.base.app.helper.sync.SyncHelper;
 
-import common.base.app.config.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.KegelApplication;
@@ -39,12 +39,12 @@ import com.quanolin.masterkegel.ui.Fragment.StatisticsFragment;
 import com.quanolin.masterkegel.ui.Fragment.TrainFragment;
 import com.quanolin.masterkegel.utils.DensityUtils;
 import com.quanolin.masterkegel.utils.MenstrualCalculator;
-import com.quanolin.masterkegel.widget.BaseActivity;
+import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.widget.dialog.PopupHelper;
 import com.quanolin.masterkegel.widget.dialog.DeleteDialogListener;
 
-import d.a.w0.g_2;
-import d.a.w0.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -344,7 +344,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
         // Must run before updateScreenSize, which reads the application field assigned here.
         initTabsAndViews();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         updateScreenSize();
         //calculate screen width & screen height
@@ -358,7 +358,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
 
         UserInfoManager.getInstance();
 
-        RewardManager.init();
+        RewardManager.getInstance();
 
         PlantManager.getInstance(this);
 
@@ -400,7 +400,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
         if (deviceManager != null) {
             deviceManager.release();
         }
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Drops queued requests tagged "newsPost" along with this screen.
         KegelApplication.getRequestQueue().cancelAll("newsPost");
         super.onDestroy();
@@ -444,15 +444,15 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
         // Only the sync-success event is handled; other strings are ignored.
         if ("event_sync_success".equals(event_id)) {
             syncTextView.setText(R.string.SyncSuccess);
-            d.a.l.q3(1L, TimeUnit.SECONDS).L3(new o<Long, Long>() {
+            io.reactivex.Flowable.interval(1L, TimeUnit.SECONDS).map(new Function<Long, Long>() {
                 @Override
-                public Long a(Long aLong) throws Exception {
+                public Long apply(Long aLong) throws Exception {
                     // Maps 0 to 1 and 1 to 0. The label is hidden only when a 0 arrives.
                     return 1L - aLong;
                 }
-            }).F6(2L).m6(d.a.d1.b_2.c()).m4(d.a.s0.d.a_2.c()).g6(new g_2<Long>() {
+            }).take(2L).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
-                public void a(Long aLong) throws Exception {
+                public void accept(Long aLong) throws Exception {
                         if (aLong == 0){
                             syncTextView.setVisibility(View.GONE);
                     }

@@ -93,8 +93,8 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
             intent.setPackage(getPackageName());
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 3, intent, PendingIntent.FLAG_IMMUTABLE);
             CycleManager.getInstance().updateCycleStatus();
-            long alarmTime = CycleManager.getInstance().computeAlarmTime();
-            long adjustedAlarmTime = CycleManager.getInstance().advanceAlarmTime(alarmTime, CycleManager.getInstance().getAdjustDays());
+            java.util.Calendar alarmTime = CycleManager.getInstance().computeAlarmTime();
+            long adjustedAlarmTime = CycleManager.getInstance().advanceAlarmTime(alarmTime, CycleManager.getInstance().getAdjustDays()).getTimeInMillis();
             AppUtils.setAlarm(this, adjustedAlarmTime, pendingIntent);
         }
     }
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
         super.onNewIntent(intent);
         if (null != intent) {
             String tabTab = intent.getStringExtra("tabTag");
-            if (!TextUtils.isEmpty(tabTab) && tabTab.equals(TAB_REWARDS)) {
+            if (!TextUtils.isEmpty(tabTab) && tabTab.equals(tabTitles[TAB_REWARDS])) {
                 viewPager.setCurrentItem(TAB_REWARDS, false);
             }
         }
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
         if ("event_sync_success".equals(event)) {
             titleView.setText(R.string.stringSyncSuccess);
             // Count down 1, 0 one second apart and hide the status text when it reaches 0
-            io.reactivex.l_2.r3(1, TimeUnit.SECONDS).M3(t -> 1L - t).G6(2).n6(Schedulers.d()).n4(AndroidSchedulers.mainThread()).h6(t -> {
+            io.reactivex.Flowable.interval(1, TimeUnit.SECONDS).map(t -> 1L - t).take(2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
                 if (t == 0) {
                     titleView.setVisibility(View.GONE);
                 }

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.kegel.common.config.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import app.kegel.common.mvp.contract.DeleteDataContract;
 import app.kegel.common.mvp.presenter.UserDeleteController;
 
@@ -25,7 +25,8 @@ import com.quanolin.masterkegel.device.DeviceManager;
 import com.quanolin.masterkegel.ui.Activitys.HelpActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity2;
 import com.quanolin.masterkegel.widget.SwitchButton;
-import com.quanolin.masterkegel.widget.dialog.ConfirmDialog;
+import com.quanolin.masterkegel.widget.dialog.AgreementListener;
+import com.quanolin.masterkegel.widget.dialog.MessageDialog;
 import com.quanolin.masterkegel.widget.dialog.DeleteDialogListener;
 
 /**
@@ -42,7 +43,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     private static final int SEND_DELAY_MS = 500;
     private SwitchButton privacySwitch;
     private DeviceManager deviceManager;
-    private ConfirmDialog confirmDialog;
+    private MessageDialog confirmDialog;
     private UserDeleteController deleteController;
     private ProgressDialog progressDialog;
 
@@ -112,9 +113,19 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
 
     private void showDeleteDialog() {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(this);
+            confirmDialog = new MessageDialog(this);
         }
-        confirmDialog.setTitleText(getString(R.string.tiptip)).setMessageText(getString(R.string.tip_delete_data)).setListener(this).show();
+        confirmDialog.setTitleText(getString(R.string.tiptip)).setMessage(getString(R.string.tip_delete_data)).setListener(new AgreementListener() {
+            // As on the other delete screens, agree keeps the data and disagree deletes it.
+            @Override
+            public void onAgree(String type) {
+            }
+
+            @Override
+            public void onDisagree(String type) {
+                onDeleteStart(getString(R.string.tiptip));
+            }
+        }).show();
     }
 
     @Override
@@ -225,7 +236,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     protected void onResume() {
         // Re-reads the stored state on every resume so the switch reflects changes made on the
         // privacy screen.
-        privacySwitch.setState(isPrivacyProtectionOn());
+        privacySwitch.setChecked(isPrivacyProtectionOn());
         super.onResume();
     }
 }

@@ -20,15 +20,15 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.V0_2;
+import com.blankj.utilcode.util.Utils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.permission.VTPermission;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.utils.CalendarUtils;
 import com.quanolin.masterkegel.utils.ViewClickUtils;
 
-import picker.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 import timber.log.Timber;
 
@@ -107,7 +107,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void bindSavedSettings() {
-        binding.reminderTitleText.setText(getResources().getString(ResourceIds.string.reminder_title));
+        binding.reminderTitleText.setText(getResources().getString(R.string.reminder_title));
         morningTime = CalendarUtils.getMorningTime();
         binding.morningTimeText.setText(morningTime);
         // "On" means an event id is stored (-1 means none). The calendar itself is not checked
@@ -139,29 +139,29 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void showMorningPicker(View v) {
-        morningPicker.x();
+        morningPicker.show();
     }
 
     private void showNoonPicker(View v) {
-        noonPicker.x();
+        noonPicker.show();
     }
 
     private void showNightPicker(View v) {
-        nightPicker.x();
+        nightPicker.show();
     }
 
     private void createTimePicker(String pickerType, List<String> hourOptions, int selectedHour) {
         OptionsPickerBuilder builder = new OptionsPickerBuilder(context, (options1, option2, options3, v) -> onTimeSelected(pickerType, hourOptions, options1, option2, options3, v))
-                .setLayoutRes(ResourceIds.layout.layout_time_picker, view -> bindPickerButtons(pickerType, view))
-                .setLabels("", "", null).i(22);
+                .setLayoutRes(R.layout.layout_time_picker, view -> bindPickerButtons(pickerType, view))
+                .setLabels("", "", null).setContentTextSize(22);
 
         OptionsPickerView picker = builder
-                .b(true)
+                .isCenterLabel(true)
                 .setCyclic(true, true, false)
                 .setSelectOptions(selectedHour, 0)
-                .s(true)
-                .c(false).build();
-        picker.F(hourOptions, minuteOptions, null);
+                .setOutSideCancelable(true)
+                .isDialog(false).build();
+        picker.setNPicker(hourOptions, minuteOptions, null);
 
         // Each picker is stored under its slot. The cancel and confirm handlers look it up by the
         // same slot key.
@@ -179,9 +179,9 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void bindPickerButtons(String pickerType, View view) {
-        TextView cancelBtn = view.findViewById(ResourceIds.id.picker_cancel);
-        TextView confirmBtn = view.findViewById(ResourceIds.id.picker_confirm);
-        TextView titleText = view.findViewById(ResourceIds.id.title_text);
+        TextView cancelBtn = view.findViewById(R.id.picker_cancel);
+        TextView confirmBtn = view.findViewById(R.id.picker_confirm);
+        TextView titleText = view.findViewById(R.id.title_text);
 
         ViewClickUtils.setClick(cancelBtn, v -> onPickerCancel(pickerType, v));
         ViewClickUtils.setClick(confirmBtn, v -> onPickerConfirm(pickerType, v));
@@ -215,13 +215,13 @@ public class NoticeActivity extends BaseActivity {
     private void onPickerCancel(String pickerType, View v) {
         switch (pickerType) {
             case SLOT_MORNING:
-                morningPicker.f();
+                morningPicker.dismiss();
                 break;
             case SLOT_NOON:
-                noonPicker.f();
+                noonPicker.dismiss();
                 break;
             case SLOT_NIGHT:
-                nightPicker.f();
+                nightPicker.dismiss();
                 break;
         }
     }
@@ -229,16 +229,16 @@ public class NoticeActivity extends BaseActivity {
     private void onPickerConfirm(String pickerType, View v) {
         switch (pickerType) {
             case SLOT_MORNING:
-                morningPicker.E();
-                morningPicker.f();
+                morningPicker.returnData();
+                morningPicker.dismiss();
                 break;
             case SLOT_NOON:
-                noonPicker.E();
-                noonPicker.f();
+                noonPicker.returnData();
+                noonPicker.dismiss();
                 break;
             case SLOT_NIGHT:
-                nightPicker.E();
-                nightPicker.f();
+                nightPicker.returnData();
+                nightPicker.dismiss();
                 break;
         }
     }
@@ -283,24 +283,24 @@ public class NoticeActivity extends BaseActivity {
         };
         // Both read and write access are needed: the exists-check and calendar lookup query the
         // provider, and insert, update and delete write to it.
-        if (permissions.h(Manifest.permission.READ_CALENDAR)
-        && permissions.h(Manifest.permission.WRITE_CALENDAR)) {
+        if (permissions.isGranted(Manifest.permission.READ_CALENDAR)
+        && permissions.isGranted(Manifest.permission.WRITE_CALENDAR)) {
             result.set(enabled);
             saveReminder(slot, time, enabled);
         } else {
             new PermissionDialogBuilder()
                     .setPermission(new VTPermission(
-                            String.format(getString(ResourceIds.string.permission_request_title), getString(ResourceIds.string.calendar_permission)),
-                            getString(ResourceIds.string.calendar_permission_message),
-                            getString(ResourceIds.string.calendar_permission_reason),
+                            String.format(getString(R.string.permission_request_title), getString(R.string.calendar_permission)),
+                            getString(R.string.calendar_permission_message),
+                            getString(R.string.calendar_permission_reason),
                             permissionsArray))
                     .setOnResultListener(permission -> {
-                        if (permission.b) {
+                        if (permission.granted) {
                             result.set(enabled);
                             saveReminder(slot, time, enabled);
                         } else {
                             result.set(!enabled);
-                            ToastUtils.T(ResourceIds.string.calendar_permission_denied);
+                            ToastUtils.showShort(R.string.calendar_permission_denied);
                         }
                     }).show(getSupportFragmentManager(), "NoticeActivity");
         }
@@ -421,7 +421,7 @@ public class NoticeActivity extends BaseActivity {
         calendarValues.put(CalendarContract.Calendars.ACCOUNT_TYPE,  CalendarContract.ACCOUNT_TYPE_LOCAL);
         calendarValues.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "SmartKegel");
         calendarValues.put(CalendarContract.Calendars.VISIBLE, 1);
-        calendarValues.put(CalendarContract.Calendars.CALENDAR_COLOR, getResources().getColor(ResourceIds.color.calendar_color));
+        calendarValues.put(CalendarContract.Calendars.CALENDAR_COLOR, getResources().getColor(R.color.calendar_color));
         calendarValues.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         calendarValues.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
         calendarValues.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
@@ -487,7 +487,7 @@ public class NoticeActivity extends BaseActivity {
         long startTime = date.getTime();
         ContentValues values = new ContentValues();
         values.put(CalendarContract.Events.TITLE, getEventTitle());
-        values.put(CalendarContract.Events.DESCRIPTION, getString(ResourceIds.string.reminder_title));
+        values.put(CalendarContract.Events.DESCRIPTION, getString(R.string.reminder_title));
         values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
         values.put(CalendarContract.Events.DTSTART, startTime);
         // Repeating events take a DURATION instead of DTEND. The daily rule and the one-hour
@@ -504,7 +504,7 @@ public class NoticeActivity extends BaseActivity {
         }
 
         long eventId = ContentUris.parseId(eventUri);
-        Timber.h("添加事件 %s", eventId);
+        Timber.d("添加事件 %s", eventId);
 
         // Three alerts are added, at 0, 5 and 10 minutes before the start. A failed insert is only
         // logged, and the event id is still returned.
@@ -513,26 +513,26 @@ public class NoticeActivity extends BaseActivity {
         reminderValues.put(CalendarContract.Reminders.MINUTES, 0);
         reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         boolean isSuccess0 = getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminderValues) != null;
-        Timber.h("添加提醒 %s", isSuccess0);
+        Timber.d("添加提醒 %s", isSuccess0);
 
         reminderValues.clear();
         reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
         reminderValues.put(CalendarContract.Reminders.MINUTES, 5);
         reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         boolean isSuccess1 = getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminderValues) != null;
-        Timber.h("添加提醒 %s", isSuccess1);
+        Timber.d("添加提醒 %s", isSuccess1);
 
         reminderValues.clear();
         reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
         reminderValues.put(CalendarContract.Reminders.MINUTES, 10);
         reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         boolean isSuccess2 = getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminderValues) != null;
-        Timber.h("添加提醒 %s", isSuccess2);
+        Timber.d("添加提醒 %s", isSuccess2);
 
         return eventId;
     }
 
-    private String getEventTitle() { return V0_2.a().getString(ResourceIds.string.reminder_title);}
+    private String getEventTitle() { return Utils.getApp().getString(R.string.reminder_title);}
 
     /**
      * 删除事件
@@ -540,7 +540,7 @@ public class NoticeActivity extends BaseActivity {
      */
     private void deleteEvent(long eventId) {
         int deleted = getContentResolver().delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null);
-        Timber.h("Rows deleted: %d", deleted);
+        Timber.d("Rows deleted: %d", deleted);
     }
 
     /**
@@ -563,7 +563,7 @@ public class NoticeActivity extends BaseActivity {
 
         // Only DTSTART changes. Title, duration, daily rule and alerts stay as they were inserted.
         int updated = getContentResolver().update(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), values, null, null);
-        Timber.h("Rows updated: %d", updated);
+        Timber.d("Rows updated: %d", updated);
     }
 
     public static void start(Context source) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 
 public class PermissionDetailActivity extends BaseActivity {
@@ -18,41 +18,41 @@ public class PermissionDetailActivity extends BaseActivity {
     private TextView descriptionView;
 
     private String getPermissionTitle(int permission) {
-        String title = getString(ResourceIds.string.permission_content_first);
+        String title = getString(R.string.permission_content_first);
         // Only 0 to 3 are mapped. Any other value keeps the first string set in the initializer.
         switch (permission) {
             case 0:
-                title = getString(ResourceIds.string.permission_content_first);
+                title = getString(R.string.permission_content_first);
                 break;
             case 1:
-                title = getString(ResourceIds.string.permission_content_second);
+                title = getString(R.string.permission_content_second);
                 break;
             case 2:
-                title = getString(ResourceIds.string.permission_content_third);
+                title = getString(R.string.permission_content_third);
                 break;
             case 3:
-                title = getString(ResourceIds.string.permission_content_fourth);
+                title = getString(R.string.permission_content_fourth);
                 break;
         }
         return title;
     }
 
     private String getPermissionDescription(int permission) {
-        String description = getString(ResourceIds.string.permission_title_first);
+        String description = getString(R.string.permission_title_first);
         // This uses the same 0 to 3 mapping as getPermissionTitle. Unmapped values keep the first
         // description.
         switch (permission) {
             case 0:
-                description = getString(ResourceIds.string.permission_title_first);
+                description = getString(R.string.permission_title_first);
                 break;
             case 1:
-                description = getString(ResourceIds.string.permission_title_second);
+                description = getString(R.string.permission_title_second);
                 break;
             case 2:
-                description = getString(ResourceIds.string.permission_title_third);
+                description = getString(R.string.permission_title_third);
                 break;
             case 3:
-                description = getString(ResourceIds.string.permission_title_fourth);
+                description = getString(R.string.permission_title_fourth);
                 break;
         }
         return description;
@@ -60,7 +60,7 @@ public class PermissionDetailActivity extends BaseActivity {
 
     private void initViews() {
 
-        findViewById(ResourceIds.id.back_button)
+        findViewById(R.id.back_button)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -68,9 +68,9 @@ public class PermissionDetailActivity extends BaseActivity {
                     }
                 });
 
-        titleView = findViewById(ResourceIds.id.title_text);
+        titleView = findViewById(R.id.title_text);
         titleView.setSelected(true);
-        descriptionView = findViewById(ResourceIds.id.content_text);
+        descriptionView = findViewById(R.id.content_text);
 
         titleView.setText(getPermissionDescription(permissionType));
         descriptionView.setText(getPermissionTitle(permissionType));
@@ -86,7 +86,7 @@ public class PermissionDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_permission_detail);
+        setContentView(R.layout.activity_permission_detail);
         // "type" selects which text pair is shown. A missing extra falls back to 0.
         permissionType = getIntent().getIntExtra("type", 0);
 

@@ -52,7 +52,6 @@ import com.quanolin.masterkegel.utils.AppUtils;
 import com.quanolin.masterkegel.utils.ToastUtils2;
 import com.quanolin.masterkegel.utils.LogUtils;
 import com.quanolin.masterkegel.widget.DatePickerPopup;
-import com.quanolin.masterkegel.widget.MessageDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private TextView birthView;
     private TextView saveView;
     private TextView logoutView;
-    private MessageDialog.Builder dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private ProgressDialog progressDialog;
 
     private VersionPresenter logoutPresenter;
@@ -182,7 +181,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.logout) {
-            dialogBuilder = new MessageDialog.Builder(this);
+            dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setMessage(getString(R.string.logout_confirm));
             dialogBuilder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                 @Override
@@ -190,7 +189,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     dialogInterface.dismiss();
                     // The progress dialog stays up until showUnlocked, showStatus or
                     // showUpdateDialog dismisses it.
-                    logoutPresenter.logout();
+                    logoutPresenter.requestVersionCheck();
                     progressDialog.setMessage(getString(R.string.loading));
                     progressDialog.show();
                 }
@@ -267,11 +266,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * This callback starts the sync. A sync failure comes back through showUpdateDialog.
+     * The sync before logout succeeded, so this callback starts the logout. A sync failure comes
+     * back through showUpdateDialog.
      */
     @Override
     public void showNoUpdate() {
-        syncPresenter.sync();
+        syncPresenter.refreshSecurity();
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void uploadAvatar(File file) {
         progressDialog.show();
         progressDialog.setMessage(getString(R.string.avatar_uploading));
-        avatarUploader.uploadFile(file);
+        avatarUploader.onFileReady(file);
     }
 
     private void showPhotoSourceDialog() {
@@ -378,7 +378,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // order of options.
                         if (which == 0) {
                             String[] Permissions = new String[]{Manifest.permission.CAMERA};
-                            if (permissions.h(Manifest.permission.CAMERA)) {
+                            if (permissions.isGranted(Manifest.permission.CAMERA)) {
                                 launchCamera();
                             } else {
                                 String title;
@@ -387,7 +387,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                         .setPermission(new VTPermission(String.format(getString(R.string.permission_message), getString(R.string.app_name), getString(R.string.camera_permission_name)),
                                                 getString(R.string.permission_button), title, Permissions))
                                         .setCallback(permission -> {
-                                            if (permission.b) {
+                                            if (permission.granted) {
                                                 launchCamera();
                                             } else {
                                                 // On this branch the permission title is shown as a
@@ -402,14 +402,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             // From Android Q on, the gallery opens without asking for storage
                             // permission. Below Q, the permission dialog appears only if the
                             // permission is not already held.
-                            if (!AppUtils.isAndroidQOrLater() && !permissions.h(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                            if (!AppUtils.isAndroidQOrLater() && !permissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 String title;
                                 title = String.format(getString(R.string.permission_title), getString(R.string.storage_permission_name));
                                 new PermissionDialogBuilder()
                                         .setPermission(new VTPermission(String.format(getString(R.string.permission_message), getString(R.string.app_name), getString(R.string.storage_permission_name)),
                                                 getString(R.string.permission_button), title, Permissions))
                                         .setCallback(permission -> {
-                                            if (permission.b) {
+                                            if (permission.granted) {
                                                 openGallery();
                                             } else {
                                                 ToastUtils2.showShortTextAsync(title);
@@ -423,7 +423,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 })
-                .r(R.string.cancel, null)
-                .O();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }

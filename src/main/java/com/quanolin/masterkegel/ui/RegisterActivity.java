@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.AppConstants;
 import com.quanolin.masterkegel.app.FaqUrlHelper;
 import com.quanolin.masterkegel.database.managers.AccountManager;
@@ -63,14 +63,14 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
             return true;
         }else{
             this.action= action;
-            Toast.makeText(this,ResourceIds.string.E9, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this,R.string.E9, Toast.LENGTH_SHORT).show();
             return false;
         }
     }
     private void initViews(){
-        TextView title = findViewById(ResourceIds.id.uj);
-        title.setText(ResourceIds.string.gb);
-        ImageView faq = findViewById(ResourceIds.id.q8);
+        TextView title = findViewById(R.id.uj);
+        title.setText(R.string.gb);
+        ImageView faq = findViewById(R.id.q8);
         faq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,26 +81,26 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
                 );
             }
         });
-        faq.setImageResource(ResourceIds.mipmap.U0);
+        faq.setImageResource(R.mipmap.U0);
         faq.setVisibility(View.VISIBLE);
-        userInput = findViewById(ResourceIds.id.K5);
-        mBarCode = findViewById(ResourceIds.id.ib);
-        passwordInput = findViewById(ResourceIds.id.hd);
+        userInput = findViewById(R.id.K5);
+        mBarCode = findViewById(R.id.ib);
+        passwordInput = findViewById(R.id.hd);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The password input type switches to a monospace font; restore the default one
         passwordInput.setTypeface(Typeface.DEFAULT);
-        findViewById(ResourceIds.id.d8).setOnClickListener(view -> finish());
-        findViewById(ResourceIds.id.bj).setOnClickListener(view -> startActivity(new Intent(RegisterActivity.this, ForgetPasswdActivity.class)));
+        findViewById(R.id.d8).setOnClickListener(view -> finish());
+        findViewById(R.id.bj).setOnClickListener(view -> startActivity(new Intent(RegisterActivity.this, ForgetPasswdActivity.class)));
 
-        findViewById(ResourceIds.id.wd).setOnClickListener(view -> {
+        findViewById(R.id.wd).setOnClickListener(view -> {
             //请选择协议选项
             if(onAgreementCLick(-1)) {
                 attemptRegister();
             }
         });
 
-        faceCircleButt = findViewById(ResourceIds.id.jd);
-        watchCircleButt = findViewById(ResourceIds.id.Ek);
+        faceCircleButt = findViewById(R.id.jd);
+        watchCircleButt = findViewById(R.id.Ek);
 
         watchCircleButt.setOnClickListener(view -> {
             if(onAgreementCLick(0)) {
@@ -115,26 +115,26 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
         if(!FeatureUtils.isPlatformSupported(1))faceCircleButt.setVisibility(View.GONE);
         if(!FeatureUtils.isPlatformSupported(3))watchCircleButt.setVisibility(View.GONE);
 
-        findViewById(ResourceIds.id.n9).setOnClickListener(view -> {
+        findViewById(R.id.n9).setOnClickListener(view -> {
             startActivity(new Intent(RegisterActivity.this,LoginActivity.class));
         });
-        checkBox = findViewById(ResourceIds.id.Ec);
-        textView = findViewById(ResourceIds.id.oj);
+        checkBox = findViewById(R.id.Ec);
+        textView = findViewById(R.id.oj);
         progressDialog = new ProgressDialog(this);
 
        SpanUtils.with(textView)
-               .append(getString(ResourceIds.string.y9))
-               .append(getString(ResourceIds.string.z9))
-               .setForegroundColor(getResources().getColor(ResourceIds.color.k1))
+               .append(getString(R.string.y9))
+               .append(getString(R.string.z9))
+               .setForegroundColor(getResources().getColor(R.color.k1))
                .setClickSpan(new ClickableSpan() {
                    @Override
                    public void onClick(@NonNull View view) {
                        HelpActivity.start(RegisterActivity.this, AppConstants.getPrivacyPolicyUrl());
                    }
                })
-               .append(getString(ResourceIds.string.a6))
-               .append(getString(ResourceIds.string.Nc))
-               .setForegroundColor(getResources().getColor(ResourceIds.color.k1))
+               .append(getString(R.string.a6))
+               .append(getString(R.string.Nc))
+               .setForegroundColor(getResources().getColor(R.color.k1))
                .setClickSpan(new ClickableSpan() {
                    @Override
                    public void onClick(@NonNull View view) {
@@ -161,19 +161,19 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
         Account account = AccountManager.getInstance().getDefaultAccount();
         account.setLogin(false);
         account.saveOrUpdate();
-        ToastUtils2.showTitledToast(getString(ResourceIds.string.O),version);
+        ToastUtils2.showTitledToast(getString(R.string.O),version);
     }
 
     @Override
     public void showUpdateInfo(String info) {
         progressDialog.dismiss();
-        ToastUtils2.showTitledToast(getString(ResourceIds.string.O),info);
+        ToastUtils2.showTitledToast(getString(R.string.O),info);
     }
     @Override
     public void showNoUpdate() {
         progressDialog.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("tabTag", getString(ResourceIds.string.N1));
+        intent.putExtra("tabTag", getString(R.string.N1));
         this.startActivity(intent);
         finish();
     }
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     @Override
     public void showInstallError() {
         if(AccountManager.getInstance().getDefaultAccount().isLogin()) {
-            progressDialog.setMessage(getString(ResourceIds.string.L1));
+            progressDialog.setMessage(getString(R.string.L1));
             progressDialog.show();
             accountInfoPresenter.getAccountInfo();
         }
@@ -189,16 +189,16 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
 
     @Override
     public void showChangeSuccess() {
-        Toast.makeText(this,ResourceIds.string.y0, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this,R.string.y0, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showChangeError(String error) {
         if("USER_EXISTS".equals(error)){
             //邮箱用户已存在
-            ToastUtils2.showShortResAsync(ResourceIds.string.Kc);
+            ToastUtils2.showShortResAsync(R.string.Kc);
         }else{
-            ToastUtils2.showTitledToast(getString(ResourceIds.string.x0),error);
+            ToastUtils2.showTitledToast(getString(R.string.x0),error);
         }
     }
 
@@ -214,36 +214,36 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
         String barcode = mBarCode.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
 
-        String uuid = new AccountManager().getDefaultAccount().getUuuId();
+        String uuid = AccountManager.getInstance().getDefaultAccount().getUuuId();
         if (TextUtils.isEmpty(account)) {
-            Toast.makeText(this, getResources().getText(ResourceIds.string.u), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getText(R.string.u), Toast.LENGTH_SHORT).show();
             userInput.requestFocus();
             return;
         }
 
         if (TextUtils.isEmpty(barcode)) {
-            Toast.makeText(this, getResources().getText(ResourceIds.string.j0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getText(R.string.j0), Toast.LENGTH_SHORT).show();
             mBarCode.requestFocus();
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(this, getResources().getText(ResourceIds.string.w0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getText(R.string.w0), Toast.LENGTH_SHORT).show();
             passwordInput.requestFocus();
             return;
         }
         if (!TextUtils.isEmpty(password) && password.length() < 6) {
-            Toast.makeText(this, getResources().getText(ResourceIds.string.v0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getText(R.string.v0), Toast.LENGTH_SHORT).show();
             passwordInput.requestFocus();
             return;
         }
         if (!AppUtils.isEmailValid(account)) {
-            Toast.makeText(this, getResources().getText(ResourceIds.string.t), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getText(R.string.t), Toast.LENGTH_SHORT).show();
             userInput.requestFocus();
             return;
         }
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getResources().getText(ResourceIds.string.gb));
+        progressDialog.setMessage(getResources().getText(R.string.gb));
         progressDialog.show();
 
         passwordPresenter.submitPasswordChange(uuid,barcode,account, AppUtils.md5(password));
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.R);
+        setContentView(R.layout.R);
         initViews();
 
         passwordPresenter = new PasswordPresenter(this);

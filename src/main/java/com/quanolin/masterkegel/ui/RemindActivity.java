@@ -27,7 +27,7 @@ import app.kegel.storage.config.AlarmConfig.AlarmKey;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.broadcastreciver.AlarmBroadcastReceiver;
-import com.quanolin.masterkegel.ui.BaseActivity;
+import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.utils.AlarmUtils;
 import com.quanolin.masterkegel.widget.SwitchButton;
 import com.quanolin.masterkegel.widget.WheelBase;
@@ -126,7 +126,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             String str = alarmConfig.getValue(key);
             str = str.substring(str.indexOf("_") + 1);
             boolean alarmFlag = Boolean.parseBoolean(str);
-            s.setSwitchState(alarmFlag);
+            s.setChecked(alarmFlag);
         }
 
         public void setItems(ArrayList<RemindItem> list) {

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.AppConstants;
 import com.quanolin.masterkegel.database.managers.AccountManager;
 import com.quanolin.masterkegel.device.KegelBleDeviceManager;
@@ -110,8 +110,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (messageDialog == null) {
             messageDialog = new MessageDialog(this);
         }
-        int message = ResourceIds.string.fc;
-        messageDialog.setTitleText(getString(ResourceIds.string.jc))
+        int message = R.string.fc;
+        messageDialog.setTitleText(getString(R.string.jc))
 
                 .setMessage(getString(message))
                 .setListener(this).show();
@@ -122,7 +122,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        ToastUtils2.showTitledToast(getString(ResourceIds.string.gc), msg);
+        ToastUtils2.showTitledToast(getString(R.string.gc), msg);
     }
 
     private void onLanguageClick(View view) {
@@ -132,15 +132,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.id.Zh) {
+        if (id == R.id.Zh) {
             finish();
-        } else if (id == ResourceIds.id.je) {
+        } else if (id == R.id.je) {
             startActivity(new Intent(this, PermissionSetActivity.class));
-        } else if (id == ResourceIds.id.ke) {
+        } else if (id == R.id.ke) {
             HelpActivity.start(this, AppConstants.getPrivacyPolicyUrl());
-        } else if (id == ResourceIds.id.ne) {
+        } else if (id == R.id.ne) {
             HelpActivity.start(this, AppConstants.getTermsUrl());
-        } else if (id == ResourceIds.id.ge) {
+        } else if (id == R.id.ge) {
             if (AccountManager.getInstance().getDefaultAccount().isLogin())
                 showLogoutDialog();
         }
@@ -154,22 +154,22 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         setContentView(binding.getRootView());
         bleManager = KegelBleDeviceManager.getInstance(this);
         binding.icon.setOnClickListener(this);
-        SeekBar strength = findViewById(ResourceIds.id.gf);
+        SeekBar strength = findViewById(R.id.gf);
         strength.setProgress(getSavedStrength() - 10);
         strength.setOnSeekBarChangeListener(strengthListener);
-        privateSwitch = findViewById(ResourceIds.id.Gc);
+        privateSwitch = findViewById(R.id.Gc);
 
         privateSwitch.setOnChangeListener(new SwitchButton.OnChangeListener() {
             @Override
-            public void onStateChanged(boolean state) {
+            public void onChange(boolean state) {
                 Log.e(TAG, "onStateChanged: " + state);
                 startActivity(new Intent(SettingsActivity.this, PrivateProtectionActivity.class));
             }
 
         });
 
-        LinearLayout rl = findViewById(ResourceIds.id.he);
-        TextView tv = findViewById(ResourceIds.id.ch);
+        LinearLayout rl = findViewById(R.id.he);
+        TextView tv = findViewById(R.id.ch);
         if (bleManager.isDeviceConnected()) {
             rl.setVisibility(View.VISIBLE);
             tv.setText(KegelBleDeviceManager.getInstance(this).getFirmwareVersion());
@@ -180,16 +180,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         accountPresenter = new AccountPresenter(this);
         progressDialog = new ProgressDialog(this);
 
-        RelativeLayout signOutTV = findViewById(ResourceIds.id.ge);
+        RelativeLayout signOutTV = findViewById(R.id.ge);
         if (AccountManager.getInstance().getDefaultAccount().isLogin()) {
             signOutTV.setVisibility(View.VISIBLE);
         } else {
             signOutTV.setVisibility(View.GONE);
         }
-        findViewById(ResourceIds.id.je).setOnClickListener(this);
-        findViewById(ResourceIds.id.ge).setOnClickListener(this);
-        findViewById(ResourceIds.id.ke).setOnClickListener(this);
-        findViewById(ResourceIds.id.ne).setOnClickListener(this);
+        findViewById(R.id.je).setOnClickListener(this);
+        findViewById(R.id.ge).setOnClickListener(this);
+        findViewById(R.id.ke).setOnClickListener(this);
+        findViewById(R.id.ne).setOnClickListener(this);
 
         // Language row opens the language picker
         ViewClickUtils.setClick(binding.row2, this::onLanguageClick);
@@ -216,7 +216,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showEmpty() {
-        Toast.makeText(this, ResourceIds.string.hc, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.hc, Toast.LENGTH_SHORT).show();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

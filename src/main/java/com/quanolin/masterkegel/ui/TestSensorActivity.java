@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.broadcastreciver.LocalBroadcastHelper;
 import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.settings.ConfigStore;
@@ -99,8 +99,8 @@ private ProgressBar getLoadingBar() {
 
 private void initStandardMode() {
     Log.e(LOG_TAG, "doStandard: " );
-    calibrationStatusView = findViewById(ResourceIds.id.calibration_status);
-    calibrateButton = findViewById(ResourceIds.id.calibrate_button);
+    calibrationStatusView = findViewById(R.id.calibration_status);
+    calibrateButton = findViewById(R.id.calibrate_button);
     // The button stays disabled from the tap until a successful writeBase reply reaches
     // sensorDataReceiver. Without a connection nothing is sent and the button stays enabled.
     calibrateButton.setOnClickListener(new View.OnClickListener() {
@@ -170,21 +170,21 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int layoutId = ResourceIds.layout.activity_test_sensor;
+        int layoutId = R.layout.activity_test_sensor;
         setContentView(layoutId);
         deviceManager = KegelBleDeviceManager.getInstance(TestSensorActivity.this);
        boolean isConnected = deviceManager.isDeviceConnected();
        // Only a connected device of sub-type 14 gets the calibration layout and the calibrate
        // button listener. Every other case shows the legacy layout.
        if (isConnected&& deviceManager.getDeviceSubType()==14){
-           findViewById(ResourceIds.id.standard_layout).setVisibility(View.VISIBLE);
-           findViewById(ResourceIds.id.standard_result_layout).setVisibility(View.VISIBLE);
-           findViewById(ResourceIds.id.legacy_layout).setVisibility(View.GONE);
+           findViewById(R.id.standard_layout).setVisibility(View.VISIBLE);
+           findViewById(R.id.standard_result_layout).setVisibility(View.VISIBLE);
+           findViewById(R.id.legacy_layout).setVisibility(View.GONE);
            initStandardMode();
         }else {
-           findViewById(ResourceIds.id.legacy_layout).setVisibility(View.VISIBLE);
-           findViewById(ResourceIds.id.standard_layout).setVisibility(View.GONE);
-           findViewById(ResourceIds.id.standard_result_layout).setVisibility(View.GONE);
+           findViewById(R.id.legacy_layout).setVisibility(View.VISIBLE);
+           findViewById(R.id.standard_layout).setVisibility(View.GONE);
+           findViewById(R.id.standard_result_layout).setVisibility(View.GONE);
 
 
        }
@@ -193,12 +193,12 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
         // Registered here and unregistered in onDestroy. The receiver writes to views, so keep
         // both calls tied to the activity's lifetime.
         localBroadcastHelper.registerActions(sensorDataReceiver, Constants.ACTION_DATA_RECEIVED);
-        pressValueView = findViewById(ResourceIds.id.press_value_text);
-        loadingBar = findViewById(ResourceIds.id.loading_progress);
-        targetSeekBar = findViewById(ResourceIds.id.target_seek_bar);
+        pressValueView = findViewById(R.id.press_value_text);
+        loadingBar = findViewById(R.id.loading_progress);
+        targetSeekBar = findViewById(R.id.target_seek_bar);
         targetSeekBar.setProgress(60);
         targetSeekBar.setOnSeekBarChangeListener(progressChangeListener);
-        maxView = findViewById(ResourceIds.id.max_value_text);
+        maxView = findViewById(R.id.max_value_text);
         // An empty stored value falls back to 500. Otherwise the decimal string written by
         // onStopTrackingTouch is parsed back.
         String testSensorMax = new ConfigStore().getConfig(ConfigStore.KegelConfig.KEGELCONFIG_TEST_SENSOR_MAX);
@@ -209,7 +209,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
             max = Integer.parseInt(testSensorMax);
         }
         maxView.setText(max + "");
-        maxSeekBar = findViewById(ResourceIds.id.max_seek_bar);
+        maxSeekBar = findViewById(R.id.max_seek_bar);
         maxSeekBar.setProgress(max);
         maxSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -229,14 +229,14 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
             }
         });
         // Set up back button
-        backButton = findViewById(ResourceIds.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        sensorSwitch = findViewById(ResourceIds.id.sensor_switch);
+        sensorSwitch = findViewById(R.id.sensor_switch);
         sensorSwitch.setOnChangeListener(new SwitchButton.OnChangeListener() {
             @Override
             public void onChange(boolean isEnable) {
@@ -248,11 +248,11 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
                 new ConfigStore().saveConfig(ConfigStore.KegelConfig.KEGELCONFIG_TEST_SENSOR, value);
             }
         });
-        sendButton = (Button) findViewById(ResourceIds.id.send_button);
+        sendButton = (Button) findViewById(R.id.send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText freq = (EditText) findViewById(ResourceIds.id.freq_input);
+                EditText freq = (EditText) findViewById(R.id.freq_input);
                 String freqString = freq.getText().toString();
                 if (TextUtils.isEmpty(freqString)) {
                     ToastUtils2.showShortText("空空如也");
@@ -268,17 +268,17 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
                 getDeviceManager().setSensorThreshold(freqInt);
             }
         });
-        deviceInfoView = findViewById(ResourceIds.id.device_info_text);
+        deviceInfoView = findViewById(R.id.device_info_text);
         String version = KegelBleDeviceManager.getInstance(this).getFirmwareVersion();
         deviceInfoView.setText(version);
-        currentValueView = findViewById(ResourceIds.id.current_value_text);
+        currentValueView = findViewById(R.id.current_value_text);
         currentValueView.setText(String.valueOf(getDeviceValue()));
 
-        progressView = findViewById(ResourceIds.id.progress_text);
+        progressView = findViewById(R.id.progress_text);
         progressView.setText(String.valueOf(DEFAULT_PROGRESS));
 
 
-        applyButton = findViewById(ResourceIds.id.apply_button);
+        applyButton = findViewById(R.id.apply_button);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
                 getLoadingBar().setVisibility(View.VISIBLE);
             }
         });
-        cancelButton = findViewById(ResourceIds.id.cancel_button);
+        cancelButton = findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
@@ -54,16 +54,16 @@ public class TrainingHistoryActivity extends BaseActivity {
     @Override
     protected void enableEdgeToEdge(View toolbar) {
         // The passed view is ignored, and the toolbar is always looked up from this layout.
-        super.enableEdgeToEdge(findViewById(ResourceIds.id.toolbar));
+        super.enableEdgeToEdge(findViewById(R.id.toolbar));
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         // Views and the adapter are set up before super.onCreate, which runs at the end of this
         // method.
-        setContentView(ResourceIds.layout.activity_training_history);
-        emptyView = findViewById(ResourceIds.id.empty_view);
-        historyList=findViewById(ResourceIds.id.history_list);
+        setContentView(R.layout.activity_training_history);
+        emptyView = findViewById(R.id.empty_view);
+        historyList=findViewById(R.id.history_list);
         UserInfo defaultUserInfo = UserInfoManager.getInstance().getDefaultUserInfo();
         // A null or empty set shows the empty view and leaves both lists empty, so the adapter
         // reports zero rows.
@@ -98,7 +98,7 @@ public class TrainingHistoryActivity extends BaseActivity {
 
         }
         // Set up back button
-        backButton = findViewById(ResourceIds.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,15 +179,15 @@ public class TrainingHistoryActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
           DayViewHolder dayViewHolder;
           if (convertView == null) {
-                convertView = inflater.inflate(ResourceIds.layout.item_training_history_day, null);
+                convertView = inflater.inflate(R.layout.item_training_history_day, null);
                 dayViewHolder=new DayViewHolder();
-                dayViewHolder.dateView = convertView.findViewById(ResourceIds.id.day_date_text);
-                dayViewHolder.countView = convertView.findViewById(ResourceIds.id.day_count_text);
-                dayViewHolder.goalView = convertView.findViewById(ResourceIds.id.day_goal_text);
-                dayViewHolder.durationView = convertView.findViewById(ResourceIds.id.day_duration_text);
-                dayViewHolder.progressRing = convertView.findViewById(ResourceIds.id.day_progress_ring);
-                dayViewHolder.recordsList = convertView.findViewById(ResourceIds.id.day_records_list);
-                dayViewHolder.recordsLayout = convertView.findViewById(ResourceIds.id.day_records_layout);
+                dayViewHolder.dateView = convertView.findViewById(R.id.day_date_text);
+                dayViewHolder.countView = convertView.findViewById(R.id.day_count_text);
+                dayViewHolder.goalView = convertView.findViewById(R.id.day_goal_text);
+                dayViewHolder.durationView = convertView.findViewById(R.id.day_duration_text);
+                dayViewHolder.progressRing = convertView.findViewById(R.id.day_progress_ring);
+                dayViewHolder.recordsList = convertView.findViewById(R.id.day_records_list);
+                dayViewHolder.recordsLayout = convertView.findViewById(R.id.day_records_layout);
                 convertView.setTag(dayViewHolder);
 
             }else {
@@ -208,23 +208,23 @@ public class TrainingHistoryActivity extends BaseActivity {
                 dayViewHolder.countView.setText("" + getRecordCount(getDateList().get(position)));
                 //获取当前目标
                 int requiredCount = CourseDataManager.getInstance().getRequiredCount(defaultUserInfo.getCurrentCourse(), defaultUserInfo.getCurrentLevel());
-                dayViewHolder.goalView.setText("" + getResources().getString(ResourceIds.string.training_goal_count, requiredCount));
+                dayViewHolder.goalView.setText("" + getResources().getString(R.string.training_goal_count, requiredCount));
                 // Set training duration
                 int trainingTimeTodayByUser = DatabaseHelper.getInstance().getTrainingTimeTodayByUser(defaultUserInfo.getUuuId(), getDateList().get(position));
                 StringBuffer secondStringBuffer = new StringBuffer();
                 // Minutes appear only from 60 seconds on: 125 s shows 2 minutes 5 seconds, while
                 // 45 s shows only 45 seconds.
                 if (trainingTimeTodayByUser > 59) {
-                    secondStringBuffer.append(trainingTimeTodayByUser / 60).append(getString(ResourceIds.string.unit_fen));
+                    secondStringBuffer.append(trainingTimeTodayByUser / 60).append(getString(R.string.unit_fen));
                 }
 
-                secondStringBuffer.append(trainingTimeTodayByUser % 60).append(getString(ResourceIds.string.unit_second));
+                secondStringBuffer.append(trainingTimeTodayByUser % 60).append(getString(R.string.unit_second));
                 dayViewHolder.durationView.setText(secondStringBuffer);
                 // Set progress ring
                 int ratio = (int) (getRecordCount(getDateList().get(position))*1.0 / requiredCount * 100.0);
                 dayViewHolder.progressRing.setProgress(Math.min(ratio, 100));
                 dayViewHolder.progressRing.setCircleColor(Color.rgb(236, 236, 236));
-                dayViewHolder.progressRing.setCircleProgressColor(getResources().getColor(ResourceIds.color.progress_color));
+                dayViewHolder.progressRing.setCircleProgressColor(getResources().getColor(R.color.progress_color));
                 dayViewHolder.progressRing.setPointerColor(Color.rgb(235, 136, 14));
                 dayViewHolder.progressRing.setPointerHaloColor(Color.rgb(235, 136, 14));
                 dayViewHolder.progressRing.setPointerProgressTextValues(Math.min(ratio, 100));
@@ -306,15 +306,15 @@ public class TrainingHistoryActivity extends BaseActivity {
             public View getView(int position, View convertView, ViewGroup parent) {
                 RecordViewHolder recordViewHolder;
                 if (convertView == null) {
-                    convertView = inflater.inflate(ResourceIds.layout.item_training_record, null);
+                    convertView = inflater.inflate(R.layout.item_training_record, null);
                     recordViewHolder=new RecordViewHolder();
-                    recordViewHolder.timeView = convertView.findViewById(ResourceIds.id.record_time_text);
-                    recordViewHolder.relaxView = convertView.findViewById(ResourceIds.id.record_relax_text);
-                    recordViewHolder.scoreView = convertView.findViewById(ResourceIds.id.record_score_text);
-                    recordViewHolder.durationView = convertView.findViewById(ResourceIds.id.record_duration_text);
-                    recordViewHolder.gripView = convertView.findViewById(ResourceIds.id.record_grip_text);
-                    recordViewHolder.controlView = convertView.findViewById(ResourceIds.id.record_control_text);
-                    recordViewHolder.bestIcon = convertView.findViewById(ResourceIds.id.record_best_icon);
+                    recordViewHolder.timeView = convertView.findViewById(R.id.record_time_text);
+                    recordViewHolder.relaxView = convertView.findViewById(R.id.record_relax_text);
+                    recordViewHolder.scoreView = convertView.findViewById(R.id.record_score_text);
+                    recordViewHolder.durationView = convertView.findViewById(R.id.record_duration_text);
+                    recordViewHolder.gripView = convertView.findViewById(R.id.record_grip_text);
+                    recordViewHolder.controlView = convertView.findViewById(R.id.record_control_text);
+                    recordViewHolder.bestIcon = convertView.findViewById(R.id.record_best_icon);
                     convertView.setTag(recordViewHolder);
 
                 } else {
@@ -329,22 +329,22 @@ public class TrainingHistoryActivity extends BaseActivity {
                 // record's icon.
                 if (todayBestRecord){
                     recordViewHolder.bestIcon.setVisibility(View.VISIBLE);
-                    recordViewHolder.bestIcon.setImageResource(ResourceIds.drawable.ic_best_record);
+                    recordViewHolder.bestIcon.setImageResource(R.drawable.ic_best_record);
                 }else {
                     recordViewHolder.bestIcon.setVisibility(View.GONE);
                 }
                 recordViewHolder.timeView.setText(record.getDateTime().split(" ")[1]);
                 DataAnalyzer analyzer = SensorAnalyzeManager.getInstance().getAnalyzer(record.getDeviceType(),"getView");
                 int totalScore = analyzer.calculateTotalScore(record);
-                recordViewHolder.scoreView.setText(totalScore + getString(ResourceIds.string.unit_fen));
+                recordViewHolder.scoreView.setText(totalScore + getString(R.string.unit_fen));
                 int relax = analyzer.calculateScore(record, DataAnalyzer.ScoreItem.Score_RelaxDegree);
-                recordViewHolder.relaxView.setText(relax + getString(ResourceIds.string.unit_fen));
-                int duration = record.getDuraMax();
-                recordViewHolder.durationView.setText(duration + getString(ResourceIds.string.unit_second));
-                int controlLevel = record.getControlPower();
-                recordViewHolder.controlView.setText(controlLevel + getString(ResourceIds.string.unit_control_power));
+                recordViewHolder.relaxView.setText(relax + getString(R.string.unit_fen));
+                String duration = record.getDuraMax();
+                recordViewHolder.durationView.setText(duration + getString(R.string.unit_second));
+                String controlLevel = record.getControlPower();
+                recordViewHolder.controlView.setText(controlLevel + getString(R.string.unit_control_power));
                 int grip=analyzer.calculateScore(record, DataAnalyzer.ScoreItem.Score_MaxGripPower);
-                recordViewHolder.gripView.setText(grip + getString(ResourceIds.string.unit_fen));
+                recordViewHolder.gripView.setText(grip + getString(R.string.unit_fen));
                 return convertView;
             }
 

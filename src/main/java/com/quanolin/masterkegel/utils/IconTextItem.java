@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.utils;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Text and icon resource pair for a type code.
@@ -14,10 +14,10 @@ public class IconTextItem {
         this.type = type;
         // Any code other than 1, 3, 5 or 6 leaves both resource fields at 0.
         switch(type){
-            case 1: setResources(ResourceIds.string.Pb, ResourceIds.mipmap.mipmapZ2); break;
-            case 3: setResources(ResourceIds.string.Rb, ResourceIds.mipmap.mipmapLowerB3); break;
-            case 5: setResources(ResourceIds.string.Ob, ResourceIds.mipmap.mipmapY2); break;
-            case 6: setResources(ResourceIds.string.Qb, ResourceIds.mipmap.mipmapLowerA3); break;
+            case 1: setResources(R.string.Pb, R.mipmap.mipmapZ2); break;
+            case 3: setResources(R.string.Rb, R.mipmap.mipmapLowerB3); break;
+            case 5: setResources(R.string.Ob, R.mipmap.mipmapY2); break;
+            case 6: setResources(R.string.Qb, R.mipmap.mipmapLowerA3); break;
         }
 
     }

@@ -31,4 +31,15 @@ public class LogUtils {
 	public static void logWarning(final String TAG, final String logMessage) {
 		Log.w(LOG_TAG_PREFIX + TAG, logMessage);
 	}
+
+	/** Short names used by callers: d, debug and log write at debug level. */
+	public static void d(String tag, String msg) { logDebug(tag, msg); }
+
+	public static void debug(String tag, String msg) { logDebug(tag, msg); }
+
+	public static void log(String tag, String msg) { logDebug(tag, msg); }
+
+	public static void info(String tag, String msg) { logInfo(tag, msg); }
+
+	public static void error(String tag, String msg) { logError(tag, msg); }
 }

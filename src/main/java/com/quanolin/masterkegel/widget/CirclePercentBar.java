@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Draws a faint ring with a rotating arc, or, while the grow animation runs, only the bitmap.
@@ -81,15 +81,15 @@ public class CirclePercentBar extends View {
         this.context = context;
         // 获得控件对应的属性。
         TypedArray a = context.obtainStyledAttributes(
-                attrs, ResourceIds.styleable.attrIdsGroupY7, 0, 0);
+                attrs, R.styleable.attrIdsGroupY7, 0, 0);
 
         // 获得属性值
-        arcColor = a.getColor(ResourceIds.styleable.z7, getResources().getColor(ResourceIds.color.colorA0));
+        arcColor = a.getColor(R.styleable.attrIdsGroupY7_arcColor, getResources().getColor(R.color.colorA0));
 
-        arcStrokeWidth = a.getDimension(ResourceIds.styleable.A7, dpToPx(4f));
-        bgStrokeWidth = a.getDimension(ResourceIds.styleable.B7, dpToPx(2f));
+        arcStrokeWidth = a.getDimension(R.styleable.attrIdsGroupY7_arcStrokeWidth, dpToPx(4f));
+        bgStrokeWidth = a.getDimension(R.styleable.attrIdsGroupY7_bgStrokeWidth, dpToPx(2f));
         // With the attribute absent, the id stays 0.
-        imageResId = a.getResourceId(ResourceIds.styleable.C7, imageResId);
+        imageResId = a.getResourceId(R.styleable.attrIdsGroupY7_centerImage, imageResId);
         a.recycle();
 
         // 创建画笔

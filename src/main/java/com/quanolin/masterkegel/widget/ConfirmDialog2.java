@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * OK and cancel dismiss and then notify the listener. Close only dismisses.
@@ -36,9 +36,9 @@ public class ConfirmDialog2 extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.layoutLowerV2);
+        setContentView(R.layout.layoutLowerV2);
 
-        Button okBtn=(Button) findViewById(ResourceIds.id.B6);
+        Button okBtn=(Button) findViewById(R.id.B6);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class ConfirmDialog2 extends AlertDialog {
                 listener.onConfirm();
             }
         });
-        Button cancelBtn=(Button) findViewById(ResourceIds.id.A6);
+        Button cancelBtn=(Button) findViewById(R.id.A6);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class ConfirmDialog2 extends AlertDialog {
             }
         });
 
-        Button closeBtn=(Button) findViewById(ResourceIds.id.I2);
+        Button closeBtn=(Button) findViewById(R.id.I2);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.widget.DatePicker.DatePicker;
 
 /**
@@ -28,8 +28,8 @@ public class DatePickerPopup extends PopupWindow {
         this.context = context;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(ResourceIds.layout.layoutLowerI1, null);
-        mDatePicker = contentView.findViewById(ResourceIds.id.y4);
+        View contentView = inflater.inflate(R.layout.layoutLowerI1, null);
+        mDatePicker = contentView.findViewById(R.id.y4);
 
         setupWindow(contentView);
         setupListeners(contentView, onTimeSelectListener);
@@ -41,20 +41,20 @@ public class DatePickerPopup extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes key input, including back to dismiss.
         setFocusable(true);
-        setAnimationStyle(ResourceIds.style.ml);
+        setAnimationStyle(R.style.ml);
         // ARGB with alpha 0xb0 (176 of 255): a translucent black behind the content.
         setBackgroundDrawable(new ColorDrawable(0xb0000000));
     }
 
     private void setupListeners(View contentView, DatePickerPopup.OnTimeSelectListener onTimeSelectListener) {
-        ((Button) contentView.findViewById(ResourceIds.id.Lk)).setOnClickListener(new View.OnClickListener() {
+        ((Button) contentView.findViewById(R.id.Lk)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        ((Button) contentView.findViewById(ResourceIds.id.Mk)).setOnClickListener(new View.OnClickListener() {
+        ((Button) contentView.findViewById(R.id.Mk)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The time is read before dismiss so the picker's state is taken while the popup

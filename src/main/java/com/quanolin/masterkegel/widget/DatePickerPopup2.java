@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.utils.AppUtils;
 import com.quanolin.masterkegel.utils.DateUtils2;
@@ -57,7 +57,7 @@ public class DatePickerPopup2 extends PopupWindow {
 		this.type = type;
 		this.callback = callback;
 
-		View view = LayoutInflater.from(context).inflate(ResourceIds.layout.layoutLowerJ1,
+		View view = LayoutInflater.from(context).inflate(R.layout.layoutLowerJ1,
 				null);
         setupWindow(view);
         initViews(view);
@@ -68,7 +68,7 @@ public class DatePickerPopup2 extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setAnimationStyle(ResourceIds.style.ml);
+        setAnimationStyle(R.style.ml);
         setBackgroundDrawable(new ColorDrawable(0xB0000000));
     }
 
@@ -87,14 +87,14 @@ public class DatePickerPopup2 extends PopupWindow {
         str = new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA);
         totalDays = Integer.parseInt(str);
 
-        yearWheel = (WheelView) view.findViewById(ResourceIds.id.Zk);
-        monthWheel = (WheelView) view.findViewById(ResourceIds.id.ka);
-        dayWheel = (WheelView) view.findViewById(ResourceIds.id.C4);
-        keepWheel = (WheelView) view.findViewById(ResourceIds.id.ma);
-        totalWheel = (WheelView) view.findViewById(ResourceIds.id.Vh);
-        dateLayout = (LinearLayout) view.findViewById(ResourceIds.id.al);
-        keepLayout = (LinearLayout) view.findViewById(ResourceIds.id.D4);
-        totalLayout = (LinearLayout) view.findViewById(ResourceIds.id.Th);
+        yearWheel = (WheelView) view.findViewById(R.id.Zk);
+        monthWheel = (WheelView) view.findViewById(R.id.ka);
+        dayWheel = (WheelView) view.findViewById(R.id.C4);
+        keepWheel = (WheelView) view.findViewById(R.id.ma);
+        totalWheel = (WheelView) view.findViewById(R.id.Vh);
+        dateLayout = (LinearLayout) view.findViewById(R.id.al);
+        keepLayout = (LinearLayout) view.findViewById(R.id.D4);
+        totalLayout = (LinearLayout) view.findViewById(R.id.Th);
 
         yearWheel.setOnEndFlingListener(wheelListener);
         monthWheel.setOnEndFlingListener(wheelListener);
@@ -144,14 +144,14 @@ public class DatePickerPopup2 extends PopupWindow {
     		((WheelAdapter)totalWheel.getAdapter()).setItems(totalItems);
         }
         
-        view.findViewById(ResourceIds.id.r2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.r2).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
-        view.findViewById(ResourceIds.id.w2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.w2).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

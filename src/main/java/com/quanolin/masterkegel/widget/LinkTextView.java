@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.E_2;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * the textview with string linked with a click listener
@@ -82,13 +82,13 @@ public class LinkTextView extends E_2 {
      */
     public LinkTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.styleable.attrIds80, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.attrIds80, defStyle, 0);
         //text of the link string to display
-        linkText = ta.getString(ResourceIds.styleable.pw);
+        linkText = ta.getString(R.styleable.attrIds80_linkText);
         //color of the link: default Color.BLUE
-        linkColor = ta.getColor(ResourceIds.styleable.ow, Color.BLUE);
+        linkColor = ta.getColor(R.styleable.attrIds80_linkColor, Color.BLUE);
         //underline of the link
-        underline = ta.getBoolean(ResourceIds.styleable.nw, true);
+        underline = ta.getBoolean(R.styleable.attrIds80_linkUnderline, true);
         // The typed array is recycled only after all three attributes are read.
         ta.recycle();
         appendLink();

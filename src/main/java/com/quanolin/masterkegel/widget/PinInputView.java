@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.utils.AppUtils;
 
 import java.util.List;
@@ -39,8 +39,8 @@ public class PinInputView {
         this.context = context;
         this.container = container;
         createDigitViews();
-        keyboard = new Keyboard(context, ResourceIds.xml.xmlIdB);
-        keyboardView = (KeyboardView) act.findViewById(ResourceIds.id.D8);
+        keyboard = new Keyboard(context, R.xml.xmlIdB);
+        keyboardView = (KeyboardView) act.findViewById(R.id.D8);
 
         keyboardView.setEnabled(true);
 
@@ -152,7 +152,7 @@ public class PinInputView {
             if(i<digitViews.length-1){
                 View delimiter=new View(context);
                 LinearLayout.LayoutParams delimiterParm = new LinearLayout.LayoutParams(
-                        (int)context.getResources().getDimension(ResourceIds.dimen.Wf),
+                        (int)context.getResources().getDimension(R.dimen.Wf),
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 delimiter.setLayoutParams(delimiterParm);
                 delimiter.setBackgroundColor(Color.parseColor("#000000"));

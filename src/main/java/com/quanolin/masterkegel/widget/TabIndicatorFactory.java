@@ -7,7 +7,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 /**
  * Builds a tab indicator view showing the given label.
@@ -33,7 +33,7 @@ public class TabIndicatorFactory {
 		// 0 means no layout was given, so the default is used. Any layout must contain an
 		// android.R.id.title TextView.
 		if (layoutRes == 0) {
-			layoutRes = ResourceIds.layout.layoutLowerG3;
+			layoutRes = R.layout.layoutLowerG3;
 		}
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		TabWidget tabWidget = host.getTabWidget();

@@ -3,7 +3,7 @@ package com.quanolin.masterkegel.database.managers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.table.Plants;
@@ -127,18 +127,18 @@ public class PlantManager {
 
     // PLANT_LEVEL_MAX = 11; 总共有12个植物level， 0 到 11
     private static int[] PLANTS_IMAGES = new int[] {
-        ResourceIds.mipmap.mipmapLowerI2,
-        ResourceIds.mipmap.mipmapLowerJ2,
-        ResourceIds.mipmap.mipmapLowerM2,
-        ResourceIds.mipmap.mipmapLowerN2,
-        ResourceIds.mipmap.mipmapLowerO2,
-        ResourceIds.mipmap.mipmapLowerP2,
-        ResourceIds.mipmap.mipmapLowerQ2,
-        ResourceIds.mipmap.mipmapLowerR2,
-        ResourceIds.mipmap.mipmapLowerS2,
-        ResourceIds.mipmap.mipmapLowerT2,
-        ResourceIds.mipmap.mipmapLowerK2,
-        ResourceIds.mipmap.mipmapLowerL2,
+        R.mipmap.mipmapLowerI2,
+        R.mipmap.mipmapLowerJ2,
+        R.mipmap.mipmapLowerM2,
+        R.mipmap.mipmapLowerN2,
+        R.mipmap.mipmapLowerO2,
+        R.mipmap.mipmapLowerP2,
+        R.mipmap.mipmapLowerQ2,
+        R.mipmap.mipmapLowerR2,
+        R.mipmap.mipmapLowerS2,
+        R.mipmap.mipmapLowerT2,
+        R.mipmap.mipmapLowerK2,
+        R.mipmap.mipmapLowerL2,
     };
 
     public int getPlantImageId(int completeDay) {

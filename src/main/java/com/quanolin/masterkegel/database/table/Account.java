@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.database.table;
 
-import exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
@@ -46,7 +46,7 @@ public class Account extends EntityBase {
 		DatabaseHelper miniDB = DatabaseHelper.getInstance();
 		try {
 			miniDB.update(this,
-				WhereBuilder.d("uuuId", "=", getUuuId()), false);
+				WhereBuilder.b("uuuId", "=", getUuuId()), false);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class Account extends EntityBase {
 			if (null == account) {
 				accountDB.save(this, true);
 			} else {
-				accountDB.update(this,WhereBuilder.d("name", "=", name), true);
+				accountDB.update(this,WhereBuilder.b("name", "=", name), true);
 			}
 		} catch (DbException e) {
 			e.printStackTrace();

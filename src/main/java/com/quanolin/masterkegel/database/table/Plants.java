@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.database.table;
 
-import exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
@@ -47,7 +47,7 @@ public class Plants extends EntityBase {
 	public void saveOrUpdata(boolean isSync,boolean overwrite){
 		DatabaseHelper miniDB = DatabaseHelper.getInstance();
 		// Lookup and update both match on uuuId and type together.
-		WhereBuilder builder = WhereBuilder.d("uuuId", "=", getUuuId()).a("type", "=", type);
+		WhereBuilder builder = WhereBuilder.b("uuuId", "=", getUuuId()).and("type", "=", type);
 		try {
 			Plants p = miniDB.getPlant(builder);
 			if (null == p) {

@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.database.table;
 
-import exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;

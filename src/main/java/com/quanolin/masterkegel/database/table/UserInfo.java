@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.database.table;
 
-import exception.DbException;
+import com.lidroid.xutils.exception.DbException;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
@@ -161,7 +161,7 @@ public class UserInfo {
 					data.save();
 				}
 			} else {
-				accountDB.update(this, WhereBuilder.d("uuuId", "=", getUuuId()), isOverwriteId);
+				accountDB.update(this, WhereBuilder.b("uuuId", "=", getUuuId()), isOverwriteId);
 				if (isSync) {
 					SyncDataBean data = new SyncDataBean(getUuuId(), "userinfo", "U", tojSONString());
 					data.save();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 
 import java.util.ArrayList;
 
@@ -64,9 +64,9 @@ public class MenuAdapter extends BaseAdapter {
         MenuItem item = items.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = inflater.inflate(ResourceIds.layout.H1, null);
-            viewHolder.title = convertView.findViewById(ResourceIds.id.T7);
-            viewHolder.icon = convertView.findViewById(ResourceIds.id.S7);
+            convertView = inflater.inflate(R.layout.H1, null);
+            viewHolder.title = convertView.findViewById(R.id.T7);
+            viewHolder.icon = convertView.findViewById(R.id.S7);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

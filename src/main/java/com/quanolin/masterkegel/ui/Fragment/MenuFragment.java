@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.bodybuilding.EntertainMentActivity;
 import com.quanolin.masterkegel.calendarManager.CalendarInfoActivity;
 import com.quanolin.masterkegel.calendarManager.CalendarManagerActivity;
@@ -71,12 +71,12 @@ public class MenuFragment extends BaseFragment implements SharedPreferences.OnSh
     };
 
     private View initView() {
-        View view = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.fragmentMenu,null,true);
-        titles = new String[]{getResources().getString(ResourceIds.string.menuEntertainment),getResources().getString(ResourceIds.string.menuCalendar)};
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragmentMenu,null,true);
+        titles = new String[]{getResources().getString(R.string.menuEntertainment),getResources().getString(R.string.menuCalendar)};
         // Must have the same length and order as titles, since getView indexes both arrays by
         // position.
-        icons = new int[]{ResourceIds.mipmap.iconEntertainment, ResourceIds.mipmap.iconCalendar};
-        listView = (ListView) view.findViewById(ResourceIds.id.menuList);
+        icons = new int[]{R.mipmap.iconEntertainment, R.mipmap.iconCalendar};
+        listView = (ListView) view.findViewById(R.id.menuList);
         // 去除listview自带的点击效果
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         menuAdapter = new MenuAdapter(titles, icons);
@@ -137,12 +137,12 @@ public class MenuFragment extends BaseFragment implements SharedPreferences.OnSh
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if(convertView==null){
-                convertView = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.itemMenu,null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.itemMenu,null);
                 holder = new ViewHolder();
-                holder.icon = convertView.findViewById(ResourceIds.id.itemIcon);
-                holder.title = convertView.findViewById(ResourceIds.id.itemTitle);
-                holder.subtitle = convertView.findViewById(ResourceIds.id.itemSubtitle);
-                holder.badge = convertView.findViewById(ResourceIds.id.itemBadge);
+                holder.icon = convertView.findViewById(R.id.itemIcon);
+                holder.title = convertView.findViewById(R.id.itemTitle);
+                holder.subtitle = convertView.findViewById(R.id.itemSubtitle);
+                holder.badge = convertView.findViewById(R.id.itemBadge);
 
                 convertView.setTag(holder);
             }else{

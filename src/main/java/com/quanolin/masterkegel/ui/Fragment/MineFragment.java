@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.quanolin.magickegel.ResourceIds;
+import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.FaqUrlHelper;
 import com.quanolin.masterkegel.broadcastreciver.LocalBroadcastHelper;
 import com.quanolin.masterkegel.database.DatabaseHelper;
@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
             ageView.setVisibility(View.VISIBLE);
             nickView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(account.getAvatarUrl())) {
-                avatarView.setImageResource(ResourceIds.mipmap.F);
+                avatarView.setImageResource(R.mipmap.F);
             } else {
                 ImageLoader.getInstance().displayImage(account.getAvatarUrl(), avatarView);
             }
@@ -186,7 +186,7 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
                     long old = DateUtils2.daysBetween(df.parse(birth), new Date());
                     // Whole years by integer division, e.g. 10,000 days gives 27.
                     int age = (int) (old / 365);
-                    ageView.setText(age + getString(ResourceIds.string.J2));
+                    ageView.setText(age + getString(R.string.J2));
                     zodiacView.setText(DateUtils2.getZodiac(getActivity(), birth));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -226,10 +226,10 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissionArray = new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
             isPermissionGranted = permissions.isGranted("android.permission.BLUETOOTH_SCAN") && permissions.isGranted("android.permission.BLUETOOTH_CONNECT");
-            permissionTitle = String.format(getString(ResourceIds.string.j9), getString(ResourceIds.string.d3));
-            permissionContent = getString(ResourceIds.string.f9);
-            permissionConfirm = getString(ResourceIds.string.X8);
-            permissionResult = getString(ResourceIds.string.W8);
+            permissionTitle = String.format(getString(R.string.j9), getString(R.string.d3));
+            permissionContent = getString(R.string.f9);
+            permissionConfirm = getString(R.string.X8);
+            permissionResult = getString(R.string.W8);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 permissionArray = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
@@ -238,10 +238,10 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
                 permissionArray = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
                 isPermissionGranted = permissions.isGranted("android.permission.ACCESS_COARSE_LOCATION");
             }
-            permissionTitle = String.format(getString(ResourceIds.string.i9), getString(ResourceIds.string.d3));
-            permissionContent = getString(ResourceIds.string.e9);
-            permissionConfirm = getString(ResourceIds.string.ic);
-            permissionResult = getString(ResourceIds.string.p8);
+            permissionTitle = String.format(getString(R.string.i9), getString(R.string.d3));
+            permissionContent = getString(R.string.e9);
+            permissionConfirm = getString(R.string.ic);
+            permissionResult = getString(R.string.p8);
         }
         if (isPermissionGranted) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -269,28 +269,28 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
     private View buildView() {
         // Built before the menu adapter below, which keeps a reference to menuItems; a null list
         // would fail in getCount.
-        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.q1, null, true);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.q1, null, true);
         initMenuItems();
-        rootView.findViewById(ResourceIds.id.j7).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.j7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MasterBlogActivity.start(getActivity(), FaqUrlHelper.getFaqUrl("0"), true);
             }
         });
-        rootView.findViewById(ResourceIds.id.b6).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.b6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FeedBackActivity.start(getActivity());
             }
         });
-        rootView.findViewById(ResourceIds.id.Q4).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.Q4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openDeviceList();
             }
         });
 
-        profileLayout = rootView.findViewById(ResourceIds.id.se);
+        profileLayout = rootView.findViewById(R.id.se);
         profileLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,13 +301,13 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
                 }
             }
         });
-        loginLayout = rootView.findViewById(ResourceIds.id.vd);
-        avatarView = rootView.findViewById(ResourceIds.id.Pj);
-        nickView = rootView.findViewById(ResourceIds.id.Sj);
-        ageView = rootView.findViewById(ResourceIds.id.Rj);
-        zodiacView = rootView.findViewById(ResourceIds.id.Tj);
+        loginLayout = rootView.findViewById(R.id.vd);
+        avatarView = rootView.findViewById(R.id.Pj);
+        nickView = rootView.findViewById(R.id.Sj);
+        ageView = rootView.findViewById(R.id.Rj);
+        zodiacView = rootView.findViewById(R.id.Tj);
 
-        menuList = rootView.findViewById(ResourceIds.id.sa);
+        menuList = rootView.findViewById(R.id.sa);
         menuList.setFocusable(false);
         menuList.setSelector(new ColorDrawable(0));
         menuAdapter = new MenuAdapter(getActivity(), menuItems);
@@ -317,12 +317,12 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
         // its own.
         setListHeightToContent(menuList);
 
-        totalDaysView = rootView.findViewById(ResourceIds.id.ri);
-        totalTimeView = rootView.findViewById(ResourceIds.id.qi);   //累计使用时长
+        totalDaysView = rootView.findViewById(R.id.ri);
+        totalTimeView = rootView.findViewById(R.id.qi);   //累计使用时长
         // All views that refresh and showTotalTime write to must be looked up before the calls
         // below.
-        arrowView = rootView.findViewById(ResourceIds.id.E5);
-        averageTimeView = rootView.findViewById(ResourceIds.id.mi);
+        arrowView = rootView.findViewById(R.id.E5);
+        averageTimeView = rootView.findViewById(R.id.mi);
         showTotalTime(Integer.parseInt(userInfo.getTotalTime()));
         refresh();
         return rootView;
@@ -339,13 +339,13 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
         StringBuffer stringBuffer = new StringBuffer();
         if (h != 0) {
             stringBuffer.append(h);
-            stringBuffer.append(getResources().getString(ResourceIds.string.K5));
+            stringBuffer.append(getResources().getString(R.string.K5));
         } else if (m != 0) {
             stringBuffer.append(m);
-            stringBuffer.append(getResources().getString(ResourceIds.string.e2));
+            stringBuffer.append(getResources().getString(R.string.e2));
         }
         stringBuffer.append(s);
-        stringBuffer.append(getResources().getString(ResourceIds.string.Cb));
+        stringBuffer.append(getResources().getString(R.string.Cb));
         totalTimeView.setText(stringBuffer);
 
         /**平均使用时间计算*/
@@ -362,15 +362,15 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
         StringBuffer stringBuffer2 = new StringBuffer();
         if (h2 != 0) {
             stringBuffer2.append(h2);
-            stringBuffer2.append(getResources().getString(ResourceIds.string.K5));
+            stringBuffer2.append(getResources().getString(R.string.K5));
         } else if (m2 != 0) {
             stringBuffer2.append(m2);
-            stringBuffer2.append(getResources().getString(ResourceIds.string.e2));
+            stringBuffer2.append(getResources().getString(R.string.e2));
         }
         stringBuffer2.append(s2);
-        stringBuffer2.append(getResources().getString(ResourceIds.string.Cb));
+        stringBuffer2.append(getResources().getString(R.string.Cb));
         averageTimeView.setText(stringBuffer2);
-        totalDaysView.setText(userInfo.getTotalDay() + getString(ResourceIds.string.l4));
+        totalDaysView.setText(userInfo.getTotalDay() + getString(R.string.l4));
     }
 
     /**
@@ -379,10 +379,10 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
      */
     private void initMenuItems() {
         menuItems = new ArrayList<>();
-        menuItems.add(new MenuItem(getResources().getString(ResourceIds.string.T), ResourceIds.mipmap.P0, AllRewardsActivity.class));
-        menuItems.add(new MenuItem(getResources().getString(ResourceIds.string.C0), ResourceIds.mipmap.O1, NoticeActivity.class));
-        menuItems.add(new MenuItem(getResources().getString(ResourceIds.string.a), ResourceIds.mipmap.o1, AboutActivity.class));
-        menuItems.add(new MenuItem(getResources().getString(ResourceIds.string.Nb), ResourceIds.mipmap.y2, SettingsActivity.class));
+        menuItems.add(new MenuItem(getResources().getString(R.string.T), R.mipmap.P0, AllRewardsActivity.class));
+        menuItems.add(new MenuItem(getResources().getString(R.string.C0), R.mipmap.O1, NoticeActivity.class));
+        menuItems.add(new MenuItem(getResources().getString(R.string.a), R.mipmap.o1, AboutActivity.class));
+        menuItems.add(new MenuItem(getResources().getString(R.string.Nb), R.mipmap.y2, SettingsActivity.class));
     }
 
     private void onPermissionResult(String result, Permission permission) {

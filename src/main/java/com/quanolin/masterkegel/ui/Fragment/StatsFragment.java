@@ -716,7 +716,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
 
         if (latestReport != null){
             String jsonString = latestReport.toJSONString();
-            Timber.tag(TAG5).a("mSensorReport jsonString: %s", jsonString);
+            Timber.tag(TAG5).d("mSensorReport jsonString: %s", jsonString);
         }
         // All four sub-scores and the total fall back to 0 when there is no report.
         totalScore = latestReport == null ? 0 : SensorAnalyzeManager.getInstance().getAnalyzer(latestReport.getDeviceType(), "StatsFragment initData").getTotalScore(latestReport);
@@ -730,7 +730,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         int lastGripScore = 0;
         if (lastReport != null) {
             String jsonString = lastReport.toJSONString();
-            Timber.tag(TAG5).a("mLastReport jsonString: %s", jsonString);
+            Timber.tag(TAG5).d("mLastReport jsonString: %s", jsonString);
             DataAnalyzer dataAnalyzer = SensorAnalyzeManager.getInstance().getAnalyzer(lastReport.getDeviceType(), "StatsFragment last initData");
             lastRelaxScore = lastReport == null ? 0 : dataAnalyzer.getScore(lastReport, DataAnalyzer.ScoreItem.Score_RelaxDegree);
             lastDuraMaxScore = lastReport == null ? 0 : dataAnalyzer.getScore(lastReport, DataAnalyzer.ScoreItem.Score_DuraMax);
