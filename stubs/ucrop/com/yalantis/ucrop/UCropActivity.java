@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,13 +118,13 @@ public class UCropActivity extends Activity {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            try (InputStream in = getContentResolver().openInputStream(inputUri)) {
+            try (InputStream in = openInput()) {
                 BitmapFactory.decodeStream(in, null, o);
             }
             o.inSampleSize = 1;
             while (o.outWidth / o.inSampleSize > MAX_SIZE || o.outHeight / o.inSampleSize > MAX_SIZE) o.inSampleSize *= 2;
             o.inJustDecodeBounds = false;
-            try (InputStream in = getContentResolver().openInputStream(inputUri)) {
+            try (InputStream in = openInput()) {
                 return BitmapFactory.decodeStream(in, null, o);
             }
         } catch (IOException | SecurityException e) {
@@ -159,17 +161,24 @@ public class UCropActivity extends Activity {
     private void copyInputToOutput() {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        try (InputStream in = getContentResolver().openInputStream(inputUri); OutputStream out = openOutput()) {
+        try (InputStream in = openInput(); OutputStream out = openOutput()) {
             byte[] buf = new byte[8192];
             java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
             for (int n; (n = in.read(buf)) > 0; ) all.write(buf, 0, n);
             out.write(all.toByteArray());
             BitmapFactory.decodeByteArray(all.toByteArray(), 0, all.size(), o);
-        } catch (IOException | SecurityException | NullPointerException e) {
+        } catch (IOException | SecurityException e) {
             finishWithError(e);
             return;
         }
         finishWithResult(o.outWidth, o.outHeight);
+    }
+
+    private InputStream openInput() throws IOException {
+        if ("file".equals(inputUri.getScheme())) return new FileInputStream(inputUri.getPath());
+        InputStream in = getContentResolver().openInputStream(inputUri);
+        if (in == null) throw new IOException("cannot read " + inputUri);
+        return in;
     }
 
     private OutputStream openOutput() throws IOException {
@@ -177,6 +186,7 @@ public class UCropActivity extends Activity {
             File f = new File(outputUri.getPath());
             File dir = f.getParentFile();
             if (dir != null && !dir.exists()) dir.mkdirs();
+            return new FileOutputStream(f);
         }
         OutputStream out = getContentResolver().openOutputStream(outputUri);
         if (out == null) throw new IOException("cannot write " + outputUri);

@@ -3,6 +3,7 @@ package com.quanolin.vtble;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.quanolin.masterkegel.utils.LogUtils;
 import com.quanolin.vtble.kvdb.VTKvdbScript;
 
 import java.util.Arrays;
@@ -134,12 +135,12 @@ public class ToyDevice extends VTDevice {
         // call.
         withResponse = supportsWithResponse(deviceInfo);
         expandRangeDevice = isExpandRange(deviceInfo);
-        Log2.debug(TAG, "isWithResponse: " + withResponse + ",isExpandRangeDevice:" + expandRangeDevice);
+        LogUtils.debug(TAG, "isWithResponse: " + withResponse + ",isExpandRangeDevice:" + expandRangeDevice);
     }
 
     @Override
     public void dataReadNotify(String serviceUuid, String charUuid, byte[] data) {
-        Log2.debug(TAG, "dataReadNotify" + serviceUuid + ",,," + "charUuid: " + charUuid + ",,data: " + ByteUtils.formatBytes(data));
+        LogUtils.debug(TAG, "dataReadNotify" + serviceUuid + ",,," + "charUuid: " + charUuid + ",,data: " + ByteUtils.formatBytes(data));
         // Read replies for offset, power-off time and temperature limit update the cached fields
         // the getters return.
         if (serviceUuid.equals(BleConstants.CONFIG_SERVICE) && charUuid.equals(BleConstants.OFFSET_CHAR)) {
@@ -156,7 +157,7 @@ public class ToyDevice extends VTDevice {
             // The first byte is skipped; the rest is only logged.
             byte[] paireKey = new byte[data.length - 1];
             System.arraycopy(data, 1, paireKey, 0, data.length - 1);
-            Log2.debug(TAG, "dataReadNotify:paireKeyStr " + ByteUtils.bytesToHex(paireKey));
+            LogUtils.debug(TAG, "dataReadNotify:paireKeyStr " + ByteUtils.bytesToHex(paireKey));
         } else if (serviceUuid.equals(BleConstants.DEVICE_INFO_SERVICE) && charUuid.equals(BleConstants.FIRMWARE_CHAR)) {
             int len = data.length;
             // Values of 10 bytes or fewer are ignored. A trailing zero byte is dropped by copying
@@ -177,7 +178,7 @@ public class ToyDevice extends VTDevice {
                     jsonObject.put("cmd", 0);
                     jsonObject.put("type", "battery");
                     jsonObject.put("data", data[0]);
-                    Log2.info(TAG, "dataReadNotify:mListener " + mListener);
+                    LogUtils.info(TAG, "dataReadNotify:mListener " + mListener);
                     if (mListener != null) {
                         mListener.onJsonData(getAddress(), jsonObject.toString());
                     }
@@ -187,7 +188,7 @@ public class ToyDevice extends VTDevice {
             }
         } else if (serviceUuid.equals(BleConstants.DEVICE_INFO_SERVICE) && charUuid.equals(BleConstants.ADDRESS_CHAR)) {
             String addressStr = ByteUtils.hexToAscii(ByteUtils.bytesToHex(data));
-            Log2.debug(TAG, "dataReadNotify.address:" + addressStr);
+            LogUtils.debug(TAG, "dataReadNotify.address:" + addressStr);
         }
         // The base class sees every read reply after the handling above.
         super.dataReadNotify(serviceUuid, charUuid, data);
@@ -195,7 +196,7 @@ public class ToyDevice extends VTDevice {
 
     @Override
     public void dataChangedNotify(String serviceUUID, String charUUID, byte[] data) {
-        Log2.debug(TAG, "dataChangedNotify toy " + serviceUUID + ",,," + "charUuid: " + charUUID + ",,data: " + ByteUtils.formatBytes(data));
+        LogUtils.debug(TAG, "dataChangedNotify toy " + serviceUUID + ",,," + "charUuid: " + charUUID + ",,data: " + ByteUtils.formatBytes(data));
         // Type 18 sends two sides, subtype 4 sends three values, and all others send one value.
         if (BleConstants.SENSOR_SERVICE.equalsIgnoreCase(serviceUUID) && BleConstants.SENSOR_CHAR.equalsIgnoreCase(charUUID)) {
             if (data != null) {
@@ -252,7 +253,7 @@ public class ToyDevice extends VTDevice {
                             // Example: 100, 200, 300 give 511 * 100 / 500 = 102.2. The short casts
                             // turn raw values of 32768 and up into negatives.
                             float value = 511f * smvs[0] / (smvs[1] + smvs[2]);
-                            Log2.debug(TAG, "double sensor" + value);
+                            LogUtils.debug(TAG, "double sensor" + value);
                             if (mListener != null) {
                                 mListener.onSensorValue(getAddress(), value);
                             }
@@ -266,12 +267,12 @@ public class ToyDevice extends VTDevice {
                                 // Expanded-range devices report tenths: raw 1234 becomes 123.4.
                                 value = value / 10;
                             }
-                            Log2.debug(TAG, "sensor" + value);
+                            LogUtils.debug(TAG, "sensor" + value);
                             if (mListener != null) {
                                 mListener.onSensorValue(getAddress(), value);
                             }
                         } else {
-                            Log2.info(TAG, "Sensor invalid data: " + ByteUtils.formatBytes(data));
+                            LogUtils.info(TAG, "Sensor invalid data: " + ByteUtils.formatBytes(data));
                         }
                     }
                 }
@@ -292,7 +293,7 @@ public class ToyDevice extends VTDevice {
                 smvs[6] = (short) ((data[13] << 8) | (data[12] & 0xff));
                 smvs[7] = (short) ((data[15] << 8) | (data[14] & 0xff));
                 smvs[8] = (short) ((data[17] << 8) | (data[16] & 0xff));
-                Log2.debug(TAG, "GSensor data111, value: " + Arrays.toString(smvs));
+                LogUtils.debug(TAG, "GSensor data111, value: " + Arrays.toString(smvs));
                 if (mListener != null) {
                     mListener.onGSensorData(getAddress(), smvs);
                 }
@@ -302,13 +303,13 @@ public class ToyDevice extends VTDevice {
                 smvs[0] = (short) ((data[1] << 8) | (data[0] & 0xff));
                 smvs[1] = (short) ((data[3] << 8) | (data[2] & 0xff));
                 smvs[2] = (short) ((data[5] << 8) | (data[4] & 0xff));
-                Log2.debug(TAG, "GSensor smv45, value: " + Arrays.toString(smvs));
+                LogUtils.debug(TAG, "GSensor smv45, value: " + Arrays.toString(smvs));
                 if (mListener != null) {
                     mListener.onGSensorData(getAddress(), smvs);
                 }
 
             } else{
-                Log2.debug(TAG, "GSensor data, invalid data.");
+                LogUtils.debug(TAG, "GSensor data, invalid data.");
             }
         } else if (BleConstants.SENSOR_SERVICE.equalsIgnoreCase(serviceUUID) && BleConstants.STEP_CHAR.equalsIgnoreCase(charUUID)) {
             handleStepData(data);
@@ -340,7 +341,7 @@ public class ToyDevice extends VTDevice {
             // Unsigned little-endian: 2C 01 gives 300. Bytes after the second are ignored.
             if (data != null && data.length >= 2) {
                 int temp = (data[1] & 0xff) << 8 | (data[0] & 0xff);
-                Log2.debug(TAG, "temperature: " + temp);
+                LogUtils.debug(TAG, "temperature: " + temp);
                 if (mListener != null) {
                     mListener.onTemperatureValue(getAddress(), temp);
                 }
@@ -349,7 +350,7 @@ public class ToyDevice extends VTDevice {
             // Byte 3 holds the mode, the same slot writeKeyMode fills.
             if (data != null && data.length >= 4) {
                 setKeyMode(data[3]);
-                Log2.debug(TAG, "Key mode: " + data[3]);
+                LogUtils.debug(TAG, "Key mode: " + data[3]);
                 // readTemperature reads the limit characteristic, so the answer comes back through
                 // dataReadNotify into parseTemperatureLimit.
                 readTemperature();
@@ -363,7 +364,7 @@ public class ToyDevice extends VTDevice {
                 if (deviceType == 6) {
                     if (deviceSubType == 14) {
 
-                        Log2.debug(TAG, "biaoding toy " + serviceUUID + ",,," + "charUuid: " + charUUID + ",,data: " + ByteUtils.formatBytes(data));
+                        LogUtils.debug(TAG, "biaoding toy " + serviceUUID + ",,," + "charUuid: " + charUUID + ",,data: " + ByteUtils.formatBytes(data));
                         JSONObject jsonData = new JSONObject();
 
                         if (data != null && data.length >= 2) {
@@ -466,7 +467,7 @@ public class ToyDevice extends VTDevice {
             if (charUUID.equals(BleConstants.DTOS_ALARM_CHAR)) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    Log2.debug(TAG, "dtos alarm callback:" + ByteUtils.formatBytes(data));
+                    LogUtils.debug(TAG, "dtos alarm callback:" + ByteUtils.formatBytes(data));
                     // Only 10-byte packets are parsed, which also covers bytesToLong reading up to
                     // index 9.
                     if (data.length == 10) {
@@ -475,14 +476,14 @@ public class ToyDevice extends VTDevice {
                         // Rounds up to whole units of 16000000 raw counts: 16000000 gives 1,
                         // 16000001 gives 2, and only an exact 0 gives 0.
                         int countdown = (int) Math.ceil(countdownWithUs / 16000000f);
-                        Log2.debug(TAG, "countdownWithUs: " + countdownWithUs + ",countdown: " + countdown
+                        LogUtils.debug(TAG, "countdownWithUs: " + countdownWithUs + ",countdown: " + countdown
                                 + ",lastCountdown: " + lastCountdown + ",closeAlarm:" + closeAlarm);
                         // A zero countdown reports the alarm as off. It adds ring only when the
                         // previous packet showed 1 and markCloseAlarm was not called since.
                         // closeAlarm is consumed here either way.
                         if (countdown == 0) {
                             alarmInfo.put("open", false);
-                            Log2.debug(TAG, "countdown: " + countdown + ",lastCountdown: " + lastCountdown + ",closeAlarm:" + closeAlarm);
+                            LogUtils.debug(TAG, "countdown: " + countdown + ",lastCountdown: " + lastCountdown + ",closeAlarm:" + closeAlarm);
                             if (closeAlarm) {
                                 closeAlarm = false;
                             } else {
@@ -553,12 +554,12 @@ public class ToyDevice extends VTDevice {
     }
 
     public void enableSensorNotification(boolean enable) {
-        Log2.info(TAG, "enableSensorNotification enable: " + enable);
+        LogUtils.info(TAG, "enableSensorNotification enable: " + enable);
         enableNotify(BleConstants.SENSOR_SERVICE, BleConstants.SENSOR_CHAR, enable);
     }
 
     public void enableGSensorDataNotification(boolean enable) {
-        Log2.info(TAG, "enableGSensorDataNotification enable: " + enable);
+        LogUtils.info(TAG, "enableGSensorDataNotification enable: " + enable);
         enableNotify(BleConstants.SENSOR_SERVICE, BleConstants.GSENSOR_CHAR, enable);
     }
 
@@ -566,20 +567,20 @@ public class ToyDevice extends VTDevice {
         enableNotify(BleConstants.SENSOR_SERVICE, BleConstants.MOTION_CHAR, enable);
     }
     public void enableStandardizeNotify(boolean enable) {
-        Log2.info(TAG, "enableStandardizeNotify enable: " + enable + ",," + BleConstants.SENSOR_SERVICE +
+        LogUtils.info(TAG, "enableStandardizeNotify enable: " + enable + ",," + BleConstants.SENSOR_SERVICE +
                 " ，，" + BleConstants.STANDARDIZE_CHAR);
         enableNotify(BleConstants.SENSOR_SERVICE, BleConstants.STANDARDIZE_CHAR, enable);
     }
 
 
     public void enablePwmDumpNotify(boolean enable) {
-        Log2.debug(TAG, "enablePwmDumpNotify enable: " + enable + ",," + BleConstants.SENSOR_SERVICE +
+        LogUtils.debug(TAG, "enablePwmDumpNotify enable: " + enable + ",," + BleConstants.SENSOR_SERVICE +
                 " ，，" + BleConstants.PWM_DUMP_CHAR);
         enableNotify(BleConstants.SENSOR_SERVICE, BleConstants.PWM_DUMP_CHAR, enable);
     }
 
     public void enableDtosAlarmNotify(boolean enable) {
-        Log2.info(TAG, "enableDtosAlarmNotify enable: " + enable);
+        LogUtils.info(TAG, "enableDtosAlarmNotify enable: " + enable);
         enableNotify(BleConstants.DTOS_ALARM_SERVICE, BleConstants.DTOS_ALARM_CHAR, enable);
     }
     public void enableStatusNotify() {
@@ -614,7 +615,8 @@ public class ToyDevice extends VTDevice {
     public void setListener(ToyListener listener) {
         // A null listener is accepted; every callback site checks for null.
         mListener = listener;
-        Log2.debug(TAG, "mListener " + mListener);
+        this.listener = listener;
+        LogUtils.debug(TAG, "mListener " + mListener);
     }
 
     /***************************************************************************
@@ -696,7 +698,7 @@ public class ToyDevice extends VTDevice {
             return;
         }
         int offset = (data[2] & 0xff) * 256 + (data[1] & 0xff);
-        Log2.debug(TAG, "offset: " + offset);
+        LogUtils.debug(TAG, "offset: " + offset);
         setOffset(offset);
     }
 
@@ -708,7 +710,7 @@ public class ToyDevice extends VTDevice {
             return;
         }
         short limit = (short) ((data[1] & 0xff) | ((data[2] & 0xff) << 8));
-        Log2.debug(TAG, "temperature limit: " + limit);
+        LogUtils.debug(TAG, "temperature limit: " + limit);
         setTemperatureLimit(limit);
     }
 
@@ -719,7 +721,7 @@ public class ToyDevice extends VTDevice {
         // The short cast keeps the low 16 bits, so the sign extension of data[2] has no effect.
         // Example: 2C 01 gives 300.
         short powerOff = (short) ((data[1] & 0xff) | (data[2] << 8));
-        Log2.debug(TAG, "time to power off: " + powerOff);
+        LogUtils.debug(TAG, "time to power off: " + powerOff);
         setPowerOffTime(powerOff);
     }
 
@@ -862,7 +864,7 @@ public class ToyDevice extends VTDevice {
      * zero flag on the first block.
      */
     public boolean writeGroupQueued(byte left, byte right, byte velocity) {
-        Log2.debug(TAG, "writeGroupWithQueue, subType: " + getDeviceInfo().getSubType());
+        LogUtils.debug(TAG, "writeGroupWithQueue, subType: " + getDeviceInfo().getSubType());
         if (getDeviceInfo().getType() != 18) {
             if (left == 0) {
                 left = 1;
@@ -905,7 +907,7 @@ public class ToyDevice extends VTDevice {
     }
 
     public boolean writeGroupMode(byte left, byte right, byte velocity) {
-        Log2.debug(TAG, "writeGroup, subType: " + getDeviceInfo().getSubType());
+        LogUtils.debug(TAG, "writeGroup, subType: " + getDeviceInfo().getSubType());
         if (getDeviceInfo().getType() != 18) {
             if (left == 0) {
                 left = 1;
@@ -1049,7 +1051,7 @@ public class ToyDevice extends VTDevice {
     public boolean writeGroupLevels(byte left1, byte left2, byte right, byte left3) {
         int deviceType = getDeviceInfo().getType();
         int deviceSubType = getDeviceInfo().getSubType();
-        Log2.debug(TAG, "writeGroupWithQueue, type: " + deviceType + ", subType: " + deviceSubType);
+        LogUtils.debug(TAG, "writeGroupWithQueue, type: " + deviceType + ", subType: " + deviceSubType);
         if (deviceType != 18) {
             if (left1 == 0) {
                 left1 = 1;
@@ -1339,7 +1341,7 @@ public class ToyDevice extends VTDevice {
      * Only dream version 2 marks the close; markCloseAlarm repeats its own version check.
      */
     public void closeDreamland() {
-        Log2.debug(TAG, "closeDreamland dreamVersion: " + getDreamVersion());
+        LogUtils.debug(TAG, "closeDreamland dreamVersion: " + getDreamVersion());
         if (getDreamVersion() == DreamVersion.VERSION_2){
             markCloseAlarm();
         }
@@ -1386,19 +1388,19 @@ public class ToyDevice extends VTDevice {
                 }
                 break;
         }
-        Log2.debug(TAG, "alarmVersion: " + alarmVersion + ",firmWareVersion: " + firmWareVersionString);
+        LogUtils.debug(TAG, "alarmVersion: " + alarmVersion + ",firmWareVersion: " + firmWareVersionString);
     }
     private void handleStepData(byte[] data) {
         if (data != null && data.length >= 4) {
             // Little-endian 32-bit. The top byte needs no mask because its extra bits shift out.
             // Example: 10 27 00 00 gives 10000.
             int step = (int) (data[0] & 0xff) | ((data[1] & 0xff) << 8) | ((data[2] & 0xff) << 16) | (data[3] << 24);
-            Log2.debug(TAG, "steps: " + step);
+            LogUtils.debug(TAG, "steps: " + step);
             if (mListener != null) {
                 mListener.onSteps(getAddress(), step);
             }
         } else {
-            Log2.debug(TAG, "GSenor steps, invalid data.");
+            LogUtils.debug(TAG, "GSenor steps, invalid data.");
         }
     }
     /**
@@ -1410,7 +1412,7 @@ public class ToyDevice extends VTDevice {
         if (deviceInfo != null) {
             int deviceSubType = deviceInfo.getSubType();
             int deviceType = deviceInfo.getType();
-            Log2.debug(TAG, "deviceType: " + deviceType + ",deviceSubType:" + deviceSubType);
+            LogUtils.debug(TAG, "deviceType: " + deviceType + ",deviceSubType:" + deviceSubType);
             switch (deviceType) {
                 case 2:
                     switch (deviceSubType) {

@@ -1,6 +1,6 @@
 package com.quanolin.vtble;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

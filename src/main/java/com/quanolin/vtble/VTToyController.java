@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.quanolin.masterkegel.utils.LogUtils;
 import com.quanolin.vtble.kvdb.KvdbScriptCodec;
 import com.quanolin.vtble.kvdb.LedMotorCommands;
 import com.quanolin.vtble.kvdb.VTKvdbScript;
@@ -82,7 +83,7 @@ public class VTToyController extends ToyDevice {
                     startAddressPending = false;
                     mStartAddressRetryCount++;
                     if (mStartAddressRetryCount < MAX_START_ADDRESS_COUNT) {
-                        Log2.d(TAG, "readKvdbStartAddress \u5931\u8d25\u540e\u91cd\u8bd5:" + mStartAddressRetryCount);
+                        LogUtils.d(TAG, "readKvdbStartAddress \u5931\u8d25\u540e\u91cd\u8bd5:" + mStartAddressRetryCount);
                         if(kvdbReadPending){
                             kvdbReadPending = false;
                             onDisconnect2();
@@ -93,7 +94,7 @@ public class VTToyController extends ToyDevice {
                         }
                         return;
                     }
-                    Log2.d(TAG, "readKvdbStartAddress \u5931\u8d25:" + mStartAddressRetryCount);
+                    LogUtils.d(TAG, "readKvdbStartAddress \u5931\u8d25:" + mStartAddressRetryCount);
 
                     if(kvdbReadPending){
                         JSONObject jsonObject;
@@ -109,7 +110,7 @@ public class VTToyController extends ToyDevice {
                                 listener.onJsonData(getDeviceId(), jsonObject.toString());
                             }
                         } catch (Exception e) {
-                            Log2.e(TAG, e.toString());
+                            LogUtils.e(TAG, e.toString());
                         }
                     }
                     if(!kvdbWritePending){
@@ -127,7 +128,7 @@ public class VTToyController extends ToyDevice {
                             listener.onJsonData(getDeviceId(), jsonObject.toString());
                         }
                     } catch (Exception e) {
-                        Log2.e(TAG, e.toString());
+                        LogUtils.e(TAG, e.toString());
                     }
                     break;
                 // start reading the kvdb
@@ -139,7 +140,7 @@ public class VTToyController extends ToyDevice {
                     if(!readOffsetPending){
                         return;
                     }
-                    Log2.d(TAG, "readKvdbWithOffset \u5931\u8d25");
+                    LogUtils.d(TAG, "readKvdbWithOffset \u5931\u8d25");
                     readOffsetPending = false;
                     readOffset = 0;
                     kvdbReadBuffer = null;
@@ -154,7 +155,7 @@ public class VTToyController extends ToyDevice {
                             listener.onJsonData(getDeviceId(), jsonObject.toString());
                         }
                     } catch (Exception e) {
-                        Log2.e(TAG, e.toString());
+                        LogUtils.e(TAG, e.toString());
                     }
                     break;
                 }
@@ -175,7 +176,7 @@ public class VTToyController extends ToyDevice {
                             listener.onJsonData(getDeviceId(), jsonObject.toString());
                         }
                     } catch (Exception e) {
-                        Log2.e(TAG, e.toString());
+                        LogUtils.e(TAG, e.toString());
                     }
                     break;
                 }
@@ -183,7 +184,7 @@ public class VTToyController extends ToyDevice {
                 case 8705:
                     if (alarmRingPending) {
                         alarmRingPending = false;
-                        Log2.e(TAG, "setAlarm \u95f9\u94c3\u8bbe\u7f6e\u8d85\u65f6\uff0c\u91cd\u65b0\u53d1\u9001\u7ed3\u675f\u6807\u5fd7");
+                        LogUtils.e(TAG, "setAlarm \u95f9\u94c3\u8bbe\u7f6e\u8d85\u65f6\uff0c\u91cd\u65b0\u53d1\u9001\u7ed3\u675f\u6807\u5fd7");
                         sendAlarmRingEnd();
                     }
                     break;
@@ -202,7 +203,7 @@ public class VTToyController extends ToyDevice {
                             listener.onJsonData(getDeviceId(), jsonObject.toString());
                         }
                     } catch (JSONException e) {
-                        Log2.e(TAG, e.toString());
+                        LogUtils.e(TAG, e.toString());
                     }
                     break;
                 }
@@ -221,7 +222,7 @@ public class VTToyController extends ToyDevice {
                             listener.onJsonData(getDeviceId(), jsonObject.toString());
                         }
                     } catch (JSONException e) {
-                        Log2.e(TAG, e.toString());
+                        LogUtils.e(TAG, e.toString());
                     }
                     break;
                 }
@@ -303,7 +304,7 @@ public class VTToyController extends ToyDevice {
     @Override
     public void setDelayTime(long delaySecond) {
         super.setDelayTime(delaySecond);
-        Log2.d(TAG, "setAlarmRepeat second: " + delaySecond);
+        LogUtils.d(TAG, "setAlarmRepeat second: " + delaySecond);
         markCloseAlarm();
         if (delaySecond > 0) {
             setDuration(delaySecond);
@@ -313,7 +314,7 @@ public class VTToyController extends ToyDevice {
     @Override
     public void setAlarmCalendar(Calendar calendar, int position) {
         super.setAlarmCalendar(calendar, position);
-        Log2.d(TAG, "setDreamland");
+        LogUtils.d(TAG, "setDreamland");
         long time = Calendar.getInstance().getTimeInMillis();
         long interval = (calendar.getTimeInMillis() - time) / 1000;
         if (interval < 2) {
@@ -327,7 +328,7 @@ public class VTToyController extends ToyDevice {
     @Override
     public void markCloseAlarm() {
         super.markCloseAlarm();
-        Log2.d(TAG, "closeAlarm alarmVersion: " + getAlarmVersion() + ",dreamVersion: " + getDreamVersion());
+        LogUtils.d(TAG, "closeAlarm alarmVersion: " + getAlarmVersion() + ",dreamVersion: " + getDreamVersion());
         if (getAlarmVersion() == AlarmVersion.VERSION_3 || getDreamVersion() == DreamVersion.VERSION_2) {
             setDuration(0);
             onBind();
@@ -342,13 +343,13 @@ public class VTToyController extends ToyDevice {
     @Override
     public void sendAlarms(@NonNull List<byte[]> values, @NonNull VTAlarm alarm) {
         if (alarm == null || values == null) {
-            Log2.e(TAG, "vtAlarm or values is null");
+            LogUtils.e(TAG, "vtAlarm or values is null");
             return;
         }
         Calendar calendar = alarm.getC();
-        Log2.e(TAG, "alarm time: " + calendar.getTimeInMillis() + " , current time: " + Calendar.getInstance().getTimeInMillis());
+        LogUtils.e(TAG, "alarm time: " + calendar.getTimeInMillis() + " , current time: " + Calendar.getInstance().getTimeInMillis());
         if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
-            Log2.e(TAG, "setAlarm: The time is earlier than current");
+            LogUtils.e(TAG, "setAlarm: The time is earlier than current");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cmd", 3);
@@ -382,7 +383,7 @@ public class VTToyController extends ToyDevice {
             sendAlarmRingStart(ringData);
             mPendingAlarm = alarm;
         } else {
-            Log2.e(TAG, "setAlarm: App\u6bcf\u6b21\u4e0b\u53d1\u7684\u5e8f\u5217\u5fc5\u987b\u4e3a5\u7684\u6574\u6570\u500d\uff0c\u5426\u5219\u5c06\u88ab\u5ffd\u7565");
+            LogUtils.e(TAG, "setAlarm: App\u6bcf\u6b21\u4e0b\u53d1\u7684\u5e8f\u5217\u5fc5\u987b\u4e3a5\u7684\u6574\u6570\u500d\uff0c\u5426\u5219\u5c06\u88ab\u5ffd\u7565");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cmd", 3);
@@ -413,7 +414,7 @@ public class VTToyController extends ToyDevice {
             }
         } else {
             String data = String.format("{\"testAlarm\":%1$b}", false);
-            Log2.e(TAG, "testAlarm: App\u6bcf\u6b21\u4e0b\u53d1\u7684\u5e8f\u5217\u5fc5\u987b\u4e3a5\u7684\u6574\u6570\u500d\uff0c\u5426\u5219\u5c06\u88ab\u5ffd\u7565");
+            LogUtils.e(TAG, "testAlarm: App\u6bcf\u6b21\u4e0b\u53d1\u7684\u5e8f\u5217\u5fc5\u987b\u4e3a5\u7684\u6574\u6570\u500d\uff0c\u5426\u5219\u5c06\u88ab\u5ffd\u7565");
             if (listener != null) {
                 listener.onJsonData(getDeviceId(), data);
             }
@@ -423,9 +424,9 @@ public class VTToyController extends ToyDevice {
     @Override
     public void setLegacyAlarm(VTAlarm alarm) {
         Calendar calendar = alarm.getC();
-        Log2.e(TAG, "setAlarm: " + calendar.getTimeInMillis() + " , " + Calendar.getInstance().getTimeInMillis());
+        LogUtils.e(TAG, "setAlarm: " + calendar.getTimeInMillis() + " , " + Calendar.getInstance().getTimeInMillis());
         if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
-            Log2.e(TAG, "setAlarm: The time is earlier than current");
+            LogUtils.e(TAG, "setAlarm: The time is earlier than current");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cmd", 3);
@@ -666,7 +667,7 @@ public class VTToyController extends ToyDevice {
             parseAlarmRingReplyData(value);
         } else if (service.equalsIgnoreCase(BleConstants.CONTROL_SERVICE)) {
             // 设备主动推送数据
-            Log2.d(TAG, "dataChangedNotify\uff0ccontrol: " + ByteUtils.bytesToHex(value));
+            LogUtils.d(TAG, "dataChangedNotify\uff0ccontrol: " + ByteUtils.bytesToHex(value));
             parseControlNotify(value, characteristic, false);
         } else if (service.equalsIgnoreCase(BleConstants.KVDB_SERVICE)) {
             if (characteristic.equalsIgnoreCase(BleConstants.KVDB_CHAR)) {
@@ -675,7 +676,7 @@ public class VTToyController extends ToyDevice {
             }
         } else if (service.equalsIgnoreCase(BleConstants.SCRIPT_SERVICE)) {
             if (characteristic.equalsIgnoreCase(BleConstants.SCRIPT_CHAR)) {
-                Log2.d(TAG, "script dataChangedNotify: " + service + ",,,charUuid: " + characteristic + ",,data: " + ByteUtils.bytesToHex(value));
+                LogUtils.d(TAG, "script dataChangedNotify: " + service + ",,,charUuid: " + characteristic + ",,data: " + ByteUtils.bytesToHex(value));
                 if (value.length == 1 && value[0] == 0x00) {
                     handleScriptWriteReply(value);
                 }
@@ -691,7 +692,7 @@ public class VTToyController extends ToyDevice {
     public void onBind() {
         super.onBind();
         if (key0Enabled) {
-            runScript(LedMotorCommands.buildPrimaryPausePacket(), "key0_pause");
+            runScript(LedMotorCommands.buildDefaultChannelPacket(), "key0_pause");
         } else {
             updateScriptPlayState(false, key1Play);
         }
@@ -704,7 +705,7 @@ public class VTToyController extends ToyDevice {
             byte[] values = new byte[0];
             writeCharacteristic(BleConstants.RESTART_SERVICE, BleConstants.RESTART_CHAR, values, this.withResponse);
         } else {
-            Log2.e(TAG, "restart not supported");
+            LogUtils.e(TAG, "restart not supported");
         }
     }
 
@@ -788,7 +789,7 @@ public class VTToyController extends ToyDevice {
      * 设置脚本
      */
     public void writeScriptValue(byte[] script, String from) {
-        Log2.d(TAG, "writeScriptValue from: " + from + ",value: " + ByteUtils.bytesToHex(script));
+        LogUtils.d(TAG, "writeScriptValue from: " + from + ",value: " + ByteUtils.bytesToHex(script));
         startScriptWrite(new ScriptInfo(from, script));
     }
 
@@ -802,11 +803,11 @@ public class VTToyController extends ToyDevice {
         bytes[1] = (byte) 0x07;
         bytes[2] = (byte) len;
         System.arraycopy(value, 0, bytes, 3, len);
-        Log2.d(TAG, "runScript: " + scriptQueue.size() + ",isWriteScript: " + scriptWriteInProgress + ",from: " + from);
+        LogUtils.d(TAG, "runScript: " + scriptQueue.size() + ",isWriteScript: " + scriptWriteInProgress + ",from: " + from);
         if (scriptQueue.isEmpty() && !scriptWriteInProgress) {
             startScriptWrite(new ScriptInfo(from, bytes));
         } else {
-            Log2.d(TAG, "runScript: add script ");
+            LogUtils.d(TAG, "runScript: add script ");
             scriptQueue.add(new ScriptInfo(from, bytes));
         }
     }
@@ -821,11 +822,11 @@ public class VTToyController extends ToyDevice {
         bytes[1] = (byte) 0x07;
         bytes[2] = (byte) len;
         System.arraycopy(value, 0, bytes, 3, len);
-        Log2.d(TAG, "runScriptWithPwmThread: " + scriptQueue.size() + ",isWriteScript: " + scriptWriteInProgress + ",from: " + from);
+        LogUtils.d(TAG, "runScriptWithPwmThread: " + scriptQueue.size() + ",isWriteScript: " + scriptWriteInProgress + ",from: " + from);
         if (scriptQueue.isEmpty() && !scriptWriteInProgress) {
             startScriptWrite(new ScriptInfo(from, bytes));
         } else {
-            Log2.d(TAG, "runScriptWithPwmThread: add script ");
+            LogUtils.d(TAG, "runScriptWithPwmThread: add script ");
             scriptQueue.add(new ScriptInfo(from, bytes));
         }
     }
@@ -849,7 +850,7 @@ public class VTToyController extends ToyDevice {
     }
 
     private void startScriptWrite(ScriptInfo info) {
-        Log2.d(TAG, "writeScriptValue from: " + info.from + ",value: " + ByteUtils.bytesToHex(info.value));
+        LogUtils.d(TAG, "writeScriptValue from: " + info.from + ",value: " + ByteUtils.bytesToHex(info.value));
         scriptWriteInProgress = true;
         currentScript = info;
         writeCharacteristic(BleConstants.SCRIPT_SERVICE, BleConstants.SCRIPT_CHAR, info.value, withResponse);
@@ -928,8 +929,8 @@ public class VTToyController extends ToyDevice {
      * 设置播放的脚本
      */
     private void setDreamScript(int position) {
-        byte[] value = LedMotorCommands.buildDreamScriptPacket(position);
-        Log2.d(TAG, "SET_DREAM_SCRIPT value: " + ByteUtils.bytesToHex(value));
+        byte[] value = LedMotorCommands.buildAllChannelsPacket(position);
+        LogUtils.d(TAG, "SET_DREAM_SCRIPT value: " + ByteUtils.bytesToHex(value));
         writeScript(value);
     }
 
@@ -938,7 +939,7 @@ public class VTToyController extends ToyDevice {
      */
     private void setAlarmScript(int position) {
         byte[] value = LedMotorCommands.buildPartialLevelPacket(position);
-        Log2.d(TAG, "SET_ALARM_SCRIPT value: " + ByteUtils.bytesToHex(value));
+        LogUtils.d(TAG, "SET_ALARM_SCRIPT value: " + ByteUtils.bytesToHex(value));
         writeScript(value);
     }
 
@@ -948,7 +949,7 @@ public class VTToyController extends ToyDevice {
      * @param time 秒
      */
     private void setSnooze(long time) {
-        Log2.d(TAG, "SET_SNOOZE second: " + time + "");
+        LogUtils.d(TAG, "SET_SNOOZE second: " + time + "");
         byte[] values = new byte[6];
         values[0] = (byte) 0x05;
         values[1] = (byte) 0x01;
@@ -959,7 +960,7 @@ public class VTToyController extends ToyDevice {
                 values[i + 2] = (byte) (0xFF & (time >> i * 8));
             }
         }
-        Log2.d(TAG, "SET_SNOOZE value: " + ByteUtils.bytesToHex(values));
+        LogUtils.d(TAG, "SET_SNOOZE value: " + ByteUtils.bytesToHex(values));
         writeScript(values);
     }
 
@@ -978,7 +979,7 @@ public class VTToyController extends ToyDevice {
                 }
                 return;
             }
-            Log2.d(TAG, "DURATION second: " + time + "");
+            LogUtils.d(TAG, "DURATION second: " + time + "");
             time = time * 16_000_000L;
             byte[] values = new byte[10];
             values[0] = (byte) 0x09;
@@ -990,7 +991,7 @@ public class VTToyController extends ToyDevice {
                     values[i + 2] = (byte) (0xFF & (time >> i * 8));
                 }
             }
-            Log2.d(TAG, "DURATION value: " + ByteUtils.bytesToHex(values));
+            LogUtils.d(TAG, "DURATION value: " + ByteUtils.bytesToHex(values));
             writeScript(values);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1299,7 +1300,7 @@ public class VTToyController extends ToyDevice {
     }
 
     private void sendAlarmRingStart(byte[] value) {
-        Log2.d(TAG, "setAlarmRingStartData: " + ByteUtils.bytesToString(value));
+        LogUtils.d(TAG, "setAlarmRingStartData: " + ByteUtils.bytesToString(value));
         Message message = messageHandler.obtainMessage();
         message.obj = value;
         message.what = 8720;
@@ -1307,7 +1308,7 @@ public class VTToyController extends ToyDevice {
     }
 
     private void writeAlarmRingData(byte[] value, boolean ring) {
-        Log2.d(TAG, "writeAlarmRingData: " + ByteUtils.bytesToString(value) + ",isCountdown:" + ring);
+        LogUtils.d(TAG, "writeAlarmRingData: " + ByteUtils.bytesToString(value) + ",isCountdown:" + ring);
         if (messageHandler.hasMessages(8705)) {
             messageHandler.removeMessages(8705);
         }
@@ -1321,7 +1322,7 @@ public class VTToyController extends ToyDevice {
 
     public void readKvdbWithOffset(int offset) {
         byte[] value = new byte[]{};
-        Log2.d(TAG, "" + ByteUtils.bytesToHex(value));
+        LogUtils.d(TAG, "" + ByteUtils.bytesToHex(value));
         readOffsetPending = true;
         messageHandler.sendEmptyMessageDelayed(4097, 200L);
         writeCharacteristicChunked(BleConstants.KVDB_SERVICE, BleConstants.KVDB_CHAR, value, this.withResponse, 50);
@@ -1329,7 +1330,7 @@ public class VTToyController extends ToyDevice {
 
     private void parseKvdbReply(byte[] result) {
         if (result == null || result.length < 3) {
-            Log2.e(TAG, "parseKvdbReply: reply too short");
+            LogUtils.e(TAG, "parseKvdbReply: reply too short");
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -1355,7 +1356,7 @@ public class VTToyController extends ToyDevice {
                 int total_size = ((result[2] & 0xFF) << 8) | (result[1] & 0xFF);
                 if (kvdbReadBuffer == null) kvdbReadBuffer = new byte[total_size];
                 if (readOffset < 0 || currentLen > kvdbReadBuffer.length - readOffset) {
-                    Log2.e(TAG, "readKvdbWithOffset: data length out of range");
+                    LogUtils.e(TAG, "readKvdbWithOffset: data length out of range");
                     readOffset = 0;
                     kvdbReadBuffer = null;
                     jsonObject.put("cmd", 204);
@@ -1422,7 +1423,7 @@ public class VTToyController extends ToyDevice {
             messageHandler.removeMessages(8705);
         }
         if (result[0] == (byte) 0xEE && result[1] == (byte) 0xFF) {
-            Log2.e(TAG, "");
+            LogUtils.e(TAG, "");
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("cmd", 3);
@@ -1435,19 +1436,19 @@ public class VTToyController extends ToyDevice {
                 e.printStackTrace();
             }
         } else if (result[0] == alarmRingToken[0] && result[1] == alarmRingToken[1]) {
-            Log2.d(TAG, "setAlarm: \u95f9\u94c3\u8bbe\u7f6e\u6210\u529f");
+            LogUtils.d(TAG, "setAlarm: \u95f9\u94c3\u8bbe\u7f6e\u6210\u529f");
             // 保存闹钟
             saveAlarmV2(mPendingAlarm);
         }
     }
 
     private void writeAlarmTestData(byte[] value) {
-        Log2.d(TAG, "writeAlarmTestData: " + ByteUtils.bytesToString(value));
+        LogUtils.d(TAG, "writeAlarmTestData: " + ByteUtils.bytesToString(value));
         writeCharacteristic(BleConstants.ALARM_SERVICE, BleConstants.ALARM_TEST_CHAR, value, false);
     }
 
     private void sendAlarmRingEnd() {
-        Log2.d(TAG, "setAlarmRingEndData");
+        LogUtils.d(TAG, "setAlarmRingEndData");
         Message message = messageHandler.obtainMessage();
         message.obj = new byte[]{};
         message.what = 8752;
@@ -1535,7 +1536,7 @@ public class VTToyController extends ToyDevice {
     }
 
     private void writeDreamlandData(byte[] data) {
-        Log2.d(TAG, "writeDreamlandData: " + ByteUtils.bytesToString(data));
+        LogUtils.d(TAG, "writeDreamlandData: " + ByteUtils.bytesToString(data));
         writeCharacteristic(BleConstants.ALARM_SERVICE, BleConstants.DREAMLAND_CHAR, data, this.withResponse);
     }
 
@@ -1550,7 +1551,7 @@ public class VTToyController extends ToyDevice {
                 if (listener != null) {
                     listener.onJsonData(getDeviceId(), jsonObject.toString());
                 }
-                Log2.d(TAG, "write dreamland finish\uff01");
+                LogUtils.d(TAG, "write dreamland finish\uff01");
             } else if (value[0] == currentGroupId) {
                 if (value[1] == currentFrameId) {
                     if (dreamlandIndex < mDreamlandFrames.size() - 1) {
@@ -1591,7 +1592,7 @@ public class VTToyController extends ToyDevice {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Log2.e(TAG, errorJsonObject.toString());
+            LogUtils.e(TAG, errorJsonObject.toString());
             if (listener != null) {
                 listener.onJsonData(getDeviceId(), errorJsonObject.toString());
             }
@@ -1600,7 +1601,7 @@ public class VTToyController extends ToyDevice {
         if (!values.isEmpty()) {
             setDreamlandData(calendar, values);
         } else {
-            Log2.e(TAG, "dreamland value is null");
+            LogUtils.e(TAG, "dreamland value is null");
         }
     }
 
@@ -1612,7 +1613,7 @@ public class VTToyController extends ToyDevice {
      */
     private void saveAlarmV2(VTAlarm vtAlarm) {
         if (vtAlarm == null) {
-            Log2.e(TAG, "saveAlarm: vtAlarm is null");
+            LogUtils.e(TAG, "saveAlarm: vtAlarm is null");
             return;
         }
         Calendar calendar = vtAlarm.getC();
@@ -1647,7 +1648,7 @@ public class VTToyController extends ToyDevice {
      * 写入闹钟命令数据
      */
     private void writeData(byte[] values, String from) {
-        Log2.d(TAG, "writeData from: " + from + ",value:" + ByteUtils.bytesToString(values));
+        LogUtils.d(TAG, "writeData from: " + from + ",value:" + ByteUtils.bytesToString(values));
         writeCharacteristic(BleConstants.ALARM_SERVICE, BleConstants.ALARM_COMMAND_CHAR, values, this.withResponse);
     }
 }

@@ -14,14 +14,13 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.blankj.utilcode.util.X_2;
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.settings.KegelConfig;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.ui.MainActivity;
 import com.quanolin.masterkegel.utils.AlarmUtils;
-import com.quanolin.masterkegel.utils.DateUtil;
-import com.quanolin.masterkegel.utils.LogUtil;
-import com.quanolin.masterkegel.utils.MenstrualManager;
+import com.quanolin.masterkegel.utils.CycleManager;
+import com.quanolin.masterkegel.utils.DateUtils2;
+import com.quanolin.masterkegel.utils.LogUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -43,17 +42,17 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // "x_true" reads as enabled. A value with no "_" is compared whole, because indexOf gives
         // -1 and the substring starts at 0.
         boolean bAlarm;
-        KegelConfig.Key enumItem = null;
+        ConfigStore.ConfigKey enumItem = null;
         if (alarmID == 0) {
-            enumItem = KegelConfig.Key.KEGELCONFIG_ALARM_MORNING;
+            enumItem = ConfigStore.ConfigKey.KEGELCONFIG_ALARM_MORNING;
         } else if (alarmID == 1) {
-            enumItem = KegelConfig.Key.KEGELCONFIG_ALARM_NOON;
+            enumItem = ConfigStore.ConfigKey.KEGELCONFIG_ALARM_NOON;
         } else if (alarmID == 2) {
-            enumItem = KegelConfig.Key.KEGELCONFIG_ALARM_EVENING;
+            enumItem = ConfigStore.ConfigKey.KEGELCONFIG_ALARM_EVENING;
         } else if (alarmID == 3) {
-            enumItem = KegelConfig.Key.KEGELCONFIG_MENSTRUAL_ISOPEN;
+            enumItem = ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_ISOPEN;
         }
-        String alarmStatusString = new KegelConfig().get(enumItem);
+        String alarmStatusString = new ConfigStore().getConfig(enumItem);
         if (alarmID == 3) {
             // The menstrual key stores a bare "true" or "false" with no prefix.
             bAlarm = alarmStatusString.equals("true");
@@ -83,7 +82,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // 设置下一次的闹钟
         Calendar calendarNext = Calendar.getInstance();
         calendarNext.add(Calendar.DATE, 1);
-        LogUtil.log(TAG, "setNextAlarm~~  year:" + calendarNext.get(Calendar.YEAR) + ",month:" + (calendarNext.get(Calendar.MONTH) + 1) + ",day:" + calendarNext.get(Calendar.DAY_OF_MONTH) + ",hour:" + calendarNext.get(Calendar.HOUR) + ",minute:" + calendarNext.get(Calendar.MINUTE));
+        LogUtils.log(TAG, "setNextAlarm~~  year:" + calendarNext.get(Calendar.YEAR) + ",month:" + (calendarNext.get(Calendar.MONTH) + 1) + ",day:" + calendarNext.get(Calendar.DAY_OF_MONTH) + ",hour:" + calendarNext.get(Calendar.HOUR) + ",minute:" + calendarNext.get(Calendar.MINUTE));
 
         Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
         intentNext.setPackage(context.getPackageName());
@@ -97,7 +96,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
      * must parse as an int, or parseInt throws.
      */
     private void scheduleMenstrualAlarm(Context context, int menFlag) {
-        int keepTotalData = Integer.parseInt(new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
+        int keepTotalData = Integer.parseInt(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
         int flag = menFlag;
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmBroadcastReceiver.class);
@@ -105,10 +104,10 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         intent.setPackage(context.getPackageName());
         if (flag == 5) {
             flag = 3;
-            new KegelConfig().set(KegelConfig.Key.KEGELCONFIG_MENSTURAL_FLAG, flag + "");
+            new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTURAL_FLAG, flag + "");
         } else {
             flag++;
-            new KegelConfig().set(KegelConfig.Key.KEGELCONFIG_MENSTURAL_FLAG, flag + "");
+            new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTURAL_FLAG, flag + "");
         }
         // Request code 3 matches the id-3 alarm scheduled elsewhere, so cancel() removes that
         // pending menstrual alarm before this one is set.
@@ -123,14 +122,14 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // The calendar is lenient, so hour 33 rolls over to 09:00 on the day after the one set
         // below. For example, day 10 becomes the 11th at 09:00.
         calendar.set(Calendar.HOUR_OF_DAY, 33);
-        calendar.set(Calendar.YEAR, DateUtil.getYear());
-        calendar.set(Calendar.MONTH, DateUtil.getMonth() - 1);
+        calendar.set(Calendar.YEAR, DateUtils2.getYear());
+        calendar.set(Calendar.MONTH, DateUtils2.getMonth() - 1);
         if (flag == 5) {
             // Example: today is the 10th, the count is 28 and the month has 30 days. Day 34 rolls
             // over to the 4th of next month, and hour 33 moves it to the 5th at 09:00.
-            calendar.set(Calendar.DAY_OF_MONTH, DateUtil.getDay() + keepTotalData - 4);
+            calendar.set(Calendar.DAY_OF_MONTH, DateUtils2.getDay() + keepTotalData - 4);
         } else {
-            calendar.set(Calendar.DAY_OF_MONTH, DateUtil.getDay());
+            calendar.set(Calendar.DAY_OF_MONTH, DateUtils2.getDay());
         }
 
 
@@ -141,8 +140,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Falls back to -1 when the broadcast carries no alarm_id extra.
         this.alarmId = intent.getIntExtra("alarm_id",-1);
-        LogUtil.log(TAG, "onReceive: alarmId: " + this.alarmId);
-        int state = MenstrualManager.getInstance().getState();
+        LogUtils.log(TAG, "onReceive: alarmId: " + this.alarmId);
+        int state = CycleManager.getInstance().getStatus();
         if (isAlarmEnabled(this.alarmId)) {
 
 
@@ -174,7 +173,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = context.getResources().getString(R.string.F);
                 String channelDescription = context.getResources().getString(R.string.F);
-                NotificationChannel channel = X_2.a(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setDescription(channelDescription);
                 channel.enableLights(true);
                 channel.enableVibration(true);
@@ -184,28 +183,28 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelID);
 
-            builder.O(context.getResources().getString(R.string.F))// 设置通知标题
-                    .N(contentText)// 设置通知内容
-                    .M(pendingIntent) //设置点击
-                    .H0(System.currentTimeMillis())// 通知产生的时间
-                    .t0(R.mipmap.b1)// 设置通知小图标
+            builder.setContentTitle(context.getResources().getString(R.string.F))// 设置通知标题
+                    .setContentText(contentText)// 设置通知内容
+                    .setContentIntent(pendingIntent) //设置点击
+                    .setWhen(System.currentTimeMillis())// 通知产生的时间
+                    .setSmallIcon(R.mipmap.b1)// 设置通知小图标
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.b1))//设置通知大图标
-                    .C(true)
-                    .h();
-            builder.setStyle(new NotificationCompat.j_2().A(contentText).B(context.getResources().getString(R.string.d3)));
-            Notification notification = builder.h();
+                    .setAutoCancel(true)
+                    .build();
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText).setBigContentTitle(context.getResources().getString(R.string.d3)));
+            Notification notification = builder.build();
             // Fixed id 1, so a newer reminder replaces the previous one whichever alarm fired.
             mNotificationManager.notify(1, notification);
         }
         // This sits outside the enabled check, so rescheduling happens even while the alarm is
-        // switched off. Id 3 takes its next time from MenstrualManager after update(); every other
+        // switched off. Id 3 takes its next time from CycleManager after updateCycleStatus(); every other
         // id, -1 included, repeats one day later.
         if(alarmId == 3){
             Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
             intentNext.setPackage(intent.getPackage());
             PendingIntent pendingIntentNextAlarm = PendingIntent.getBroadcast(context, alarmId, intentNext, PendingIntent.FLAG_IMMUTABLE);
-            MenstrualManager.getInstance().update();
-            Calendar next= MenstrualManager.getInstance().getNextAlarmTime(MenstrualManager.getInstance().getCalendar(), MenstrualManager.getInstance().getOffset());
+            CycleManager.getInstance().updateCycleStatus();
+            Calendar next= CycleManager.getInstance().advanceAlarmTime(CycleManager.getInstance().computeAlarmTime(), CycleManager.getInstance().getAdjustDays());
             AlarmUtils.setAlarm(context, next, pendingIntentNextAlarm);
         }else{//其余闹钟的更新
             setNextAlarm(context, alarmId);

@@ -76,7 +76,7 @@ public class LocalBroadcastHelper {
         intent.setAction(action);
         // With a null manager the broadcast is silently dropped.
         if (localBroadcastManager != null) {
-            localBroadcastManager.d(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.broadcastreciver.AlarmBroadcastReceiver;
-import com.quanolin.masterkegel.settings.KegelConfig;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.utils.AlarmUtils;
-import com.quanolin.masterkegel.utils.MenstrualManager;
-import com.quanolin.masterkegel.widget.PickerPopup;
+import com.quanolin.masterkegel.utils.CycleManager;
+import com.quanolin.masterkegel.widget.DatePickerPopup2;
 
 import java.util.Calendar;
 
@@ -42,7 +42,7 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
     private String getStoredDateDisplay() {
         // Turns the stored "yyyy-MM-dd" into "dd-MM-yyyy". It splits on the first and last "-", so
         // the value needs at least two dashes.
-        String date_day = new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_DATE);
+        String date_day = new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_DATE);
         String year_month = date_day.substring(0, date_day.indexOf("-"));
         String month = date_day.substring(date_day.indexOf("-") + 1, date_day.lastIndexOf("-"));
         String day = date_day.substring(date_day.lastIndexOf("-") + 1);
@@ -65,22 +65,22 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
     private void loadSettings() {
         // Each part of the stored date must parse as an int, or parseInt throws. The same applies
         // to both stored counts.
-        String date_day = new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_DATE);
+        String date_day = new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_DATE);
         year = Integer.parseInt(date_day.substring(0, date_day.indexOf("-")));
         month = Integer.parseInt(date_day.substring(date_day.indexOf("-") + 1, date_day.lastIndexOf("-")));
         day = Integer.parseInt(date_day.substring(date_day.lastIndexOf("-") + 1));
-        keepData = Integer.parseInt(new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_DATA));
-        keepTotalData = Integer.parseInt(new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
+        keepData = Integer.parseInt(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_DATA));
+        keepTotalData = Integer.parseInt(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
 
     }
 
     private void showDatePicker(final int type) {
-        new PickerPopup(
+        new DatePickerPopup2(
                 CalendarInfoActivity.this,
                 type,
-                new PickerPopup.OnOkClickListener() {
+                new DatePickerPopup2.DateSelectListener() {
                     @Override
-                    public void onOkClick(String data) {
+                    public void onDateSelected(String data) {
                         Log.d(TAG, "onOkClick,data: " + data);
                         // Type 1 returns a "y-m-d" string; types 2 and 3 return a single number.
                         // Parse errors are swallowed, and only commit persists the fields.
@@ -115,12 +115,12 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
         backButton = (ImageView) findViewById(R.id.y2);
         backButton.setOnClickListener(this);
         dateText = (TextView) findViewById(R.id.I8);
-        dateText.setText(getResources().getConfiguration().locale.getCountry().equals("CN") ? new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_DATE) : getStoredDateDisplay());
+        dateText.setText(getResources().getConfiguration().locale.getCountry().equals("CN") ? new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_DATE) : getStoredDateDisplay());
         dateText.setOnClickListener(this);
         keepDataText = (TextView) findViewById(R.id.B8);
-        keepDataText.setText(new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_DATA));
+        keepDataText.setText(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_DATA));
         keepTotalDataText = (TextView) findViewById(R.id.q4);
-        keepTotalDataText.setText(new KegelConfig().get(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
+        keepTotalDataText.setText(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
         commitButton = (Button) findViewById(R.id.s2);
         commitButton.setOnClickListener(this);
         keepDataLayout = (LinearLayout) findViewById(R.id.C8);
@@ -136,14 +136,14 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else if (v.getId() == R.id.s2) {
             // The date is saved zero-padded as year-MM-dd, the form loadSettings and
-            // getStoredDateDisplay parse back. All values are written before update() runs.
-            new KegelConfig().set(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_DATE, year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day));
-            new KegelConfig().set(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_DATA, keepData + "");
-            new KegelConfig().set(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA, keepTotalData + "");
-            new KegelConfig().set(KegelConfig.Key.KEGELCONFIG_MENSTRUAL_ISCOMMIT, "true");
+            // getStoredDateDisplay parse back. All values are written before updateCycleStatus() runs.
+            new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_DATE, year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day));
+            new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_DATA, keepData + "");
+            new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA, keepTotalData + "");
+            new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_ISCOMMIT, "true");
             //每个时间的计算和更新
-            MenstrualManager.getInstance().update();
-            Calendar nextAlarmTime = MenstrualManager.getInstance().getNextAlarmTime(MenstrualManager.getInstance().getCalendar(), MenstrualManager.getInstance().getOffset());
+            CycleManager.getInstance().updateCycleStatus();
+            Calendar nextAlarmTime = CycleManager.getInstance().advanceAlarmTime(CycleManager.getInstance().computeAlarmTime(), CycleManager.getInstance().getAdjustDays());
             Intent intent = new Intent(CalendarInfoActivity.this, AlarmBroadcastReceiver.class);
             intent.setPackage(this.getPackageName());
             intent.putExtra("alarm_id", alarmRequestCode);

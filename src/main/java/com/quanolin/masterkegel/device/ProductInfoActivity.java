@@ -12,7 +12,7 @@ import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.guide.GuideNewDeviceOneActivity;
 import com.quanolin.masterkegel.guide.GuideZeroActivity;
-import com.quanolin.masterkegel.widget.dialog.ConfirmDialog;
+import com.quanolin.masterkegel.widget.ConfirmDialog2;
 
 import com.quanolin.masterkegel.settings.ConfigStore;
 import common.kegel.base.util.GuideGifPaths;
@@ -22,7 +22,7 @@ import common.kegel.base.util.GuideGifPaths;
  */
 public class ProductInfoActivity extends AppCompatActivity {
 
-    private ConfirmDialog unbindDialog;
+    private ConfirmDialog2 unbindDialog;
     RelativeLayout vibLayout;
     RelativeLayout guideLayout;
     private TextView vibValueView;
@@ -69,9 +69,9 @@ public class ProductInfoActivity extends AppCompatActivity {
                 // The dialog is created once and reused. The confirm listener is replaced on every
                 // click, so only the latest one is active.
                 if (unbindDialog == null) {
-                    unbindDialog = new ConfirmDialog(ProductInfoActivity.this);
+                    unbindDialog = new ConfirmDialog2(ProductInfoActivity.this);
                 }
-                unbindDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                unbindDialog.setListener(new ConfirmDialog2.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // The device is disconnected before its record is cleared. The stored row

@@ -358,6 +358,10 @@ public abstract class DataAnalyzer {
         return totalScore > 99 ? 99 : totalScore;
     }
 
+    public ScoreLevel getScoreLevel(int score) {
+        return getLevel(score);
+    }
+
     public ScoreLevel getLevel(int totalScore) {
         ScoreLevel level;
         if (totalScore <= BAD_THRESHOLD && totalScore >= 0) {

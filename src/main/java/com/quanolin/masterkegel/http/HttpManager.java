@@ -8,7 +8,7 @@ import com.quanolin.masterkegel.settings.ConfigStore;
 import lib.kegel.core.http.VolleyListener;
 import lib.kegel.core.http.VolleyRequest;
 
-import com.quanolin.masterkegel.utils.DateUtils;
+import com.quanolin.masterkegel.utils.DateUtils2;
 import com.quanolin.masterkegel.utils.DensityUtils;
 import com.quanolin.masterkegel.utils.LogUtils;
 
@@ -55,7 +55,7 @@ public class HttpManager {
     public void getNews() {
         DensityUtils.prepareRequest(mContext);
         Map<String, String> Params = new HashMap<String, String>();
-        Params.put("date", DateUtils.getCurrentDate());
+        Params.put("date", DateUtils2.getCurrentDate());
         // Sends today's date as "date". The server answers with that period's post count and the
         // latest title.
         VolleyRequest.send(mContext, getNewsCountUrl(), VOLLEY_TAG, Params, new VolleyListener(mContext, VolleyListener.mListener, VolleyListener.mErrorListener) {
@@ -70,7 +70,7 @@ public class HttpManager {
                     String jsonStr = configStore.getString(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_COUNT);
                     Map<String, String> data = new HashMap<String, String>();
                     data = DensityUtils.jsonToMap(jsonStr);
-                    String t = data.get(DateUtils.getCurrentDate());
+                    String t = data.get(DateUtils2.getCurrentDate());
                     // A missing or empty entry for today counts as 0 seen posts.
                     int localCount = Integer.parseInt(TextUtils.isEmpty(t) ? "0" : t);
 
@@ -85,7 +85,7 @@ public class HttpManager {
                         Map<String, String> m = new HashMap<String, String>();
                         // This map replaces the whole saved JSON, so entries for earlier dates are
                         // dropped.
-                        m.put(DateUtils.getCurrentDate(), "" + serverCount);
+                        m.put(DateUtils2.getCurrentDate(), "" + serverCount);
                         m.put("lastTitle", lastTitle);
                         m.put("newsCount", "" + newNewsCount);
                         String k = DensityUtils.mapToJson(m);

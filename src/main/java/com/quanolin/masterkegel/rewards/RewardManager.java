@@ -122,14 +122,14 @@ public class RewardManager {
             grantReward(REWARD_3_COURSE);
         }
         //验证是否获得级别内当天两轮训练完成奖励
-        int levelItemCount = manager.getLevelItemCount(records.getCourseType(), records.getCourseLevel()); //单次训练项目数量
+        int levelItemCount = manager.getIndex3(records.getCourseType(), records.getCourseLevel()); //单次训练项目数量
         // With 4 items per session, the 8th record of the day for this type and level grants
         // REWARD_10.
         if (db.getTrainingCountTodayByUser(records.getUuuId(), records.getCourseType(), records.getCourseLevel()) == levelItemCount * 2) {
             grantReward(REWARD_10);
         }
         //验证是否获得级别课程完成奖励
-        if (manager.getCourseLevelDays(records.getCourseType(), records.getCourseLevel()) == db.getCourseLevelCompleteDays(records.getUuuId(), records.getCourseType(), records.getCourseLevel())) {
+        if (manager.getLevelTotalDays(records.getCourseType(), records.getCourseLevel()) == db.getCourseLevelCompleteDays(records.getUuuId(), records.getCourseType(), records.getCourseLevel())) {
             int rewardType = -1;
             // Levels 0 to 3 map to REWARD_11 to REWARD_14. Any other level grants nothing.
             switch (records.getCourseLevel()) {

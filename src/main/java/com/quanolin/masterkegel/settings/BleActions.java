@@ -17,4 +17,7 @@ public class BleActions {
     public static final String ACTION_BLE_DISCONNECTED = PACKAGE_NAME + ".BLE_DISCONNECTED";
     public static final String ACTION_BLE_CONNECTED = PACKAGE_NAME + ".BLE_CONNECTED";
     public static final String ACTION_BLE_CONNECT_TIME_OUT = PACKAGE_NAME + ".BLE_CONNECT_TIME_OUT";
+    public static final String ACTION_BLE_CONNECTING = PACKAGE_NAME + ".BLE_CONNECTING";
+    public static final String ACTION_SENSOR_STATE_CHANGED = PACKAGE_NAME + ".ACTION_SENSOR_STATE_CHANGED";
+    public static final String ACTION_SENSOR_ZEROED = PACKAGE_NAME + ".ACTION_SENSOR_ZEROED";
 }

@@ -42,4 +42,6 @@ public class LogUtils {
 	public static void info(String tag, String msg) { logInfo(tag, msg); }
 
 	public static void error(String tag, String msg) { logError(tag, msg); }
+
+	public static void e(String tag, String msg) { logError(tag, msg); }
 }

@@ -225,7 +225,7 @@ public class DatePickerPopup2 extends PopupWindow {
 			if (convertView == null) {
 
 				text = new TextView(context);
-				text.setLayoutParams(new GalleryView.LayoutParams(
+				text.setLayoutParams(new WheelBase.WheelLayoutParams(
 						itemWidth, itemHeight));
 				text.setGravity(Gravity.CENTER);
 				text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -305,10 +305,10 @@ public class DatePickerPopup2 extends PopupWindow {
 	 * This copies the stopped wheel's value into the matching field. Picks later than today are
 	 * pulled back through the handler.
 	 */
-	private GalleryView.WheelViewListener wheelListener = new GalleryView.WheelViewListener() {
+	private WheelBase.OnEndFlingListener wheelListener = new WheelBase.OnEndFlingListener() {
 
 		@Override
-		public void onEndFling(GalleryView wheel) {
+		public void onEndFling(WheelBase wheel) {
 
 			WheelItem item;
 			int pos;
