@@ -1,5 +1,4 @@
-// Stand-in for android-gif-drawable GifDrawable (native-only library): shows the GIF's first frame and
-// keeps the GIF's timing, telling listeners when each loop would have played.
+// Stand-in for android-gif-drawable GifDrawable (native-only): shows the first frame, tells listeners when each loop has played.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;

@@ -8,6 +8,9 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.quanolin.vtsocial.LoginManager;
+import com.quanolin.vtsocial.ShareManager;
+
 public class VTSocialActivity extends Activity {
 
   private boolean skipNextResume;

@@ -3,6 +3,6 @@ package tech.norvifen.imagepicker;
 /**
  * A separate class keeps its manifest entry apart from other FileProviders.
  */
-public class ImagePickerProvider extends android.support.v4.content.FileProvider
+public class ImagePickerProvider extends androidx.core.content.FileProvider
 {
 }

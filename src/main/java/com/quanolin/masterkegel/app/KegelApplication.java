@@ -3,10 +3,16 @@ package com.quanolin.masterkegel.app;
 import android.app.Application;
 import android.content.Context;
 
-import c.a.a.n;
-import c.a.a.v.u;
-import c.e.a.c.e_2;
-import c.f.a.j_2;
+import androidx.multidex.MultiDex;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.imagepicker.PickerImageLoader;
@@ -14,7 +20,7 @@ import com.quanolin.masterkegel.imagepicker.PickerImageLoader;
 import com.quanolin.masterkegel.settings.ConfigStore;
 
 import tech.norvifen.imagepicker.SImagePicker;
-import tech.norvifen.imagepicker.f_2;
+import tech.norvifen.imagepicker.PickerConfig;
 
 public class KegelApplication extends Application {
 
@@ -24,7 +30,9 @@ public class KegelApplication extends Application {
      */
     public static KegelApplication instance;
     public static boolean debugMode;
-    public static n requestQueue;
+    /** Set by StartupHelper once the start-up work is done. */
+    public static boolean initialized;
+    public static RequestQueue requestQueue;
 
     public static String storageFolder = "/masterkegel/";
     /**
@@ -42,31 +50,31 @@ public class KegelApplication extends Application {
         instance = this;
     }
 
-    public static n getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
     private void initLibraries() {
-        c.e.a.c.c_2 options = new c.e.a.c.c_2.b_2()
-                .w(true)
-                .z(true)
-                .E(new c.e.a.c.l.b_2())
-                .u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
 
-        e_2 config = new e_2.b_2(this)
-                .F(50 * 1024 * 1024)
-                .u(options)
-                .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .diskCacheSize(50 * 1024 * 1024)
+                .defaultDisplayImageOptions(options)
+                .build();
 
-        c.e.a.c.d_2.x().C(config);
+        ImageLoader.getInstance().init(config);
 
 
-        f_2 config2 = new f_2.b_2()
-                .e(this)
-                .f(new PickerImageLoader())
-                .g(getResources().getColor(R.color.white))
-                .d();
-        SImagePicker.g(config2);
+        PickerConfig config2 = new PickerConfig.Builder()
+                .setAppContext(this)
+                .setImageLoader(new PickerImageLoader())
+                .setToolbarColor(getResources().getColor(R.color.white))
+                .build();
+        SImagePicker.init(config2);
     }
 
 
@@ -91,7 +99,8 @@ public class KegelApplication extends Application {
         // The base context is attached first, so the call below receives an application that
         // already has its context.
         super.attachBaseContext(base);
-        a.b.p.b_2.k(this);
+        MultiDex.install(this);
+        AppContextUtil.init(this);
     }
 
     public int getScreenHeight() {
@@ -122,6 +131,29 @@ public class KegelApplication extends Application {
         this.showInputPassword = showInputPassword;
     }
 
+    /** Whether the private-space password is asked for when the main screen starts. */
+    public boolean isEnabled() {
+        return showInputPassword;
+    }
+
+    public void setEnabled(boolean enabled) {
+        showInputPassword = enabled;
+    }
+
+    /** The screen width, as MainActivity records it. */
+    public int getCount() {
+        return screenWidth;
+    }
+
+    public void setCount(int width) {
+        screenWidth = width;
+    }
+
+    /** The screen height, as MainActivity records it. */
+    public void setType(int height) {
+        screenHeight = height;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -130,12 +162,12 @@ public class KegelApplication extends Application {
         StartupHelper.init(this);
 
         ConfigStore configStore = new ConfigStore();
-        configStore.init(getApplicationContext());
+        configStore.init2(getApplicationContext());
 
         initLibraries();
         // requestQueue and getRequestQueue stay null until onCreate reaches this line.
-        requestQueue = u.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        j_2.a(new c.f.a.a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 }

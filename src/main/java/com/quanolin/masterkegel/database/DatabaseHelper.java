@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.quanolin.masterkegel.app.AppContext;
+import com.quanolin.masterkegel.app.AppContextUtil;
 import com.quanolin.masterkegel.bean.SyncDataListBean;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.table.Account;
@@ -115,7 +115,7 @@ public class DatabaseHelper {
     public static synchronized DatabaseHelper getInstance() {
         // mContext must be set before the constructor runs, because the database is created from
         // it. That is why the assignment comes before the null check.
-        mContext = AppContext.getContext();
+        mContext = AppContextUtil.getContext();
         if (sSingleton == null) {
             sSingleton = new DatabaseHelper();
         }

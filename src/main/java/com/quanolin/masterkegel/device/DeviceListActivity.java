@@ -39,7 +39,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 if (witchFragment.equals("gotoScan")) {
                     scanFragment = new DeviceScanFragment();
                     scanFragment.setDeviceListener(listener);
-                    getSupportFragmentManager().r().D(R.id.R4, scanFragment, "deviceNull").r();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.R4, scanFragment, "deviceNull").commit();
                 }
             }
 
@@ -48,7 +48,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 if(witchFragment.equals("gotoNull")){
                     nullFragment = new DeviceNullFragment();
                     nullFragment.setListener(listener);
-                    getSupportFragmentManager().r().D(R.id.R4, nullFragment, "deviceNull").r();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.R4, nullFragment, "deviceNull").commit();
                 }
             }
         }
@@ -100,21 +100,21 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             if (num == 0) {
                 this.scanFragment = new DeviceScanFragment();
                 scanFragment.setDeviceListener(listener);
-                getSupportFragmentManager().r().D(R.id.R4, scanFragment, "deviceScan").r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.R4, scanFragment, "deviceScan").commit();
             } else {
                 this.listFragment = new DeviceListFragment();
                 listFragment.setListener(listener);
-                getSupportFragmentManager().r().D(R.id.R4, listFragment, "deviceList").r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.R4, listFragment, "deviceList").commit();
             }
         } else {
             if (num == 0) {
                 this.nullFragment = new DeviceNullFragment();
                 nullFragment.setListener(listener);
-                getSupportFragmentManager().r().D(R.id.R4, nullFragment, "deviceNull").r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.R4, nullFragment, "deviceNull").commit();
             } else {
                 this.listFragment = new DeviceListFragment();
                 listFragment.setListener(listener);
-                getSupportFragmentManager().r().D(R.id.R4, listFragment, "deviceList").r();
+                getSupportFragmentManager().beginTransaction().replace(R.id.R4, listFragment, "deviceList").commit();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quanolin.masterkegel.device;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.quanolin.masterkegel.guide.GuideZeroActivity;
 import com.quanolin.masterkegel.widget.ConfirmDialog2;
 
 import com.quanolin.masterkegel.settings.ConfigStore;
-import common.kegel.base.util.GuideGifPaths;
+import core.hardware.ble.device.GuideGifPaths;
 
 /**
  * Product information.
@@ -36,7 +36,7 @@ public class ProductInfoActivity extends AppCompatActivity {
      */
     private int getStrengthSetting() {
         ConfigStore configStore = new ConfigStore();
-        return Integer.parseInt(configStore.getValue(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_STRENGTH));
+        return Integer.parseInt(configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_STRENGTH));
     }
 
     private void initListeners() {
@@ -52,7 +52,7 @@ public class ProductInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final Intent intent;
                 // Which guide opens depends on whether the current device counts as new.
-                if (DeviceManager.getInstance(ProductInfoActivity.this).isNewDevice()) {
+                if (KegelBleDeviceManager.getInstance(ProductInfoActivity.this).isNewDevice()) {
                     intent = new Intent(ProductInfoActivity.this, GuideNewDeviceOneActivity.class);
                 } else {
                     intent = new Intent(ProductInfoActivity.this, GuideZeroActivity.class);
@@ -76,8 +76,8 @@ public class ProductInfoActivity extends AppCompatActivity {
                     public void onConfirm() {
                         // The device is disconnected before its record is cleared. The stored row
                         // is deleted next, and only then does the screen close.
-                        DeviceManager.getInstance(ProductInfoActivity.this).disconnect();
-                        DeviceManager.getInstance(ProductInfoActivity.this).clearDevice();
+                        KegelBleDeviceManager.getInstance(ProductInfoActivity.this).disconnect();
+                        KegelBleDeviceManager.getInstance(ProductInfoActivity.this).clearDevice();
 
                         //-- delete device from db
                         DatabaseHelper dbHelper = DatabaseHelper.getInstance();

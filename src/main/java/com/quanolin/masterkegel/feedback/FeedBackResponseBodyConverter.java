@@ -3,7 +3,7 @@ package com.quanolin.masterkegel.feedback;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.quanolin.masterkegel.bean.FeedBackResponse;
+import com.quanolin.masterkegel.http.FeedBackResponse;
 import com.quanolin.masterkegel.http.ErrResponse;
 import com.quanolin.masterkegel.http.ResultException;
 

@@ -55,7 +55,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         int viewType = getItemViewType(position);
         switch (viewType) {
             case addType:
-                Glide.with(context).load(R.mipmap.ic_feedback_add).c().A().into(holder.imageView);
+                Glide.with(context).load(R.mipmap.ic_feedback_add).centerCrop().dontAnimate().into(holder.imageView);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -69,7 +69,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             case photoType:
                 // Photo positions match list indices because the add tile, when present, is always
                 // the last position.
-                Glide.with(context).load(photos.get(position).getAvailablePath()).c().transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageView);
+                Glide.with(context).load(photos.get(position).getAvailablePath()).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageView);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,7 +18,7 @@ import core.hardware.ble.device.DeviceBroadcasts;
 import core.hardware.ble.device.GuideGifPaths;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.widget.ConfirmDialogs;
 import com.quanolin.masterkegel.widget.IncludeView;
@@ -47,7 +47,7 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
     private TextView sensorInfoText;
     private Button zeroStepButton;
     private int progress;
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
     private int subType;
 
     private void initViews() {
@@ -168,7 +168,7 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_new_device_one);
         // subType must be read before initViews, which uses it to choose both GIFs.
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
         subType = deviceManager.getSubType();
         // The dialog does not stop setup. The views and the receiver below are still set up, and
         // the activity ends only when the user confirms.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import core.hardware.ble.device.GuideGifPaths;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.ui.KegelMainActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.widget.IncludeView;
@@ -31,7 +31,7 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
      * Holds only the latest animation in the chain. Each step replaces it with the next one.
      */
     private Animation animation;
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
     private int subType;
 
     @Override
@@ -78,7 +78,7 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
 
         // onClick reads deviceManager and subType. They are set here, before the main thread can
         // handle any click.
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
         subType = deviceManager.getSubType();
 
     }

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanolin.masterkegel.settings.ConfigStore;
-import core.kegel.app.config.DeviceBroadcasts;
-import core.kegel.app.config.GuideGifPaths;
+import core.hardware.ble.device.DeviceBroadcasts;
+import core.hardware.ble.device.GuideGifPaths;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.rewards.RewardManager;
 import com.quanolin.masterkegel.ui.KegelMainActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
@@ -44,7 +44,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
     private static final String TAG = GuideThreeActivity.class.getSimpleName();
     private Button stepButton;
     private IncludeView headView;
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
 
 
     private ImageView cloudImage1;
@@ -229,7 +229,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        int max =DeviceManager.getInstance(this).getMaxSensorValue();
+        int max =KegelBleDeviceManager.getInstance(this).getMaxSensorValue();
         // Maps the reading onto the background height. For example, a reading of 150 with a max of
         // 300 and a 600 px background gives 300 px. A max of 0 gives Infinity, which is clamped,
         // or NaN for a zero reading, which casts to 0.
@@ -378,7 +378,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
 
         trainMode = 0;
 
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
 
 
 
@@ -499,7 +499,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                 if (trainMode == 0) {
 
                     ConfigStore config = new ConfigStore();
-                    config.put(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
+                    config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
 
 
                     RewardManager.getInstance().grantReward(21);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanolin.masterkegel.settings.ConfigStore;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.rewards.RewardManager;
 import com.quanolin.masterkegel.ui.KegelMainActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
@@ -41,7 +41,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
     private Button stepButton;
 
 
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
 
     /**
      * Only the most recently started animation is held here. Each step overwrites it.
@@ -296,7 +296,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_two);
 
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
         headView = (IncludeView) findViewById(R.id.include_head);
         // Next works through the same handler as the step button, even before the animation
         // finishes.
@@ -346,7 +346,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
                 } else {
 
                     ConfigStore config = new ConfigStore();
-                    config.put(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
+                    config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
                     RewardManager.getInstance().grantReward(21);
                 }
                 finish();

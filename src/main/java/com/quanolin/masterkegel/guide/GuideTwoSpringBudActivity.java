@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quanolin.masterkegel.settings.ConfigStore;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.rewards.RewardManager;
 import com.quanolin.masterkegel.ui.KegelMainActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
@@ -28,7 +28,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
 
     private IncludeView includeHead;
     private Button stepButton;
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
     /**
      * Holds only the most recently started step, because each step overwrites it.
      */
@@ -45,7 +45,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_two_spring_bud);
-        deviceManager = DeviceManager.getInstance(GuideTwoSpringBudActivity.this);
+        deviceManager = KegelBleDeviceManager.getInstance(GuideTwoSpringBudActivity.this);
         includeHead = (IncludeView) findViewById(R.id.include_head);
         // This layout is clickable from the start, so the user can leave before the animation
         // chain ends.
@@ -321,7 +321,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
                     // Records that the guide is done and grants reward 21. This happens only when
                     // there is no further step.
                     ConfigStore configStore = new ConfigStore();
-                    configStore.put(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
+                    configStore.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
                     RewardManager.getInstance().grantReward(21);
                 }
                 finish();

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.helper.app.global.DeviceBroadcasts;
-import common.helper.app.global.GuideGifPaths;
+import core.hardware.ble.device.DeviceBroadcasts;
+import core.hardware.ble.device.GuideGifPaths;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.widget.ConfirmDialogs;
 import com.quanolin.masterkegel.widget.IncludeView;
@@ -38,7 +38,7 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
     private RelativeLayout nextOneLayout, nextTwoLayout; //next button
     private ImageView sensorImage, leftSensorImage, rightSensorImage, leftSensorTwoImage, rightSensorTwoImage, sensorTwoImage;
     private TextView sensorInfoText;
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
     private VerticalSeekBar pressSeekBar;
     private int sensorProgress;
     private Button zeroStepButton;
@@ -47,7 +47,7 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_zero);
-        deviceManager = DeviceManager.getInstance(GuideZeroActivity.this);
+        deviceManager = KegelBleDeviceManager.getInstance(GuideZeroActivity.this);
         // The dialog does not stop setup. Views are initialised and the receiver is registered
         // anyway, and the screen closes only when the dialog is confirmed.
         if (!deviceManager.isConnected()) {

@@ -4,7 +4,7 @@ import com.quanolin.masterkegel.bean.AccountInfo;
 import com.quanolin.masterkegel.bean.Avatar;
 import com.quanolin.masterkegel.bean.Repo;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -21,34 +21,34 @@ import retrofit2.http.Part;
 public interface AccountApi {
 
     @POST("user/signin")
-    l_2<Repo> login(@Body RequestBody body);
+    Flowable<Repo> login(@Body RequestBody body);
 
     @POST("user/signup")
-    l_2<ResultResponse<AccountInfo>> register(@Body RequestBody body);
+    Flowable<ResultResponse<AccountInfo>> register(@Body RequestBody body);
 
     /**
      * Sends no body; the call is identified by the path alone.
      */
     @POST("user/get_user_info")
-    l_2<ResultResponse<AccountInfo>> getAccountInfo();
+    Flowable<ResultResponse<AccountInfo>> getAccountInfo();
 
     @POST("user/set_user_info_ex")
-    l_2<Repo> setAccountInfo(@Body RequestBody body);
+    Flowable<Repo> setAccountInfo(@Body RequestBody body);
 
     @POST("user/send_verify_code")
-    l_2<Repo> getVerifyCode(@Body RequestBody body);
+    Flowable<Repo> getVerifyCode(@Body RequestBody body);
 
     @POST("user/reset_pwd")
-    l_2<Repo> forgetPassword(@Body RequestBody body);
+    Flowable<Repo> forgetPassword(@Body RequestBody body);
 
     @POST("user/signout")
-    l_2<Repo> logOut();
+    Flowable<Repo> logOut();
 
     /**
      * The avatar goes as a single multipart file part, not a JSON body.
      */
     @Multipart
     @POST("user/upload_avatar")
-    l_2<ResultResponse<Avatar>> upLoadAvatar(@Part MultipartBody.Part file);
+    Flowable<ResultResponse<Avatar>> upLoadAvatar(@Part MultipartBody.Part file);
 
 }

@@ -2,7 +2,7 @@ package com.quanolin.masterkegel.http;
 
 import android.util.Log;
 
-import com.google.gson.q_2;
+import com.google.gson.JsonParseException;
 
 import java.text.ParseException;
 
@@ -48,7 +48,7 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
                     reLogin();
                 }
             }
-        } else if (tempE instanceof q_2) {
+        } else if (tempE instanceof JsonParseException) {
         } else if (tempE instanceof JSONException) {
         } else if (tempE instanceof ParseException) {
         } else {

@@ -1,9 +1,8 @@
 package com.quanolin.masterkegel.http;
 
-import com.quanolin.masterkegel.bean.FeedBackResponse;
 import com.quanolin.masterkegel.bean.FeedbackPic;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -19,13 +18,13 @@ import retrofit2.http.Part;
 public interface FeedBackApi {
 
     @POST("feedback")
-    l_2<FeedBackResponse> feedBack(@Body RequestBody body);
+    Flowable<FeedBackResponse> feedBack(@Body RequestBody body);
 
     /**
      * The photo goes as a single multipart file part.
      */
     @Multipart
     @POST("feedback/pic/upload")
-    l_2<FeedBackResponse<FeedbackPic>> uploadPhoto(@Part MultipartBody.Part file);
+    Flowable<FeedBackResponse<FeedbackPic>> uploadPhoto(@Part MultipartBody.Part file);
 
 }

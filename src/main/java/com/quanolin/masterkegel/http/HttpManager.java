@@ -3,7 +3,8 @@ package com.quanolin.masterkegel.http;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.t;
+import com.android.volley.VolleyError;
+import com.quanolin.masterkegel.app.AppUrls;
 import com.quanolin.masterkegel.settings.ConfigStore;
 import lib.kegel.core.http.VolleyListener;
 import lib.kegel.core.http.VolleyRequest;
@@ -67,7 +68,7 @@ public class HttpManager {
                     String lastTitle = jsonObject.getString("latest");
 
                     ConfigStore configStore = new ConfigStore();
-                    String jsonStr = configStore.getString(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_COUNT);
+                    String jsonStr = configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_COUNT);
                     Map<String, String> data = new HashMap<String, String>();
                     data = DensityUtils.jsonToMap(jsonStr);
                     String t = data.get(DateUtils2.getCurrentDate());
@@ -89,9 +90,9 @@ public class HttpManager {
                         m.put("lastTitle", lastTitle);
                         m.put("newsCount", "" + newNewsCount);
                         String k = DensityUtils.mapToJson(m);
-                        new ConfigStore().putString(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_COUNT, k);
+                        new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_COUNT, k);
                         // New posts reset the clicked flag to "false".
-                        new ConfigStore().putString(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_ISCLICK, "false");
+                        new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_ISCLICK, "false");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -99,14 +100,14 @@ public class HttpManager {
             }
 
             @Override
-            public void onMyErr(t error) {
+            public void onMyErr(VolleyError error) {
                 LogUtils.error("Volley_onMyErr", error.toString());
             }
         });
     }
 
     public String getNewsUrl() {
-        return NEWS_URL_DEFAULT;
+        return AppUrls.resolve(NEWS_URL_DEFAULT);
     }
 
     public String getNewsCountUrl() {

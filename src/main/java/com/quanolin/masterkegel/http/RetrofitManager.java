@@ -7,9 +7,9 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.quanolin.masterkegel.app.AppContextUtil;
+import com.quanolin.masterkegel.app.AppUrls;
 import com.quanolin.masterkegel.bean.AccountInfo;
 import com.quanolin.masterkegel.bean.Avatar;
-import com.quanolin.masterkegel.bean.FeedBackResponse;
 import com.quanolin.masterkegel.bean.FeedbackBody;
 import com.quanolin.masterkegel.bean.FeedbackPic;
 import com.quanolin.masterkegel.bean.Repo;
@@ -18,7 +18,7 @@ import com.quanolin.masterkegel.bean.VersionRepo;
 import com.quanolin.masterkegel.feedback.FeedBackConverterFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -79,31 +79,31 @@ public class RetrofitManager {
         // One client is shared by all three services, so cookies saved from one response are
         // offered to later requests through the same jar.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .q0(60, TimeUnit.SECONDS)
-                .g1(60, TimeUnit.SECONDS)
-                .c(loggingInterceptor)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
                 .cookieJar(persistentCookieJar)
                 .build();
 
 
         mAccountService = new Retrofit.Builder()
-                .baseUrl("https://accounts.example")
+                .baseUrl(AppUrls.resolve("https://accounts.example"))
                 .client(okHttpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ResponseConverterFactory.create())
                 .build().create(AccountApi.class);
         mSyncDataService = new Retrofit.Builder()
-                .baseUrl("https://sync.example")
+                .baseUrl(AppUrls.resolve("https://sync.example"))
                 .client(okHttpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ResponseConverterFactory.create())
                 .build().create(SyncDataApi.class);
         // Feedback uses its own converter factory, so its responses are not parsed by
         // ResponseConverterFactory like the other two services.
         mFeedBackService = new Retrofit.Builder()
-                .baseUrl("https://support.example")
+                .baseUrl(AppUrls.resolve("https://support.example"))
                 .client(okHttpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(FeedBackConverterFactory.create())
                 .build().create(FeedBackApi.class);
 
@@ -123,13 +123,13 @@ public class RetrofitManager {
      * Uses the same register endpoint as registerAccount. It is told apart by open_id and
      * third_party, and mothed is sent as third_party.
      */
-    public l_2<ResultResponse<AccountInfo>> thirdRegister(String uuid, String openId, String mothed) {
+    public Flowable<ResultResponse<AccountInfo>> thirdRegister(String uuid, String openId, String mothed) {
         return mAccountService.register(new FormBody.Builder()
-                .a(AccountInfoKeys.UUUID, uuid)
-                .a("open_id", openId)
-                .a("third_party", mothed)
-                .a(AccountInfoKeys.COMPANY, "ExampleCo")
-                .a(AccountInfoKeys.PRODUCT, "SmartKegel")
+                .add(AccountInfoKeys.UUUID, uuid)
+                .add("open_id", openId)
+                .add("third_party", mothed)
+                .add(AccountInfoKeys.COMPANY, "ExampleCo")
+                .add(AccountInfoKeys.PRODUCT, "SmartKegel")
                 .build());
     }
 
@@ -137,31 +137,31 @@ public class RetrofitManager {
      * Sends no password. The account is identified by open_id plus the fixed company and product
      * fields.
      */
-    public l_2<Repo> thirdLogin(String openId) {
+    public Flowable<Repo> thirdLogin(String openId) {
 
         return mAccountService.login(new FormBody.Builder()
-                .a("open_id", openId)
-                .a(AccountInfoKeys.COMPANY, "ExampleCo")
-                .a(AccountInfoKeys.PRODUCT, "SmartKegel")
+                .add("open_id", openId)
+                .add(AccountInfoKeys.COMPANY, "ExampleCo")
+                .add(AccountInfoKeys.PRODUCT, "SmartKegel")
                 .build());
     }
 
-    public l_2<ResultResponse<AccountInfo>> registerAccount(String uuid, String email, String password) {
+    public Flowable<ResultResponse<AccountInfo>> registerAccount(String uuid, String email, String password) {
         return mAccountService.register(new FormBody.Builder()
-                .a(AccountInfoKeys.UUUID, uuid)
-                .a(AccountInfoKeys.USERNAME, email)
-                .a("password", password)
-                .a(AccountInfoKeys.COMPANY, "ExampleCo")
-                .a(AccountInfoKeys.PRODUCT, "SmartKegel")
+                .add(AccountInfoKeys.UUUID, uuid)
+                .add(AccountInfoKeys.USERNAME, email)
+                .add("password", password)
+                .add(AccountInfoKeys.COMPANY, "ExampleCo")
+                .add(AccountInfoKeys.PRODUCT, "SmartKegel")
                 .build());
     }
 
-    public l_2<Repo> login(String username, String password) {
+    public Flowable<Repo> login(String username, String password) {
         return mAccountService.login(new FormBody.Builder()
-                .a(AccountInfoKeys.USERNAME, username)
-                .a("password", password)
-                .a(AccountInfoKeys.COMPANY, "ExampleCo")
-                .a(AccountInfoKeys.PRODUCT, "SmartKegel")
+                .add(AccountInfoKeys.USERNAME, username)
+                .add("password", password)
+                .add(AccountInfoKeys.COMPANY, "ExampleCo")
+                .add(AccountInfoKeys.PRODUCT, "SmartKegel")
                 .build());
     }
 
@@ -169,37 +169,37 @@ public class RetrofitManager {
      * Sends no parameters, so any session identification comes from cookies held by the shared
      * jar.
      */
-    public l_2<Repo> logOut() {
+    public Flowable<Repo> logOut() {
         return mAccountService.logOut();
     }
 
-    public l_2<Repo> getVerifyCode(String username, String lan) {
-        return mAccountService.getVerifyCode(new FormBody.Builder().a(AccountInfoKeys.EMAIL, username).a("lan", lan).build());
+    public Flowable<Repo> getVerifyCode(String username, String lan) {
+        return mAccountService.getVerifyCode(new FormBody.Builder().add(AccountInfoKeys.EMAIL, username).add("lan", lan).build());
     }
 
     /**
      * code is the value obtained after getVerifyCode; lan is sent with both requests.
      */
-    public l_2<Repo> resetPwd(String username, String password, String code, String lan) {
-        return mAccountService.forgetPassword(new FormBody.Builder().a(AccountInfoKeys.COMPANY, "ExampleCo")
-                .a(AccountInfoKeys.EMAIL, username)
-                .a("code", code)
-                .a("password", password)
-                .a("lan", lan)
+    public Flowable<Repo> resetPwd(String username, String password, String code, String lan) {
+        return mAccountService.forgetPassword(new FormBody.Builder().add(AccountInfoKeys.COMPANY, "ExampleCo")
+                .add(AccountInfoKeys.EMAIL, username)
+                .add("code", code)
+                .add("password", password)
+                .add("lan", lan)
                 .build());
     }
 
-    public l_2< FeedBackResponse > feedBack(FeedbackBody body) {
-        return mFeedBackService.feedBack(new FormBody.Builder().a("email", body.getEmail())
-                .a("attachment", body.getAttachment())
-                .a("f_types", body.getfTypes())
-                .a("content",body.getContent())
-                .a("source", body.getSource())
-                .a("device", body.getDevice())
+    public Flowable< FeedBackResponse > feedBack(FeedbackBody body) {
+        return mFeedBackService.feedBack(new FormBody.Builder().add("email", body.getEmail())
+                .add("attachment", body.getAttachment())
+                .add("f_types", body.getfTypes())
+                .add("content",body.getContent())
+                .add("source", body.getSource())
+                .add("device", body.getDevice())
                 .build());
     }
 
-    public l_2<ResultResponse<AccountInfo>> getAccountInfo() {
+    public Flowable<ResultResponse<AccountInfo>> getAccountInfo() {
         return mAccountService.getAccountInfo();
     }
 
@@ -211,11 +211,11 @@ public class RetrofitManager {
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
             Log.d("TAG", "setAccountInfo: key:" + key + ",value:" + params.get(key));
-            builder.a(key, params.get(key));
+            builder.add(key, params.get(key));
         }
-        mAccountService.setAccountInfo(builder.build()).n6(Schedulers.d())
-                .n4(AndroidSchedulers.mainThread())
-                .i(new BaseSubscriber<Repo>() {
+        mAccountService.setAccountInfo(builder.build()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Repo>() {
                     @Override
                     public void onNext(Repo file) {
                     }
@@ -229,37 +229,37 @@ public class RetrofitManager {
     /**
      * The updateTime argument goes out under the "version" key.
      */
-    public l_2<ResultResponse<SyncDataResult>> downloadData(String updateTime) {
-        return mSyncDataService.downloadData(new FormBody.Builder().a("version", updateTime).build());
+    public Flowable<ResultResponse<SyncDataResult>> downloadData(String updateTime) {
+        return mSyncDataService.downloadData(new FormBody.Builder().add("version", updateTime).build());
     }
 
 
 
-    public l_2<ResultResponse<VersionRepo>> uploadData(String data) {
-        return mSyncDataService.uploadData(new FormBody.Builder().a("data", data).build());
+    public Flowable<ResultResponse<VersionRepo>> uploadData(String data) {
+        return mSyncDataService.uploadData(new FormBody.Builder().add("data", data).build());
     }
 
-    public l_2<Repo> deleteUser() {
+    public Flowable<Repo> deleteUser() {
         return mSyncDataService.deleteUser();
     }
 
-    public l_2<ResultResponse<VersionRepo>> checkVersion() {
+    public Flowable<ResultResponse<VersionRepo>> checkVersion() {
         return mSyncDataService.checkVersion();
     }
 
-    public l_2<FeedBackResponse<FeedbackPic>> uploadPhoto(File file) {
+    public Flowable<FeedBackResponse<FeedbackPic>> uploadPhoto(File file) {
 
         RequestBody requestFile = RequestBody.create(
-                MediaType.k("image/*"),
+                MediaType.parse("image/*"),
                 file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("pic", file.getName(), requestFile);
         return mFeedBackService.uploadPhoto(part);
     }
 
 
-    public l_2<ResultResponse<Avatar>> upLoadAvatar(File file) {
+    public Flowable<ResultResponse<Avatar>> upLoadAvatar(File file) {
         RequestBody requestFile = RequestBody.create(
-                MediaType.k("image/*"),
+                MediaType.parse("image/*"),
                 file);
         // Uses the "avatar" key as the multipart part name.
         MultipartBody.Part part = MultipartBody.Part.createFormData(AccountInfoKeys.AVATAR, file.getName(), requestFile);

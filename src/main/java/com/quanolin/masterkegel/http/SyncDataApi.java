@@ -4,7 +4,7 @@ import com.quanolin.masterkegel.bean.Repo;
 import com.quanolin.masterkegel.bean.SyncDataResult;
 import com.quanolin.masterkegel.bean.VersionRepo;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
 
 import okhttp3.RequestBody;
 
@@ -22,15 +22,15 @@ public interface SyncDataApi {
 
 
     @POST("app/device_get_data")
-    l_2<ResultResponse<SyncDataResult>> downloadData(@Body RequestBody body);
+    Flowable<ResultResponse<SyncDataResult>> downloadData(@Body RequestBody body);
 
     @POST("app/device_put_data")
-    l_2<ResultResponse<VersionRepo>> uploadData(@Body RequestBody body);
+    Flowable<ResultResponse<VersionRepo>> uploadData(@Body RequestBody body);
 
     @POST("app/delete_user")
-    l_2<Repo> deleteUser();
+    Flowable<Repo> deleteUser();
 
     @GET("app/device_get_last_version")
-    l_2<ResultResponse<VersionRepo>> checkVersion();
+    Flowable<ResultResponse<VersionRepo>> checkVersion();
 
 }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.L_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.quanolin.magickegel.R;
@@ -49,12 +49,12 @@ public class GlideImageEngine implements ImageEngine {
         // Album covers are always requested at 180 x 180, with the placeholder drawable shown
         // until the load finishes.
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
-                .x()
+                .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .P0(0.5f)
-                .Y0(new n_2(), new L_2(8))
-                .F0(R.drawable.image_placeholder);
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.image_placeholder);
         requestBuilder.into(imageView);
 
     }
@@ -68,8 +68,8 @@ public class GlideImageEngine implements ImageEngine {
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .c()
-                .F0(R.drawable.image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.image_placeholder)
                 .into(imageView);
 
     }
@@ -88,12 +88,12 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void pauseRequests(Context context) {
         // Unlike the load methods, pause and resume do not check the context first.
-        Glide.with(context).W();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        Glide.with(context).Y();
+        Glide.with(context).resumeRequests();
     }
 
     @Override

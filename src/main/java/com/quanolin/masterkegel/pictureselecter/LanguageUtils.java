@@ -1,6 +1,6 @@
 package com.quanolin.masterkegel.pictureselecter;
 
-import com.blankj.utilcode.util.N_2;
+import static com.blankj.utilcode.util.LanguageUtils.isAppliedLanguage;
 
 import java.util.Locale;
 
@@ -18,36 +18,36 @@ public class LanguageUtils {
      * 8 西班牙语
      * 9 葡萄牙语
      * 11 俄语、乌克兰语
-     * -1 N_2.n() 为 false 时
+     * -1 isAppliedLanguage() 为 false 时
      * -2 其他
      */
     public static int getLanguageIndex(){
         // The result goes to PictureSelector's setLanguage, so these numbers are read as that
         // library's language codes. 3 and 10 are never returned.
         int languageIndex;
-        // Both Chinese variants are checked before the N_2.n() gate, so they never yield -1.
-        if (N_2.o( Locale.SIMPLIFIED_CHINESE)){
+        // Both Chinese variants are checked before the isAppliedLanguage() gate, so they never yield -1.
+        if (isAppliedLanguage( Locale.SIMPLIFIED_CHINESE)){
             languageIndex = 0;
-        } else if (N_2.o(Locale.TRADITIONAL_CHINESE)) {
+        } else if (isAppliedLanguage(Locale.TRADITIONAL_CHINESE)) {
             languageIndex = 1;
-        } else if (N_2.n()){
-            if (N_2.o(Locale.ENGLISH)) {
+        } else if (isAppliedLanguage()){
+            if (isAppliedLanguage(Locale.ENGLISH)) {
                 languageIndex = 2;
-            } else if (N_2.o(Locale.GERMAN)) {
+            } else if (isAppliedLanguage(Locale.GERMAN)) {
                 languageIndex = 4;
-            } else if (N_2.o(new Locale("es"))) {
+            } else if (isAppliedLanguage(new Locale("es"))) {
                 languageIndex = 8;
-            }else if (N_2.o(Locale.FRENCH)) {
+            }else if (isAppliedLanguage(Locale.FRENCH)) {
                 languageIndex = 5;
-            }else if (N_2.o(Locale.ITALIAN)) {
+            }else if (isAppliedLanguage(Locale.ITALIAN)) {
                 languageIndex = 2;
-            }else if (N_2.o(Locale.JAPANESE)) {
+            }else if (isAppliedLanguage(Locale.JAPANESE)) {
                 languageIndex = 6;
-            }else if (N_2.o(new Locale("pt"))) {
+            }else if (isAppliedLanguage(new Locale("pt"))) {
                 languageIndex = 9;
-            }else if (N_2.o(new Locale("ru")) || N_2.o(new Locale("uk"))) {
+            }else if (isAppliedLanguage(new Locale("ru")) || isAppliedLanguage(new Locale("uk"))) {
                 languageIndex = 11;
-            }else if (N_2.o(new Locale("vi"))) {
+            }else if (isAppliedLanguage(new Locale("vi"))) {
                 languageIndex = 7;
             }else {
                 languageIndex = -2;
@@ -62,6 +62,6 @@ public class LanguageUtils {
      * True exactly when getLanguageIndex would return 0 or 1.
      */
     public static boolean isChineseLocale() {
-        return N_2.o(Locale.SIMPLIFIED_CHINESE) || N_2.o(Locale.TRADITIONAL_CHINESE);
+        return isAppliedLanguage(Locale.SIMPLIFIED_CHINESE) || isAppliedLanguage(Locale.TRADITIONAL_CHINESE);
     }
 }

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.e_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.basic.PictureSelectionCameraModel;
 import com.luck.picture.lib.basic.PictureSelectionSystemModel;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -28,6 +28,7 @@ import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnSelectFilterListener;
 import com.luck.picture.lib.interfaces.OnSelectLimitTipsListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
@@ -46,7 +47,7 @@ import java.util.List;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnRenameListener;
-import top.zibin.luban.j_2;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Builds the gallery, camera and preview flows, all sharing the compress, crop and sandbox engines
@@ -162,9 +163,27 @@ public class PictureSelectorHelper {
                 .setSelectionMode(selectionMode)
                 .setCompressEngine(new CompressEngine())
                 .setCropEngine(single ? new CropEngine() : null)
-                .setMaxSelectNum(selectCount)
+                .setSelectFilterListener(new MaxCountFilter(selectCount))
                 .setSandboxFileEngine(new SandboxEngine());
 
+    }
+
+    /**
+     * Caps the system gallery's result at maxCount pictures: the gallery itself takes any number,
+     * so the picks after the first maxCount are filtered out.
+     */
+    private static class MaxCountFilter implements OnSelectFilterListener {
+        private final int maxCount;
+        private int accepted;
+
+        MaxCountFilter(int maxCount) {
+            this.maxCount = maxCount;
+        }
+
+        @Override
+        public boolean onSelectFilter(LocalMedia media) {
+            return ++accepted > maxCount;
+        }
     }
 
     private class CompressEngine implements CompressFileEngine {
@@ -173,7 +192,7 @@ public class PictureSelectorHelper {
         public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
             Luban.with(context)
                     .load(source)
-                    .p(100)
+                    .ignoreBy(100)
                     .setRenameListener(new OnRenameListener() {
                         @Override
                         public String rename(String source) {
@@ -183,13 +202,13 @@ public class PictureSelectorHelper {
                             String ext = indexOf != -1 ? source.substring(indexOf) : ".jpg";
                             return DateUtils.getCreateFileName("CMP_") + ext;
                         }
-                    }).setCompressListener(new j_2() {
+                    }).setCompressListener(new OnNewCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void b(String source, File compressFile) {
+                        public void onSuccess(String source, File compressFile) {
                             // Reports the compressed file's absolute path against its source key.
                             if (call != null) {
                                 call.onCallback(source, compressFile.getAbsolutePath());
@@ -197,14 +216,14 @@ public class PictureSelectorHelper {
                         }
 
                         @Override
-                        public void c(String source, Throwable e) {
+                        public void onError(String source, Throwable e) {
                             // On failure the source is reported with a null path, so it still gets
                             // a callback.
                             if (call != null) {
                                 call.onCallback(source, null);
                             }
                         }
-                    }).r();
+                    }).launch();
         }
 
     }
@@ -239,25 +258,25 @@ public class PictureSelectorHelper {
                     // The bitmap is decoded within maxWidth x maxHeight and handed straight to
                     // call.
                     Glide.with(context)
-                            .x()
+                            .asBitmap()
                             .override(maxWidth, maxHeight)
                             .load(url)
-                            .into(new e_2<Bitmap>() {
-                                // Nothing to clear: the bitmap is passed on in c, not held by this
-                                // target.
+                            .into(new CustomTarget<Bitmap>() {
+                                // Nothing to clear: the bitmap is passed on in onResourceReady, not
+                                // held by this target.
                                 @Override
-                                public void s(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
 
                                 @Override
-                                public void c(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     if (call != null) {
                                         call.onCall(resource);
                                     }
                                 }
 
                                 @Override
-                                public void j(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     // A failed load hands null to call, so call receives either a
                                     // bitmap or null.
                                     if (call != null) {
@@ -359,9 +378,9 @@ public class PictureSelectorHelper {
                 options.setToolbarWidgetColor(titleBarStyle.getTitleTextColor());
             }
         } else {
-            options.setStatusBarColor(ContextCompat.g(getAppContext(), R.color.toolbar_color));
-            options.setToolbarColor(ContextCompat.g(getAppContext(), R.color.toolbar_color));
-            options.setToolbarWidgetColor(ContextCompat.g(getAppContext(), R.color.base_color));
+            options.setStatusBarColor(ContextCompat.getColor(getAppContext(), R.color.toolbar_color));
+            options.setToolbarColor(ContextCompat.getColor(getAppContext(), R.color.toolbar_color));
+            options.setToolbarWidgetColor(ContextCompat.getColor(getAppContext(), R.color.base_color));
         }
         return options;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.app.App;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
 import com.quanolin.masterkegel.database.table.UserInfo;
@@ -28,7 +28,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
     private RewardAdapter adapterOne;
     private RewardAdapter adapterTwo;
     private RewardAdapter adapterThree;
-    private App app;
+    private KegelApplication app;
     private ImageView closeButton;
     private RewardManager rewardManager;
 
@@ -177,7 +177,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
         closeButton = findViewById(R.id.allRewardsClose);
         closeButton.setOnClickListener(this);
 
-        app = App.getInstance();
+        app = KegelApplication.getInstance();
         rewardManager = RewardManager.getInstance();
 
         // Runs last because it needs the adapters, the grids and rewardManager to be set.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.app.App;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
@@ -191,8 +191,8 @@ public class CourseIntroductionActivity extends BaseActivity {
         // Must run after progressText and all four tabs are looked up, since it writes to each of
         // them.
         refreshLevelView();
-        // Badges are attached to the level tabs only when App.initialized is set.
-        if (App.initialized) {
+        // Badges are attached to the level tabs only when KegelApplication.initialized is set.
+        if (KegelApplication.initialized) {
             BadgeView badgeView1 = new BadgeView(this, levelTab0);
             badgeView1.setBackgroundResource(R.mipmap.e1);
             badgeView1.setBadgePosition(2);

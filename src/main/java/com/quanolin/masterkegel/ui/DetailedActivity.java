@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.app.App;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.DatabaseHelper;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
@@ -989,7 +989,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         typeTab4.setOnClickListener(this);
 
         // five square type tabs share the screen width
-        int width = (App.getInstance().getCount() / 5) - AppUtils.dpToPx(this, 10);
+        int width = (KegelApplication.getInstance().getCount() / 5) - AppUtils.dpToPx(this, 10);
         LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) typeTab0.getLayoutParams();
         buttonLayoutParams.width = width;
         buttonLayoutParams.height = width;

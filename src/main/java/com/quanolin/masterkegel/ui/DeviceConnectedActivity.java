@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.orhanobut.logger.Logger;
-import lib.kegel.core.config.DeviceBroadcasts;
+import core.hardware.ble.device.DeviceBroadcasts;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.AppUrls;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.masterblog.MasterBlogActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity2;
 import com.quanolin.masterkegel.utils.DensityUtils;
@@ -47,7 +47,7 @@ public class DeviceConnectedActivity extends BaseActivity2 implements View.OnCli
     private int animDuration = 3000;
 
 
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
 
     private void initViews() {
         // 左上角返回按钮
@@ -66,7 +66,7 @@ public class DeviceConnectedActivity extends BaseActivity2 implements View.OnCli
     }
 
     private void initDeviceManager() {
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
 
         requestLocationPermission();
     }

@@ -239,7 +239,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                                 String source = String.format(getString(R.string.l9), getString(R.string.d3), getString(R.string.S8));
                                 String noPromptPermConfirm = getString(R.string.h9);
                                 permissionDialog.setPermission(new VTPermission(source, noPromptPermConfirm, content, permissionArray))
-                                        .setResultCallback(result -> {
+                                        .setOnResultListener(result -> {
                                             if (result.granted) {
                                                 openPictureSelector();
                                             } else {
@@ -259,7 +259,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                                 String source = String.format(getString(R.string.l9), getString(R.string.d3), getString(R.string.U8));
                                 String noPromptPermConfirm = getString(R.string.h9);
                                 permissionDialog.setPermission(new VTPermission(source, noPromptPermConfirm, content, permissionArray))
-                                        .setResultCallback(result -> {
+                                        .setOnResultListener(result -> {
                                             if (result.granted) {
                                                 openSystemPicker();
                                             } else {

@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import tech.norvifen.imagepicker.widget.PreviewViewPager;
-import tech.norvifen.imagepicker.widget.e.a_2;
-import tech.norvifen.imagepicker.widget.e.c_2;
+import tech.norvifen.imagepicker.widget.LargeImageView;
+import tech.norvifen.imagepicker.widget.subscaleview.ImageSource;
+import tech.norvifen.imagepicker.widget.subscaleview.OnImageEventListener;
 
 /**
  * Pages through the given image paths and lets the user delete the current one. The remaining list
@@ -83,7 +84,7 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			final tech.norvifen.imagepicker.widget.d_2 imageView = new tech.norvifen.imagepicker.widget.d_2(container.getContext());
+			final LargeImageView imageView = new LargeImageView(container.getContext());
 			imageView.setMaxScale(15.0f);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -94,9 +95,9 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 			});
 
 			// 原始图片加载完毕的监听
-			imageView.getOriginImageView().setOnImageEventListener(new c_2() {
+			imageView.getOriginImageView().setOnImageEventListener(new OnImageEventListener() {
 				@Override
-				public void b(int sourceWidth, int sourceHeight) {
+				public void onImageLoaded(int sourceWidth, int sourceHeight) {
 					// The load callback can arrive after the activity has started closing.
 					if (isFinishing())
 						return;
@@ -107,7 +108,7 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 				}
 			});
 
-			imageView.setOriginImage(a_2.t(images.get(position)));
+			imageView.setOriginImage(ImageSource.uri(images.get(position)));
 			imageView.setBackgroundColor(Color.TRANSPARENT);
 
 			// -1 is MATCH_PARENT for both width and height.

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import common.base.app.helper.permission.PermissionHelper;
-import common.base.app.helper.sync.SyncHelper;
 
 import com.quanolin.masterkegel.settings.ConfigStore;
 
@@ -30,8 +29,9 @@ import com.quanolin.masterkegel.database.managers.AccountManager;
 import com.quanolin.masterkegel.database.managers.PlantManager;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
 import com.quanolin.masterkegel.database.table.Account;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.http.HttpManager;
+import com.quanolin.masterkegel.mvp.model.SyncDataModelImpl;
 import com.quanolin.masterkegel.rewards.RewardManager;
 import com.quanolin.masterkegel.ui.Fragment.DiscoveryFragment;
 import com.quanolin.masterkegel.ui.Fragment.MoreFragment;
@@ -66,7 +66,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     private static String tabTitleStatistical;
     public static String tabTitleMore;
 
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
 
     private PopupHelper popupHelper;
 
@@ -226,7 +226,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
      */
     private boolean isPrivateProtectionNeeded() {
         ConfigStore configStore = new ConfigStore();
-        String state = configStore.get(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE);
+        String state = configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE);
         return !state.equals("false");
     }
 
@@ -279,7 +279,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     @Override
     public void onPermissionGranted(String permission) {
         ConfigStore configStore = new ConfigStore();
-        configStore.set(ConfigStore.ConfigKey.KEGELCONFIG_AGGRESS_GET_PERMISSION, "true");
+        configStore.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_AGGRESS_GET_PERMISSION, "true");
     }
 
     /**
@@ -296,7 +296,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     public void onPermissionDenied(String permission) {
         //本地配置：需要用户同意弹窗授权
         ConfigStore configStore = new ConfigStore();
-        configStore.set(ConfigStore.ConfigKey.KEGELCONFIG_AGGRESS_GET_PERMISSION, "false");
+        configStore.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_AGGRESS_GET_PERMISSION, "false");
     }
 
 
@@ -354,7 +354,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
 
         UserInfoManager.getInstance();
 
@@ -366,16 +366,16 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
         HttpManager.getInstance(this).getNews();
 
         Account account = AccountManager.getInstance().getDefaultAccount();
-        SyncHelper syncHelper = new SyncHelper(this);
+        SyncDataModelImpl syncHelper = new SyncDataModelImpl(null);
         // A logged-in account shows the sync label and syncs. Otherwise the label is hidden, and
         // the cycle reminder is rescheduled only if the cycle data was committed.
         if (account.isLogin()) {
             syncTextView.setVisibility(View.VISIBLE);
-            syncHelper.sync();
+            syncHelper.checkVersion();
         } else {
             syncTextView.setVisibility(View.GONE);
             ConfigStore configStore = new ConfigStore();
-            if ("true".equals(configStore.get(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_ISCOMMIT))) {
+            if ("true".equals(configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_ISCOMMIT))) {
                 Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
                 // Request code 3 and alarm_id 3 identify this reminder. PendingIntents with the
                 // same request code and the same intent target match each other, so another alarm

@@ -26,7 +26,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.app.App;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.broadcastreciver.AlarmBroadcastReceiver;
 import com.quanolin.masterkegel.database.managers.AccountManager;
 import com.quanolin.masterkegel.database.managers.PlantManager;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
 
     public static int screenWidth, screenHeight;
 
-    private App app;
+    private KegelApplication app;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
     private TabPagerAdapter pagerAdapter;
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
             return;
         }
 
-        app = (App) getApplicationContext();
+        app = (KegelApplication) getApplicationContext();
         tabTitles = new String[]{
                 getString(R.string.stringTabTrain),
                 getString(R.string.stringTabHistory),

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanolin.masterkegel.settings.ConfigStore;
-import app.kegel.common.mvp.contract.DeleteDataContract;
-import app.kegel.common.mvp.presenter.UserDeleteController;
+import app.contract.AccountContract;
+import app.presenter.AccountPresenter;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.app.AppConstants;
 import com.quanolin.masterkegel.database.managers.AccountManager;
-import com.quanolin.masterkegel.device.DeviceManager;
+import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.ui.Activitys.HelpActivity;
 import com.quanolin.masterkegel.ui.base.BaseActivity2;
 import com.quanolin.masterkegel.widget.SwitchButton;
@@ -33,7 +33,7 @@ import com.quanolin.masterkegel.widget.dialog.DeleteDialogListener;
  * 功能介绍:更多Activity
  */
 @SuppressLint("ShowToast")
-public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickListener, DeleteDialogListener, DeleteDataContract.DeleteDataListener {
+public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickListener, DeleteDialogListener, AccountContract.AccountView {
     private static final String TAG = MoreTrainingActivity.class.getSimpleName();
     /**
      * The stored strength is the seek bar progress plus this offset: progress 0 is saved as 10,
@@ -42,9 +42,9 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     private static final int STRENGTH_OFFSET = 10;
     private static final int SEND_DELAY_MS = 500;
     private SwitchButton privacySwitch;
-    private DeviceManager deviceManager;
+    private KegelBleDeviceManager deviceManager;
     private MessageDialog confirmDialog;
-    private UserDeleteController deleteController;
+    private AccountPresenter deleteController;
     private ProgressDialog progressDialog;
 
     /**
@@ -56,7 +56,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
         private Runnable sendRunnable = new Runnable() {
             @Override
             public void run() {
-                DeviceManager.getInstance(MoreTrainingActivity.this).onStrengthSettled();
+                KegelBleDeviceManager.getInstance(MoreTrainingActivity.this).onStrengthSettled();
             }
         };
 
@@ -64,7 +64,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             handler.removeCallbacks(sendRunnable);
             saveStrength(progress + STRENGTH_OFFSET);
-            DeviceManager.getInstance(MoreTrainingActivity.this).onStrengthChanging();
+            KegelBleDeviceManager.getInstance(MoreTrainingActivity.this).onStrengthChanging();
             handler.postDelayed(sendRunnable, SEND_DELAY_MS);
         }
 
@@ -82,12 +82,12 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     private int getStrength() {
         // The stored value must be a decimal integer string, or parseInt throws
         // NumberFormatException.
-        return Integer.parseInt(new ConfigStore().getValue(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_STRENGTH));
+        return Integer.parseInt(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_STRENGTH));
     }
 
     private boolean isPrivacyProtectionOn() {
         // Any stored value other than exactly "false" counts as on; the value must be non-null.
-        return !(new ConfigStore().getValue(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE).equals("false"));
+        return !(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE).equals("false"));
     }
 
 
@@ -98,7 +98,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     }
 
     private void saveStrength(int strength) {
-        new ConfigStore().setValue(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_STRENGTH, String.valueOf(strength));
+        new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_STRENGTH, String.valueOf(strength));
     }
 
     private void saveBoolean(String key, boolean values) {
@@ -138,11 +138,11 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
         // progressDialog is created in onCreate, so it is non-null by the time the dialog can call
         // back.
         progressDialog.show();
-        deleteController.deleteUser();
+        deleteController.deleteAccount();
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void showEmpty() {
         Toast.makeText(this, R.string.tip_delete_user_success, Toast.LENGTH_SHORT).show();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -156,7 +156,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public void onDeleteFail() {
+    public void showMessage(String message) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -192,7 +192,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kegel_my_setting);
-        deviceManager = DeviceManager.getInstance(this);
+        deviceManager = KegelBleDeviceManager.getInstance(this);
         ImageView back = findViewById(R.id.train_back);
         back.setOnClickListener(this);
         SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar);
@@ -219,11 +219,11 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
         if (deviceManager.isConnected()) {
             fmLayout.setVisibility(View.VISIBLE);
             fmTextView.setText("HW VER :");
-            FMInfo.setText(DeviceManager.getInstance(this).getHardwareVersion());
+            FMInfo.setText(KegelBleDeviceManager.getInstance(this).getHardwareVersion());
         } else {
             fmLayout.setVisibility(View.GONE);
         }
-        deleteController = new UserDeleteController(MoreTrainingActivity.this);
+        deleteController = new AccountPresenter(MoreTrainingActivity.this);
         progressDialog = new ProgressDialog(MoreTrainingActivity.this);
         findViewById(R.id.rl_permission_set).setOnClickListener(this);
         findViewById(R.id.rl_delete_data).setOnClickListener(this);

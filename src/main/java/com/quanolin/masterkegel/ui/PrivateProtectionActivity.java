@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.app.App;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.ui.base.BaseActivity;
 import com.quanolin.masterkegel.widget.PinInputView;
@@ -38,7 +38,7 @@ public class PrivateProtectionActivity extends BaseActivity implements View.OnCl
         @Override
         public void onComplete(String password) {
             if (isPrivateLocked(PrivateProtectionActivity.this)) {
-                App app = App.getInstance();
+                KegelApplication app = KegelApplication.getInstance();
                 if (getStoredPassword(PrivateProtectionActivity.this).equals(password)) {
                     // A correct entry stores the lock state as animationOver. Outside the guide
                     // flow this turns the lock off, and inside it the lock stays on.
@@ -76,7 +76,7 @@ public class PrivateProtectionActivity extends BaseActivity implements View.OnCl
     PinInputView.OnInputCompleteListener secondListener = new PinInputView.OnInputCompleteListener() {
         @Override
         public void onComplete(String password) {
-            App app = App.getInstance();
+            KegelApplication app = KegelApplication.getInstance();
             // Both entries must match. Only then are the lock turned on and the password written
             // to ConfigStore.
             if (getSavedPassword(PrivateProtectionActivity.this).equals(password)) {

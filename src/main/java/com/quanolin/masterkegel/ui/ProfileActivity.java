@@ -386,7 +386,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 new PermissionDialogBuilder()
                                         .setPermission(new VTPermission(String.format(getString(R.string.permission_message), getString(R.string.app_name), getString(R.string.camera_permission_name)),
                                                 getString(R.string.permission_button), title, Permissions))
-                                        .setCallback(permission -> {
+                                        .setOnResultListener(permission -> {
                                             if (permission.granted) {
                                                 launchCamera();
                                             } else {
@@ -408,7 +408,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 new PermissionDialogBuilder()
                                         .setPermission(new VTPermission(String.format(getString(R.string.permission_message), getString(R.string.app_name), getString(R.string.storage_permission_name)),
                                                 getString(R.string.permission_button), title, Permissions))
-                                        .setCallback(permission -> {
+                                        .setOnResultListener(permission -> {
                                             if (permission.granted) {
                                                 openGallery();
                                             } else {

@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.kegel.storage.config.AlarmConfig;
-import app.kegel.storage.config.AlarmConfig.AlarmKey;
+import com.quanolin.masterkegel.settings.ConfigStore;
+import com.quanolin.masterkegel.settings.ConfigStore.ConfigKey;
 
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.broadcastreciver.AlarmBroadcastReceiver;
@@ -41,7 +41,7 @@ import java.util.Date;
 
 /**
  * Shows three reminders at positions 0, 1 and 2, mapped to the morning, noon and evening
- * AlarmConfig keys. Tapping a row opens the hour and minute wheels. Confirming stores "HH:mm_true"
+ * ConfigStore alarm keys. Tapping a row opens the hour and minute wheels. Confirming stores "HH:mm_true"
  * and schedules a broadcast for that slot.
  */
 public class RemindActivity extends BaseActivity implements View.OnClickListener {
@@ -113,17 +113,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
          * first underscore is read. parseBoolean gives true only for "true", ignoring case.
          */
         private void bindSwitch(int position, SwitchButton s) {
-            AlarmKey key = null;
+            ConfigKey key = null;
             if (position == 0) {
-                key = AlarmKey.KEGELCONFIG_ALARM_MORNING;
+                key = ConfigKey.KEGELCONFIG_ALARM_MORNING;
             } else if (position == 1) {
-                key = AlarmKey.KEGELCONFIG_ALARM_NOON;
+                key = ConfigKey.KEGELCONFIG_ALARM_NOON;
             } else if (position == 2) {
-                key = AlarmKey.KEGELCONFIG_ALARM_EVENING;
+                key = ConfigKey.KEGELCONFIG_ALARM_EVENING;
             }
 
-            AlarmConfig alarmConfig = new AlarmConfig();
-            String str = alarmConfig.getValue(key);
+            ConfigStore alarmConfig = new ConfigStore();
+            String str = alarmConfig.getConfig(key);
             str = str.substring(str.indexOf("_") + 1);
             boolean alarmFlag = Boolean.parseBoolean(str);
             s.setChecked(alarmFlag);
@@ -219,19 +219,19 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
                     }
 
-                    AlarmKey key = null;
+                    ConfigKey key = null;
                     if (position == 0) {
-                        key = AlarmKey.KEGELCONFIG_ALARM_MORNING;
+                        key = ConfigKey.KEGELCONFIG_ALARM_MORNING;
                     } else if (position == 1) {
-                        key = AlarmKey.KEGELCONFIG_ALARM_NOON;
+                        key = ConfigKey.KEGELCONFIG_ALARM_NOON;
                     } else if (position == 2) {
-                        key = AlarmKey.KEGELCONFIG_ALARM_EVENING;
+                        key = ConfigKey.KEGELCONFIG_ALARM_EVENING;
                     }
 
-                    AlarmConfig alarmConfig = new AlarmConfig();
+                    ConfigStore alarmConfig = new ConfigStore();
                     // Keeps the shown time and replaces only the flag, e.g. "07:30" and off gives
                     // "07:30_false".
-                    alarmConfig.setValue(key,
+                    alarmConfig.saveConfig(key,
                             holder.timeView.getText().toString() + "_" + arg0);
                     item.setEnabled(arg0);
                 }
@@ -486,7 +486,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         listView.setSelector(new ColorDrawable(getResources().
                 getColor(R.color.transparent)));
 
-        // Array indexes match the row positions used for the AlarmConfig keys.
+        // Array indexes match the row positions used for the ConfigStore alarm keys.
         periodNames = new String[]{
                 getResources().getString(R.string.Morning),
                 getResources().getString(R.string.Noon),
@@ -537,17 +537,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         String alarm = null;
         for (int i = 0; i < 3; i++) {
 
-            AlarmKey key = null;
+            ConfigKey key = null;
             if (i == 0) {
-                key = AlarmKey.KEGELCONFIG_ALARM_MORNING;
+                key = ConfigKey.KEGELCONFIG_ALARM_MORNING;
             } else if (i == 1) {
-                key = AlarmKey.KEGELCONFIG_ALARM_NOON;
+                key = ConfigKey.KEGELCONFIG_ALARM_NOON;
             } else if (i == 2) {
-                key = AlarmKey.KEGELCONFIG_ALARM_EVENING;
+                key = ConfigKey.KEGELCONFIG_ALARM_EVENING;
             }
 
-            AlarmConfig alarmConfig = new AlarmConfig();
-            alarm = alarmConfig.getValue(key);
+            ConfigStore alarmConfig = new ConfigStore();
+            alarm = alarmConfig.getConfig(key);
 
             int index = alarm.indexOf("_");
             alarm = alarm.substring(0, index);
@@ -568,17 +568,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         String alarm = null;
         for (int i = 0; i < 3; i++) {
 
-            AlarmKey key = null;
+            ConfigKey key = null;
             if (i == 0) {
-                key = AlarmKey.KEGELCONFIG_ALARM_MORNING;
+                key = ConfigKey.KEGELCONFIG_ALARM_MORNING;
             } else if (i == 1) {
-                key = AlarmKey.KEGELCONFIG_ALARM_NOON;
+                key = ConfigKey.KEGELCONFIG_ALARM_NOON;
             } else if (i == 2) {
-                key = AlarmKey.KEGELCONFIG_ALARM_EVENING;
+                key = ConfigKey.KEGELCONFIG_ALARM_EVENING;
             }
 
-            AlarmConfig alarmConfig = new AlarmConfig();
-            alarm = alarmConfig.getValue(key);
+            ConfigStore alarmConfig = new ConfigStore();
+            alarm = alarmConfig.getConfig(key);
 
             int index = alarm.indexOf("_");
             alarm = alarm.substring(index + 1, alarm.length());
@@ -645,21 +645,21 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void saveAlarm(String str, int pos) {
-        AlarmKey key;
+        ConfigKey key;
 
         if (pos == 0) {
-            key = AlarmKey.KEGELCONFIG_ALARM_MORNING;
+            key = ConfigKey.KEGELCONFIG_ALARM_MORNING;
         } else if (pos == 1) {
-            key = AlarmKey.KEGELCONFIG_ALARM_NOON;
+            key = ConfigKey.KEGELCONFIG_ALARM_NOON;
         } else if (pos == 2) {
-            key = AlarmKey.KEGELCONFIG_ALARM_EVENING;
+            key = ConfigKey.KEGELCONFIG_ALARM_EVENING;
         } else {
             key = null;
         }
 
-        AlarmConfig alarmConfig = new AlarmConfig();
+        ConfigStore alarmConfig = new ConfigStore();
 
-        alarmConfig.setValue(key, str + "_" + "true");
+        alarmConfig.saveConfig(key, str + "_" + "true");
     }
 
     /**
@@ -770,17 +770,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      */
     private void scheduleAlarm(int pos) {
 
-        AlarmKey key = null;
+        ConfigKey key = null;
         if (pos == 0) {
-            key = AlarmKey.KEGELCONFIG_ALARM_MORNING;
+            key = ConfigKey.KEGELCONFIG_ALARM_MORNING;
         } else if (pos == 1) {
-            key = AlarmKey.KEGELCONFIG_ALARM_NOON;
+            key = ConfigKey.KEGELCONFIG_ALARM_NOON;
         } else if (pos == 2) {
-            key = AlarmKey.KEGELCONFIG_ALARM_EVENING;
+            key = ConfigKey.KEGELCONFIG_ALARM_EVENING;
         }
 
-        AlarmConfig alarmConfig = new AlarmConfig();
-        String alarm = alarmConfig.getValue(key);
+        ConfigStore alarmConfig = new ConfigStore();
+        String alarm = alarmConfig.getConfig(key);
 
         selectedHour = Integer.parseInt(alarm.substring(0, alarm.indexOf(":")));
         selectedMinute = Integer.parseInt(alarm.substring(alarm.indexOf(":") + 1,

@@ -23,7 +23,7 @@ import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.broadcastreciver.LocalBroadcastHelper;
 import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.settings.ConfigStore;
-import com.quanolin.masterkegel.settings.Constants;
+import com.quanolin.masterkegel.settings.BleActions;
 import com.quanolin.masterkegel.utils.ToastUtils2;
 import com.quanolin.masterkegel.widget.SwitchButton;
 
@@ -192,7 +192,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
         LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.create(this);
         // Registered here and unregistered in onDestroy. The receiver writes to views, so keep
         // both calls tied to the activity's lifetime.
-        localBroadcastHelper.registerActions(sensorDataReceiver, Constants.ACTION_DATA_RECEIVED);
+        localBroadcastHelper.registerActions(sensorDataReceiver, BleActions.ACTION_DATA_RECEIVED);
         pressValueView = findViewById(R.id.press_value_text);
         loadingBar = findViewById(R.id.loading_progress);
         targetSeekBar = findViewById(R.id.target_seek_bar);
@@ -201,7 +201,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
         maxView = findViewById(R.id.max_value_text);
         // An empty stored value falls back to 500. Otherwise the decimal string written by
         // onStopTrackingTouch is parsed back.
-        String testSensorMax = new ConfigStore().getConfig(ConfigStore.KegelConfig.KEGELCONFIG_TEST_SENSOR_MAX);
+        String testSensorMax = new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_TEST_SENSOR_MAX);
        int    max;
         if (TextUtils.isEmpty(testSensorMax)) {
             max=500;
@@ -225,7 +225,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Saved once per drag, when the finger lifts, rather than on every progress step.
-                new ConfigStore().saveConfig(ConfigStore.KegelConfig.KEGELCONFIG_TEST_SENSOR_MAX, seekBar.getProgress() + "");
+                new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_TEST_SENSOR_MAX, seekBar.getProgress() + "");
             }
         });
         // Set up back button
@@ -245,7 +245,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
                 if (isEnable) {
                     value = "1";
                 }
-                new ConfigStore().saveConfig(ConfigStore.KegelConfig.KEGELCONFIG_TEST_SENSOR, value);
+                new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_TEST_SENSOR, value);
             }
         });
         sendButton = (Button) findViewById(R.id.send_button);

@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.E_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.quanolin.magickegel.R;
 
@@ -21,7 +21,7 @@ import com.quanolin.magickegel.R;
  * the textview with string linked with a click listener
  */
 
-public class LinkTextView extends E_2 {
+public class LinkTextView extends AppCompatTextView {
 
     public LinkTextView(Context context) {
         this(context, null);

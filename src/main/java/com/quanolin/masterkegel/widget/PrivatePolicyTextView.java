@@ -3,7 +3,7 @@ package com.quanolin.masterkegel.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;

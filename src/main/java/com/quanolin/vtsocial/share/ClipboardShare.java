@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.quanolin.vtsocial.share.instance.ShareChannel;
-import com.quanolin.vtsocial.utils.AppContextProvider;
+import com.quanolin.masterkegel.app.AppContextUtil;
 
 /**
  * Copies text to the system clipboard. Images are ignored, and the listener is never called by any
@@ -70,7 +70,7 @@ public class ClipboardShare implements ShareChannel {
     }
 
     private void copyToClipboard(String text, Activity activity) {
-        Context context = AppContextProvider.getAppContext();
+        Context context = AppContextUtil.getContext();
         // A null context or empty text returns at once and leaves the activity open.
         if (context == null || TextUtils.isEmpty(text)) {
             return;

@@ -25,9 +25,9 @@ public class AccountInfoModel implements AccountInfoContract.AccountInfoModel {
     @Override
     public void getAccountInfo() {
         RetrofitManager.builder().getAccountInfo()
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<ResultResponse<AccountInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResultResponse<AccountInfo>>() {
                     @Override
                     public void onNext(ResultResponse<AccountInfo> response) {
                         AccountInfo accountInfo = response.getResult();

@@ -32,9 +32,9 @@ public class DeleteUserModel implements AccountContract.AccountModel {
         // When a callback is set, success marks the default account logged out and saves it before
         // onSuccess runs, so the listener sees the saved state. A failure leaves the stored
         // account untouched and passes on only the error message.
-        RetrofitManager.builder().deleteUser().n6(Schedulers.d())
-            .n4(AndroidSchedulers.c())
-            .i( new BaseSubscriber<Repo>() {
+        RetrofitManager.builder().deleteUser().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<Repo>() {
                 @Override
                 public void onErr(Throwable ex) {
                     Log.d(TAG, "onErr: " + ex.getMessage());

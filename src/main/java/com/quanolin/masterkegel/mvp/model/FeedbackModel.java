@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.contract.FeedbackContract;
 import com.orhanobut.logger.Logger;
-import com.quanolin.masterkegel.bean.FeedBackResponse;
+import com.quanolin.masterkegel.http.FeedBackResponse;
 import com.quanolin.masterkegel.bean.FeedbackBody;
 import com.quanolin.masterkegel.http.BaseSubscriber;
 import com.quanolin.masterkegel.http.RetrofitManager;
@@ -39,7 +39,7 @@ public class FeedbackModel implements FeedbackContract.FeedbackModel {
     //upload one photo and emit its url
     private void uploadPhotoAsync(String file, FlowableEmitter emitter) throws Exception{
         RetrofitManager.builder().uploadPhoto(new File(file))
-                .i(new UploadPhotoSubscriber(this, emitter));
+                .subscribe(new UploadPhotoSubscriber(this, emitter));
 
     }
 
@@ -60,7 +60,7 @@ public class FeedbackModel implements FeedbackContract.FeedbackModel {
         StringBuffer buffer=new StringBuffer();
         for(int i=0;i<list.size();i++){
             String apply=(String)list.get(i);
-            Logger.c("apply:%s"+apply);
+            Logger.d("apply:%s"+apply);
             if (i==list.size()-1){
                 buffer.append(apply);
             }else{
@@ -82,16 +82,16 @@ public class FeedbackModel implements FeedbackContract.FeedbackModel {
             // Each file is uploaded first and the urls are gathered into one list. Only then is
             // the feedback sent with that list. A failed upload reaches this flow as an error from
             // the emitter.
-            flow = Flowable.Z2(files).T0(
+            flow = Flowable.fromIterable(files).concatMap(
                     file -> uploadPhotoFlow(file))
-                    .E7()
-                    .g0(list-> submitFeedback2(body, list));
+                    .toList()
+                    .flatMapPublisher(list-> submitFeedback2(body, (List) list));
         }
         // Both branches share these handlers, so an empty or non-empty file list reports through
         // the same callback.
-        flow.n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<FeedBackResponse>() {
+        flow.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<FeedBackResponse>() {
                     @Override
                     public void onNext(FeedBackResponse response) {
                         if (callback != null) {

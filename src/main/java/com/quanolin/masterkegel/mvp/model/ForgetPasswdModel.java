@@ -30,9 +30,9 @@ public class ForgetPasswdModel implements ProfileContract.ProfileModel {
     public void saveProfile(final String account, final String newPwd,
                             final String verifyCode) {
         RetrofitManager.builder().resetPwd(account, newPwd, verifyCode, AppUtils.getLanguageCode())
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<Repo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Repo>() {
                     @Override
                     public void onErr(Throwable ex) {
                         // Errors are reported only when both the callback and the throwable are
@@ -58,9 +58,9 @@ public class ForgetPasswdModel implements ProfileContract.ProfileModel {
     @Override
     public void loadProfile(final String account) {
         RetrofitManager.builder().getVerifyCode(account, AppUtils.getLanguageCode())
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<Repo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Repo>() {
                     @Override
                     public void onErr(Throwable ex) {
                         if (callback != null && ex != null ){

@@ -27,9 +27,9 @@ public class LogOutModel implements SecurityContract.SecurityModel {
     @Override
     public void refresh() {
         RetrofitManager.builder().logOut()
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i(new BaseSubscriber<Repo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Repo>() {
                     @Override
                     public void onErr(Throwable ex) {
                         if (callback != null) {

@@ -26,9 +26,9 @@ public class LoginModel implements LoginContract.LoginModel {
     @Override
     public void login2(final String username,final String password) {
         RetrofitManager.builder().login(username, password)
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<Repo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Repo>() {
                     @Override
                     public void onErr(Throwable ex) {
                         // Errors reach the callback only when both the callback and the throwable

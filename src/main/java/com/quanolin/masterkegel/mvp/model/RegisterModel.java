@@ -37,9 +37,9 @@ public class RegisterModel implements PasswordContract.PasswordModel {
     public void changePassword(final String account,final String nick, final String password,
                                 final String verifyCode) {
         RetrofitManager.builder().registerAccount(account,password,verifyCode)
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<ResultResponse<AccountInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResultResponse<AccountInfo>>() {
                     @Override
                     public void onNext(ResultResponse<AccountInfo> response) {
 
@@ -87,13 +87,13 @@ public class RegisterModel implements PasswordContract.PasswordModel {
      */
     private void uploadData2(final String data){
         Log.d(TAG, "upLoadData:" + data);
-        com.orhanobut.logger.Logger.h(data);
+        com.orhanobut.logger.Logger.json(data);
         RetrofitManager
                 .builder()
                 .uploadData(data)
-                .n6(Schedulers.d())
-                .n4(AndroidSchedulers.c())
-                .i( new BaseSubscriber<ResultResponse<VersionRepo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ResultResponse<VersionRepo>>() {
                     @Override
                     public void onNext(ResultResponse<VersionRepo> response) {
                         VersionRepo  resultBody = response.getResult();

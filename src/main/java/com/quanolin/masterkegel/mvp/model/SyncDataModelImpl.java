@@ -302,7 +302,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
      */
     public void uploadSyncData(String syncData) {
         Log.d(TAG, "upLoadData: " + syncData);
-        Logger.h(syncData);
+        Logger.json(syncData);
         RetrofitManager.builder().uploadData(syncData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

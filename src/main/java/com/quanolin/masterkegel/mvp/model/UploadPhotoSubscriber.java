@@ -3,7 +3,7 @@ package com.quanolin.masterkegel.mvp.model;
 import android.util.Log;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.bean.FeedBackResponse;
+import com.quanolin.masterkegel.http.FeedBackResponse;
 import com.quanolin.masterkegel.bean.FeedbackPic;
 import com.quanolin.masterkegel.http.BaseSubscriber;
 import com.quanolin.masterkegel.http.ResultException;

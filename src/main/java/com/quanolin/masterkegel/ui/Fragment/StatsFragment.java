@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.quanolin.magickegel.R;
-import com.quanolin.masterkegel.app.App;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.app.FaqUrlHelper;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.DatabaseHelper;
@@ -434,7 +434,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
      */
     @TargetApi(Build.VERSION_CODES.CUPCAKE)
     private void showScorePopup() {
-        App app = App.getInstance();
+        KegelApplication app = KegelApplication.getInstance();
         int popupWidth = app.getScreenWidth();
         screenHeight = app.getScreenHeight();
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -56,8 +56,8 @@ public abstract class BottomSheetBaseDialog extends BottomSheetDialog {
             {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
                 //展开底部弹框
-                behavior.b(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.l1(isCancelableOnTouch());
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setHideable(isCancelableOnTouch());
             }
 
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 public abstract class LoginInstance {
     public final Activity activity;
 
-    public LoginInstance(Activity activity, auth.LoginCallback callback, boolean silent) {
+    public LoginInstance(Activity activity, login.LoginCallback callback, boolean silent) {
         this.activity = activity;
     }
 
-    public abstract void login(Activity activity, auth.LoginCallback callback, boolean silent);
+    public abstract void login(Activity activity, login.LoginCallback callback, boolean silent);
 
     public abstract void fetchUserInfo(model.LoginUserInfo userInfo);
 

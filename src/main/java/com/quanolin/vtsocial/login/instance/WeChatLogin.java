@@ -37,7 +37,7 @@ public class WeChatLogin extends LoginInstance {
 
     private IWXAPI wxApi;
 
-    private auth.LoginCallback callback;
+    private login.LoginCallback callback;
 
     private UserInfoTask userInfoTask;
 
@@ -80,10 +80,12 @@ public class WeChatLogin extends LoginInstance {
         @Override
         protected void onPostExecute(WxToken wxToken) {
             super.onPostExecute(wxToken);
+            // A failed request has already been reported through reportError.
+            if (wxToken == null) return;
             if (silent) {
                 callback.onTokenReceived(3, wxToken);
                 fetchUserInfo(wxToken);
-            } else callback.onComplete(new auth.LoginResult(3, wxToken));
+            } else callback.onSuccess(new login.LoginResult(3, wxToken));
         }
     }
 
@@ -122,12 +124,12 @@ public class WeChatLogin extends LoginInstance {
         @Override
         protected void onPostExecute(WxUser wxUser) {
             super.onPostExecute(wxUser);
-            if (wxUser != null) callback.onComplete(new auth.LoginResult(3, userInfo, wxUser));
+            if (wxUser != null) callback.onSuccess(new login.LoginResult(3, userInfo, wxUser));
             else reportError(new Exception("WxUser = null"));
         }
     }
 
-    public WeChatLogin(Activity activity, auth.LoginCallback callback, boolean silent){
+    public WeChatLogin(Activity activity, login.LoginCallback callback, boolean silent){
         super(activity, callback, silent);
         this.callback = callback;
         this.wxApi = WXAPIFactory.createWXAPI(activity, ShareConfigHolder.current.getWxAppId());
@@ -165,7 +167,7 @@ public class WeChatLogin extends LoginInstance {
     }
 
     @Override
-    public void login(Activity activity, auth.LoginCallback callback, boolean silent) {
+    public void login(Activity activity, login.LoginCallback callback, boolean silent) {
         if (callback != null) callback.onStart(3);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = SCOPE_USERINFO;
