@@ -86,6 +86,7 @@ public class RetrofitManager {
                 .build();
 
 
+        // AppUrls.resolve: the kegel.server system property points all three services at one server.
         mAccountService = new Retrofit.Builder()
                 .baseUrl(AppUrls.resolve("https://accounts.example"))
                 .client(okHttpClient)

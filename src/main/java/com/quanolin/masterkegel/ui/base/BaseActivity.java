@@ -82,7 +82,9 @@ public class BaseActivity extends AppCompatActivity {
             Integer base = basePaddingTop.get(v);
             int top = (base == null ? 0 : base) + (shouldPadStatusBar() ? bars.top : 0);
             v.setPadding(v.getPaddingLeft(), top, v.getPaddingRight(), v.getPaddingBottom());
-            return result;
+            // The status bar area is settled here, so views below do not pad for it again.
+            return new WindowInsetsCompat.Builder(result).setInsets(WindowInsetsCompat.Type.statusBars(),
+                    Insets.of(bars.left, 0, bars.right, bars.bottom)).build();
         });
         ViewCompat.requestApplyInsets(view);
     }
