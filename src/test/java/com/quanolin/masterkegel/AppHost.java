@@ -39,6 +39,37 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * Forgets the singletons an earlier test left behind (each test gets a fresh application and data folder,
+     * but classes keep their static fields). Call before the app is used.
+     */
+    public static void reset() {
+        String[] holders = {"com.quanolin.masterkegel.database.DatabaseHelper", "com.quanolin.masterkegel.database.managers.AccountManager",
+                "com.quanolin.masterkegel.database.managers.UserInfoManager", "com.quanolin.masterkegel.database.managers.PlantManager",
+                "com.quanolin.masterkegel.rewards.RewardManager", "com.quanolin.masterkegel.device.KegelBleDeviceManager",
+                "com.quanolin.masterkegel.player.KegelPlayer", "com.quanolin.masterkegel.utils.CycleManager",
+                "com.quanolin.masterkegel.dtos.SensorAnalyzeManager", "com.quanolin.masterkegel.http.HttpManager",
+                "com.quanolin.masterkegel.http.RetrofitManager", "com.quanolin.masterkegel.data.CourseRepository",
+                "com.quanolin.masterkegel.pictureselecter.PictureSelectorHelper", "com.lidroid.xutils.DbUtils"};
+        for (String name : holders) {
+            try {
+                for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (!java.lang.reflect.Modifier.isStatic(m) || f.getType().isPrimitive() || f.getType() == String.class) continue;
+                    f.setAccessible(true);
+                    if (java.lang.reflect.Modifier.isFinal(m)) {
+                        if (f.get(null) instanceof java.util.Map) ((java.util.Map<?, ?>) f.get(null)).clear();
+                    } else if (!f.getType().isArray()) {
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        org.greenrobot.eventbus.EventBus.clearCaches();
+    }
+
     /** A phone with Bluetooth LE; with the trainer switched on near it when withTrainer. */
     public static FakeTrainer phone(boolean withTrainer) {
         Application app = RuntimeEnvironment.getApplication();

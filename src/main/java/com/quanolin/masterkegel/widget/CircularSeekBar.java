@@ -57,10 +57,6 @@ public class CircularSeekBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setCircleColor(int color) {
         circlePaint.setColor(color);
         invalidate();
