@@ -57,9 +57,11 @@ public final class AppHost {
                     int m = f.getModifiers();
                     if (!java.lang.reflect.Modifier.isStatic(m) || f.getType().isPrimitive() || f.getType() == String.class) continue;
                     f.setAccessible(true);
-                    if (java.lang.reflect.Modifier.isFinal(m)) {
-                        if (f.get(null) instanceof java.util.Map) ((java.util.Map<?, ?>) f.get(null)).clear();
-                    } else if (!f.getType().isArray()) {
+                    Object value = f.get(null);
+                    if (value instanceof java.util.Map) {
+                        ((java.util.Map<?, ?>) value).clear();
+                    } else if (!java.lang.reflect.Modifier.isFinal(m) && (f.getType() == f.getDeclaringClass()
+                            || android.content.Context.class.isAssignableFrom(f.getType()))) {
                         f.set(null, null);
                     }
                 }

@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     public void showNoUpdate() {
         progressDialog.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("tabTag", getString(R.string.N1));
+        intent.putExtra("tabTag", getString(R.string.stringTabRewards));
         this.startActivity(intent);
         finish();
     }
