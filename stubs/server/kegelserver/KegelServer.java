@@ -210,7 +210,7 @@ public class KegelServer {
     private void login(HttpExchange ex, User u) {
         String sid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(sid, u);
-        ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
+        ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/; Max-Age=2592000");
     }
 
     private static String cookie(HttpExchange ex) {

@@ -86,6 +86,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
         Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
         intentNext.setPackage(context.getPackageName());
+        intentNext.putExtra("alarm_id", alarmId);
         PendingIntent pendingIntentNextAlarm = PendingIntent.getBroadcast(context, alarmId, intentNext, PendingIntent.FLAG_IMMUTABLE);
         AlarmUtils.setAlarm(context, calendarNext, pendingIntentNextAlarm);
 
@@ -202,6 +203,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         if(alarmId == 3){
             Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
             intentNext.setPackage(intent.getPackage());
+            intentNext.putExtra("alarm_id", alarmId);
             PendingIntent pendingIntentNextAlarm = PendingIntent.getBroadcast(context, alarmId, intentNext, PendingIntent.FLAG_IMMUTABLE);
             CycleManager.getInstance().updateCycleStatus();
             Calendar next= CycleManager.getInstance().advanceAlarmTime(CycleManager.getInstance().computeAlarmTime(), CycleManager.getInstance().getAdjustDays());

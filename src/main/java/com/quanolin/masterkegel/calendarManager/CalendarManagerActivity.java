@@ -60,6 +60,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 			ConfigStore config = new ConfigStore();
 			config.saveConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_ISOPEN,
 					isChecked + "");
+			syncCalendarReminder(isChecked);
 		}
 	};
 
@@ -372,7 +373,6 @@ public class CalendarManagerActivity extends BaseActivity implements
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent myIntent = new Intent(this, AlarmBroadcastReceiver.class);
 		myIntent.setPackage(this.getPackageName());
-		myIntent.setAction("com.quanolin.kegel.alarm");
 		myIntent.putExtra("alarm_id", REMINDERALARMID);
 
 		// The same request code and an equal Intent yield the same PendingIntent. Cancelling first
@@ -400,7 +400,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 					CalendarUtils.getMenstruationId(), date, isOpen);
 			CalendarUtils.setMenstruationTime(date);
 			CalendarUtils.setMenstruationId(eventId);
-		} catch (ParseException e) {
+		} catch (ParseException | SecurityException e) {
 			e.printStackTrace();
 		}
 	}

@@ -51,6 +51,15 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     getSupportFragmentManager().beginTransaction().replace(R.id.R4, nullFragment, "deviceNull").commit();
                 }
             }
+
+            if (cmdStr.equals("DeviceScanFragment")) {
+                Log.e(TAG, cmdStr+" ,onListen: " + witchFragment);
+                if (witchFragment.equals("gotoList")) {
+                    listFragment = new DeviceListFragment();
+                    listFragment.setListener(listener);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.R4, listFragment, "deviceList").commit();
+                }
+            }
         }
     };
 

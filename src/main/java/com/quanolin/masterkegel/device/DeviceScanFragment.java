@@ -250,6 +250,8 @@ public class DeviceScanFragment extends Fragment {
             scanningLayout.setVisibility(View.GONE);
             devices.clear();
             adapter.notifyDataSetChanged();
+            // 切换到设备列表页面
+            deviceListener.onListen("DeviceScanFragment", "gotoList");
         }
     }
 

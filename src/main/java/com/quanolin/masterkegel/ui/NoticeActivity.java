@@ -264,8 +264,8 @@ public class NoticeActivity extends BaseActivity {
     }
 
     /**
-     * The switch ends up showing the value updateReminder returns, not the state the user asked
-     * for.
+     * The switch shows the value updateReminder returns. While the permission answer is pending
+     * that is the asked state; the answer then shows the saved events again.
      */
     private void setReminderEnabled(Switch reminderSwitch, String slot, String time, boolean enabled) {
         boolean enabledResult = updateReminder(slot, time, enabled);
@@ -276,7 +276,7 @@ public class NoticeActivity extends BaseActivity {
      * 日历事件权限处理
      */
     private boolean updateReminder(String slot, String time, boolean enabled) {
-        AtomicBoolean result = new AtomicBoolean(false);
+        AtomicBoolean result = new AtomicBoolean(enabled);
         String[] permissionsArray = {
                 Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR
@@ -302,6 +302,7 @@ public class NoticeActivity extends BaseActivity {
                             result.set(!enabled);
                             ToastUtils.showShort(R.string.calendar_permission_denied);
                         }
+                        bindSavedSettings();
                     }).show(getSupportFragmentManager(), "NoticeActivity");
         }
         return result.get();

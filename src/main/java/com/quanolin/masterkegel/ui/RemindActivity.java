@@ -593,7 +593,6 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent alarmIntent = new Intent(RemindActivity.this, AlarmBroadcastReceiver.class);
         alarmIntent.setPackage(this.getPackageName());
-        alarmIntent.setAction("com.quanolin.kegel.alarm");
         // The request code is the slot position.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(RemindActivity.this, pos,
                 alarmIntent, PendingIntent.FLAG_IMMUTABLE);

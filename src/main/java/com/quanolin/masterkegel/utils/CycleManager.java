@@ -49,7 +49,7 @@ public class CycleManager {
         calendar.set(Calendar.YEAR, DateUtils2.getYear());
         calendar.set(Calendar.MONTH, DateUtils2.getMonth() - 1);
         calendar.set(Calendar.DAY_OF_MONTH, DateUtils2.getDay() + getOffsetDays());
-        calendar.set(Calendar.HOUR, 9);
+        calendar.set(Calendar.HOUR_OF_DAY, 9);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 

@@ -199,7 +199,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
 
         for (int i = 0; i < weekDates.size(); i++) {
             List<Records> trainingRecords = db.getUserTrainingRecordsByDate(user.getUuuId(),
-                    weekDates.get(i), null);
+                    weekDates.get(i), weekDates.get(i));
             if (trainingRecords != null && trainingRecords.size() > 0) {
                 // Reset for each day, so each entry is that day's sum of course scores only.
                 totalScore = 0;
@@ -884,7 +884,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             ivRelaxArrow.setImageResource(R.mipmap.ic_arrow_up);
         } else if (relaxScore < lastRelaxScore) {
             ivRelaxArrow.setImageResource(R.mipmap.ic_arrow_down);
-        } else {
+        } else if (latestReport != null) {
             ivRelaxArrow.setImageResource(R.mipmap.ic_arrow_equal);
         }
 
@@ -893,7 +893,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             ivDuraArrow.setImageResource(R.mipmap.ic_arrow_up);
         } else if (durationScore < lastDuraMaxScore) {
             ivDuraArrow.setImageResource(R.mipmap.ic_arrow_down);
-        } else {
+        } else if (latestReport != null) {
             ivDuraArrow.setImageResource(R.mipmap.ic_arrow_equal);
         }
 
@@ -902,7 +902,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             ivControlArrow.setImageResource(R.mipmap.ic_arrow_up);
         } else if (controlScore < lastControlPowerScore) {
             ivControlArrow.setImageResource(R.mipmap.ic_arrow_down);
-        } else {
+        } else if (latestReport != null) {
             ivControlArrow.setImageResource(R.mipmap.ic_arrow_equal);
         }
 
@@ -911,7 +911,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             ivGripArrow.setImageResource(R.mipmap.ic_arrow_up);
         } else if (gripScore < lastGripScore) {
             ivGripArrow.setImageResource(R.mipmap.ic_arrow_down);
-        } else {
+        } else if (latestReport != null) {
             ivGripArrow.setImageResource(R.mipmap.ic_arrow_equal);
         }
 
