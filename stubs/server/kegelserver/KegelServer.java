@@ -37,6 +37,7 @@ public class KegelServer {
         public String uuuid, username, openId, passwordHash, salt, nick = "", avatar = "", verifyCode;
         public int version;
         public final Map<String, LinkedHashMap<String, String>> rows = new HashMap<>();
+        public final Map<String, Integer> rowVersions = new HashMap<>(); // "table/key" -> version that last wrote it
     }
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
@@ -158,10 +159,13 @@ public class KegelServer {
                 return ok(new JSONObject());
             case "app/device_get_last_version": return ok(new JSONObject().put("version", me.version));
             case "app/device_get_data": {
+                // only the rows written after the version the app already has (it sends its cacheVersion)
+                int since = p.containsKey("version") && p.get("version").matches("\\d+") ? Integer.parseInt(p.get("version")) : 0;
                 JSONObject data = new JSONObject();
                 for (String t : TABLES) {
                     JSONArray list = new JSONArray();
-                    for (String row : me.rows.getOrDefault(t, new LinkedHashMap<>()).values()) list.put(new JSONObject().put("content", row));
+                    for (Map.Entry<String, String> row : me.rows.getOrDefault(t, new LinkedHashMap<>()).entrySet())
+                        if (me.rowVersions.getOrDefault(t + "/" + row.getKey(), 0) > since) list.put(new JSONObject().put("content", row.getValue()));
                     data.put(t, list);
                 }
                 return ok(new JSONObject().put("version", me.version).put("syncData", data));
@@ -176,6 +180,7 @@ public class KegelServer {
                         String key = new JSONObject(content).optString(KEYS[t]);
                         if (t == 2) key += "/" + new JSONObject(content).optString("level");
                         me.rows.computeIfAbsent(TABLES[t], k -> new LinkedHashMap<>()).put(key, content);
+                        me.rowVersions.put(TABLES[t] + "/" + key, me.version + 1);
                     }
                 }
                 me.version++;

@@ -70,6 +70,8 @@ public final class AppHost {
             }
         }
         org.greenrobot.eventbus.EventBus.clearCaches();
+        // Robolectric creates no library content providers, which on a phone hand utilcode the application
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** A phone with Bluetooth LE; with the trainer switched on near it when withTrainer. */
