@@ -33,9 +33,9 @@ import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.http.HttpManager;
 import com.quanolin.masterkegel.mvp.model.SyncDataModelImpl;
 import com.quanolin.masterkegel.rewards.RewardManager;
-import com.quanolin.masterkegel.ui.Fragment.DiscoveryFragment;
-import com.quanolin.masterkegel.ui.Fragment.MoreFragment;
-import com.quanolin.masterkegel.ui.Fragment.StatisticsFragment;
+import com.quanolin.masterkegel.ui.Fragment.MenuFragment;
+import com.quanolin.masterkegel.ui.Fragment.MineFragment;
+import com.quanolin.masterkegel.ui.Fragment.StatsFragment;
 import com.quanolin.masterkegel.ui.Fragment.TrainFragment;
 import com.quanolin.masterkegel.utils.DensityUtils;
 import com.quanolin.masterkegel.utils.MenstrualCalculator;
@@ -251,11 +251,11 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
             addTab(tabTitleTrain, R.layout.tab_indicator_train,
                     TrainFragment.class, null);
             addTab(tabTitleStatistical, R.layout.tab_indicator_data,
-                    StatisticsFragment.class, null);
+                    StatsFragment.class, null);
             addTab(tabTitleDiscovery, R.layout.tab_indicator_games,
-                    DiscoveryFragment.class, null);
+                    MenuFragment.class, null);
             addTab(tabTitleMore, R.layout.tab_indicator_more,
-                    MoreFragment.class, null);
+                    MineFragment.class, null);
         }
         tabHost.setCurrentTabByTag(tabTitleTrain);
     }
@@ -339,6 +339,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kegel_main);
         getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
 
         // Must run before updateScreenSize, which reads the application field assigned here.
