@@ -382,7 +382,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
                 // same request code and the same intent target match each other, so another alarm
                 // using 3 would share this one.
                 intent.putExtra("alarm_id", 3);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 3, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 3, intent, PendingIntent.FLAG_IMMUTABLE);
                 // schedule the next reminder from the current date and cycle
                 MenstrualCalculator.getInstance().update();
                 DensityUtils.setAlarm(this,
