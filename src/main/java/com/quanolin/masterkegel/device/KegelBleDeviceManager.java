@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.util.SparseArray;
 
+import com.google.gson.Gson;
 import com.quanolin.masterkegel.broadcastreciver.LocalBroadcastHelper;
 import com.quanolin.masterkegel.database.DatabaseHelper;
+import com.quanolin.masterkegel.dtos.KegelDtosSensorValueBean;
 import com.quanolin.masterkegel.settings.BleActions;
 import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.utils.LogUtils;
@@ -445,7 +447,11 @@ public class KegelBleDeviceManager {
                     broadcast(BleActions.ACTION_SENSOR_ZEROED, null, null);
                 }
             } else if ("double_sensor".equals(json.optString("type"))) {
-                broadcast(BleActions.ACTION_SENSOR_DATA_RECEIVED, (float) json.getJSONObject("data").getInt("both"), null);
+                // Readers of the combined value get "both"; the Train tab gets both sides as a bean.
+                JSONObject sides = json.getJSONObject("data");
+                broadcast(BleActions.ACTION_SENSOR_DATA_RECEIVED, (float) sides.getInt("both"), null);
+                send(new Intent(BleActions.ACTION_DTOS_SENSOR_DATA_RECEIVED).putExtra(BleActions.EXTRA_SENSOR_DATA,
+                        new Gson().fromJson(sides.toString(), KegelDtosSensorValueBean.class)));
             } else if ("play_status".equals(json.optString("type")) && current != null) {
                 current.setVibrating("play".equals(json.optString("playStatus")));
             }
@@ -542,7 +548,11 @@ public class KegelBleDeviceManager {
         } else if (json != null) {
             intent.putExtra(BleActions.EXTRA_SENSOR_DATA, json);
         }
-        LocalBroadcastHelper.create(context).setIntent(new Intent(intent)).setAction(action).send();
+        send(intent);
+    }
+
+    private void send(Intent intent) {
+        LocalBroadcastHelper.create(context).setIntent(new Intent(intent)).setAction(intent.getAction()).send();
         context.sendBroadcast(intent.setPackage(context.getPackageName()));
     }
 

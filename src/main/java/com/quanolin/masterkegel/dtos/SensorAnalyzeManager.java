@@ -30,7 +30,7 @@ public class SensorAnalyzeManager {
     }
 
     // A device id with at least 4 hex parts starting with "1-12" is a DTOS device.
-    private boolean isDtosDevice(String blueID, String source) {
+    public boolean isDtosDevice(String blueID, String source) {
         Timber.tag(TAG).d("isDtosDevice deviceType: %s ,%s", blueID, source);
 
         boolean ret = false;
@@ -53,6 +53,11 @@ public class SensorAnalyzeManager {
             ret = false;
 
         return ret;
+    }
+
+    /** Drops what was fed; the next feed starts a new analysis. */
+    public void clearAnalyze() {
+        leftAnalyzer = rightAnalyzer = mDefaultAnalyzer = null;
     }
 
     public void feedDefaultAnalyzer(int value, int sensorMax, boolean useShortPeriod) {

@@ -215,7 +215,7 @@ public class TrainingHistoryActivity extends BaseActivity {
                 // Minutes appear only from 60 seconds on: 125 s shows 2 minutes 5 seconds, while
                 // 45 s shows only 45 seconds.
                 if (trainingTimeTodayByUser > 59) {
-                    secondStringBuffer.append(trainingTimeTodayByUser / 60).append(getString(R.string.unit_fen));
+                    secondStringBuffer.append(trainingTimeTodayByUser / 60).append(getString(R.string.unit_minute));
                 }
 
                 secondStringBuffer.append(trainingTimeTodayByUser % 60).append(getString(R.string.unit_second));

@@ -1,5 +1,6 @@
 package com.quanolin.masterkegel.training;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.AppHost;
 import com.quanolin.masterkegel.data.CourseDataManager;
@@ -72,6 +75,15 @@ public class TrainingTest {
         return all == null ? new ArrayList<>() : all;
     }
 
+    private static void connect(MainActivity main, FakeTrainer trainer) {
+        KegelBleDeviceManager ble = KegelBleDeviceManager.getInstance(main);
+        ble.setCurMac(FakeTrainer.ADDRESS);
+        ble.setScanOnly(false);
+        ble.startScan(main);
+        for (int i = 0; i < 50 && !ble.isSensorReady(); i++) AppHost.idle(50);
+        assertTrue(trainer.isConnected() && ble.isSensorReady());
+    }
+
     @Test
     public void chosenCourseRunsWithTrainerToSavedRecord() {
         FakeTrainer trainer = AppHost.phone(true);
@@ -81,12 +93,7 @@ public class TrainingTest {
         assertEquals("Basic course", text(main, R.id.n));
         assertEquals("Day 1 of 14", text(main, R.id.H));
 
-        KegelBleDeviceManager ble = KegelBleDeviceManager.getInstance(main);
-        ble.setCurMac(FakeTrainer.ADDRESS);
-        ble.setScanOnly(false);
-        ble.startScan(main);
-        for (int i = 0; i < 50 && !ble.isSensorReady(); i++) AppHost.idle(50);
-        assertTrue(trainer.isConnected() && ble.isSensorReady());
+        connect(main, trainer);
 
         // Course row -> course grid -> "Control course" -> level 1 -> start: saved, and both screens close.
         click(main, R.id.q);
@@ -148,6 +155,52 @@ public class TrainingTest {
         Intent reward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GetRewardActivity.class.getName(), reward.getComponent().getClassName());
         assertEquals(0, reward.getIntExtra("rewardId", -1));
+    }
+
+    @Test
+    public void twoSidedTrainerCourseSavesRecordShownInHistory() {
+        AppHost.phone(false);
+        FakeTrainer trainer = FakeTrainer.install(RuntimeEnvironment.getApplication(), 1, 18, 0x34);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle(0);
+        connect(main, trainer);
+        click(main, R.id.u4);
+        run(60);
+        assertEquals("Training complete", text(main, R.id.y5));
+        List<Records> records = records();
+        assertEquals(1, records.size());
+        Records record = records.get(0);
+        assertEquals("1-12-34-" + FakeTrainer.FIRMWARE, record.getDeviceType());
+        assertEquals(1500, (int) record.getSensorMax());
+        assertTrue(Integer.parseInt(record.getMaxGripPower()) > 100);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        AppHost.idle(0);
+        View history = main.getSupportFragmentManager().findFragmentByTag("f1").requireView();
+        assertEquals("1", ((TextView) history.findViewById(R.id.tv_today_count)).getText().toString());
+        assertEquals(record.getDuraMax(), ((TextView) history.findViewById(R.id.tv_dura_max)).getText().toString());
+    }
+
+    @Test
+    public void resetRunLeavesNoReadingsInTheNextRecord() {
+        FakeTrainer trainer = AppHost.phone(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idle(0);
+        connect(main, trainer);
+        trainer.setPressure(80f);
+        click(main, R.id.u4);
+        run(60);
+        trainer.setPressure(200f);
+        click(main, R.id.u4);
+        run(12);
+        click(main, R.id.vc);
+        trainer.setPressure(80f);
+        click(main, R.id.u4);
+        run(60);
+        List<Records> records = records();
+        assertEquals(2, records.size());
+        Records alone = records.get(0), afterReset = records.get(1);
+        assertEquals(asList(alone.getMaxGripPower(), alone.getRelaxDegree(), alone.getDuraMax(), alone.getControlPower()),
+                asList(afterReset.getMaxGripPower(), afterReset.getRelaxDegree(), afterReset.getDuraMax(), afterReset.getControlPower()));
     }
 
     @Test

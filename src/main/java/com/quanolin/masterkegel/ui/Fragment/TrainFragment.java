@@ -59,9 +59,12 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
     private final BroadcastReceiver sensorReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (player.isRunning()) {
-                SensorAnalyzeManager.getInstance().feedDefaultAnalyzer(
-                        (int) intent.getFloatExtra(BleActions.EXTRA_SENSOR_DATA, 0), status, relax);
+            // A two-sided trainer's readings go to its side analyzers, any other's combined value to the default one.
+            SensorAnalyzeManager analysis = SensorAnalyzeManager.getInstance();
+            boolean sides = BleActions.ACTION_DTOS_SENSOR_DATA_RECEIVED.equals(intent.getAction());
+            if (player.isRunning() && sides == analysis.isDtosDevice(deviceId(), "train")) {
+                if (sides) analysis.feedSensorValue(intent.getParcelableExtra(BleActions.EXTRA_SENSOR_DATA), status, relax);
+                else analysis.feedDefaultAnalyzer((int) intent.getFloatExtra(BleActions.EXTRA_SENSOR_DATA, 0), status, relax);
             }
         }
     };
@@ -79,7 +82,8 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
             player.resetPlayback();
             showCourse();
         });
-        LocalBroadcastHelper.create(requireContext()).registerActions(sensorReceiver, BleActions.ACTION_SENSOR_DATA_RECEIVED);
+        LocalBroadcastHelper.create(requireContext()).registerActions(sensorReceiver, BleActions.ACTION_SENSOR_DATA_RECEIVED,
+                BleActions.ACTION_DTOS_SENSOR_DATA_RECEIVED);
         return binding.getRootView();
     }
 
@@ -122,6 +126,7 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
         if (player.isIdle()) {
             // The day picks the cues: day 0 gets a start and an end cue around every frame.
             player.loadSteps(course, level, day);
+            SensorAnalyzeManager.getInstance().clearAnalyze();
             total = remain = player.getRemainTime();
             squeezes = 0;
             frame = -1;
@@ -147,6 +152,13 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
         binding.progressBar.setProgress(total == 0 ? 0 : 100 * (total - remain) / total);
         binding.circularSeekBar.setProgress(stepTime == 0 ? 0 : 100 * (stepTime - stepLeft) / stepTime);
         binding.circularSeekBar.setPointerProgressTextValues(stepLeft);
+    }
+
+    /** The trainer's vendor, type and sub-type (hex) and firmware, as the analysis names it. */
+    private String deviceId() {
+        KegelBleDeviceManager device = KegelBleDeviceManager.getInstance(requireContext());
+        return String.format(Locale.US, "%x-%x-%x-%s",
+                device.getVendor(), device.getDeviceType(), device.getDeviceSubType(), device.getFirmwareVersion());
     }
 
     private static String clock(int seconds) {
@@ -197,10 +209,8 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
     public void onFinished() {
         handler.removeCallbacks(tick);
         // Saves a Records row when readings were fed; UserInfoManager, PlantManager and
-        // RewardManager react to it. The id is the trainer's vendor, type and sub-type (hex) and firmware.
-        KegelBleDeviceManager device = KegelBleDeviceManager.getInstance(requireContext());
-        SensorAnalyzeManager.getInstance().finishAnalyze(String.format(Locale.US, "%x-%x-%x-%s",
-                device.getVendor(), device.getDeviceType(), device.getDeviceSubType(), device.getFirmwareVersion()));
+        // RewardManager react to it.
+        SensorAnalyzeManager.getInstance().finishAnalyze(deviceId());
         showCourse();
         binding.statusText.setText(R.string.train_done);
     }
