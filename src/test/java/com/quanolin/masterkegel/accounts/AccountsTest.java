@@ -20,7 +20,6 @@ import com.quanolin.masterkegel.database.managers.AccountManager;
 import com.quanolin.masterkegel.database.table.Account;
 import com.quanolin.masterkegel.ui.*;
 import com.quanolin.share.VTSocialActivity;
-import com.quanolin.vtsocial.ShareConfigHolder;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.*;
@@ -156,18 +155,12 @@ public class AccountsTest {
 
     @Test
     public void weChatSignInWithoutWeChatInstalled() {
-        ShareConfigHolder.ShareConfig before = ShareConfigHolder.current;
-        ShareConfigHolder.current = new ShareConfigHolder.ShareConfig("wx0123456789abcdef", "secret", null);
-        try {
-            RegisterActivity reg = registerScreen();
-            click(reg, R.id.Ec);
-            click(reg, R.id.Ek);
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(next(reg, VTSocialActivity.class).isFinishing());
-            assertFalse("no loading dialog stays up", ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            ShareConfigHolder.current = before;
-        }
+        RegisterActivity reg = registerScreen();
+        click(reg, R.id.Ec);
+        click(reg, R.id.Ek);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(next(reg, VTSocialActivity.class).isFinishing());
+        assertFalse("no loading dialog stays up", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
