@@ -1,4 +1,4 @@
-// Stand-in for the app's account, sync, feedback and news servers, which can't be reached here: a small working
+// Stand-in for the app's account, sync, feedback, news and FAQ servers, which can't be reached here: a small working
 // replacement on the JDK's own HTTP server, keeping everything in memory. Run: KegelServer.start(0) from a test,
 // or `java -cp target/test-classes kegelserver.KegelServer [port]`; the app is pointed at it by the system
 // property kegel.server (see RetrofitManager).
@@ -45,6 +45,7 @@ public class KegelServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<Map<String, String>> feedbacks = new ArrayList<>();
     public final List<String[]> news = new ArrayList<>();
+    public final List<String[]> faqs = new ArrayList<>(); // {lang, cat_id, question, answer}
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
 
@@ -54,6 +55,8 @@ public class KegelServer {
         s.http.createContext("/", s::handle);
         s.http.start();
         s.addNews(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "Welcome to your pelvic-floor training");
+        s.faqs.add(new String[]{"en", "3005", "I forgot my password", "Tap Forgot password on the sign-in page; a code comes by email."});
+        s.faqs.add(new String[]{"cn", "3005", "忘记密码", "在登录页点击“忘记密码”，验证码会发到您的邮箱。"});
         return s;
     }
 
@@ -81,6 +84,10 @@ public class KegelServer {
             if (path.startsWith("files/")) {
                 byte[] f = files.get(path.substring(6));
                 send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, "image/jpeg");
+                return;
+            }
+            if (path.equals("faq")) {
+                send(ex, 200, faqPage(p.get("lang"), p.get("cat_id")).getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
                 return;
             }
             Object reply;
@@ -188,6 +195,14 @@ public class KegelServer {
             }
             default: return fail("MISSING_PARAMETERS");
         }
+    }
+
+    /** The FAQ page of a category ("0": all) in a language, as plain HTML; a category with no posts gives an empty page. */
+    private synchronized String faqPage(String lang, String catId) {
+        StringBuilder html = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>FAQ</title></head><body>");
+        for (String[] f : faqs)
+            if (f[0].equals(lang) && ("0".equals(catId) || f[1].equals(catId))) html.append("<h3>").append(f[2]).append("</h3><p>").append(f[3]).append("</p>");
+        return html.append("</body></html>").toString();
     }
 
     private User find(String username, String openId) {
