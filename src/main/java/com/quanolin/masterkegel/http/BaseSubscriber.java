@@ -3,6 +3,11 @@ package com.quanolin.masterkegel.http;
 import android.util.Log;
 
 import com.google.gson.JsonParseException;
+import com.quanolin.masterkegel.bean.Repo;
+import com.quanolin.masterkegel.database.managers.AccountManager;
+import com.quanolin.masterkegel.database.table.Account;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.ParseException;
 
@@ -55,8 +60,26 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
         }
     }
 
+    /**
+     * Signs in again with the stored account, as LoginModel does; the new session cookie serves
+     * the calls after this one.
+     */
     private void reLogin() {
+        reLoginConunt++;
+        Account account = AccountManager.getInstance().getLoggedAccount();
+        if (account != null) {
+            RetrofitManager.builder().login(account.getName(), account.getPwd())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<Repo>() {
+                        @Override
+                        public void onNext(Repo repo) {
+                        }
 
+                        @Override
+                        public void onErr(Throwable e) {
+                        }
+                    });
+        }
     }
 
 }

@@ -141,6 +141,21 @@ public class AccountsTest {
         registerScreen();
     }
 
+    /** The server forgot every session (it restarted): the next call fails once and signs in again, the one after succeeds. */
+    @Test
+    public void expiredSessionSignsInAgain() {
+        register("again@example.com", "Aga");
+        KegelServer.User u = user("again@example.com");
+        until(() -> "Aga".equals(u.nick) && u.version == 1);
+        server.sessions.clear();
+        open(main, R.id.se, ProfileActivity.class);
+        until(() -> toast("get account info error") && server.sessions.containsValue(u));
+        ProfileActivity profile = open(main, R.id.se, ProfileActivity.class);
+        fill(profile, R.id.nick_input, "Agatha");
+        click(profile, R.id.save);
+        until(() -> "Agatha".equals(u.nick));
+    }
+
     @Test
     public void deleteAccountFromTheUserInfoSwitchOrSettings() {
         register("sw@example.com", "Sw");
