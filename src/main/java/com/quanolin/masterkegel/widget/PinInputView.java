@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public class PinInputView {
             digitViews[i].setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
             digitViews[i].setGravity(Gravity.CENTER);
-            digitViews[i].setTextSize(AppUtils.toPixels(context, 60));
+            digitViews[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.toPixels(context, 60));
             digitViews[i].setTextColor(Color.parseColor("#000000"));
             // Dividers go only between slots, so four slots get three dividers.
             if(i<digitViews.length-1){

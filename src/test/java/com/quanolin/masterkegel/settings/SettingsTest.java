@@ -31,6 +31,7 @@ import com.blankj.utilcode.util.Utils;
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.AppHost;
 import com.quanolin.masterkegel.app.AppConstants;
+import com.quanolin.masterkegel.app.KegelApplication;
 import com.quanolin.masterkegel.device.KegelBleDeviceManager;
 import com.quanolin.masterkegel.settings.ConfigStore.ConfigKey;
 import com.quanolin.masterkegel.ui.Activitys.HelpActivity;
@@ -144,6 +145,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void pinSetInSettingsIsAskedAtTheNextStartAndUnlocksByKeypad() throws Exception {
+        MainActivity main = start(false).get();
+        mineRow(main, SETTINGS).findViewById(R.id.Gc).performClick();
+        Activity set = next();
+        pin(set, "3690");
+        pin(set, "3690");
+        KegelApplication.getInstance().setShowInputPassword(true); // the app starts again in a new process
+        start(false);
+        Activity lock = next();
+        assertEquals(lock.getString(R.string.unlock_hint), text(lock, R.id.tv_prompt));
+        pin(lock, "3690");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void pinRuleRefusesWrongAcceptsRight() throws Exception {
         AppHost.reset();
         new ConfigStore().saveConfig(ConfigKey.KEGELCONFIG_PRIVATE_STATE, "true"); // left by an earlier run
@@ -240,16 +256,19 @@ public class SettingsTest {
         return a;
     }
 
-    /** Types digits on the screen's number pad. */
+    /** Types digits by tapping the keys of the screen's number pad where they show in the window. */
     private static void pin(Activity a, String digits) {
         KeyboardView pad = a.findViewById(R.id.D8);
+        View window = a.getWindow().getDecorView();
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
         for (char c : digits.toCharArray()) {
             for (Keyboard.Key k : pad.getKeyboard().getKeys()) {
                 if (k.codes[0] != c) continue;
-                float x = k.x + k.width / 2f + pad.getPaddingLeft(), y = k.y + k.height / 2f + pad.getPaddingTop();
+                float x = at[0] + k.x + k.width / 2f + pad.getPaddingLeft(), y = at[1] + k.y + k.height / 2f + pad.getPaddingTop();
                 long now = SystemClock.uptimeMillis();
-                pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
         AppHost.idle(50);
