@@ -184,7 +184,7 @@ public class AccountsTest {
         click(reg, R.id.wd);
         assertTrue(toast("Please agree to the Privacy Policy"));
         click(reg, R.id.Ec);
-        String[][] cases = {{"", "N", "Please enter your email"}, {"a@b.co", "", "Please enter the device bar code"}, {"a@b", "N", "Please enter a valid"}};
+        String[][] cases = {{"", "N", "Please enter your email"}, {"a@b.co", "", "Please enter a nickname"}, {"a@b", "N", "Please enter a valid"}};
         for (String[] c : cases) {
             fill(reg, R.id.K5, c[0], R.id.ib, c[1], R.id.hd, "secret1");
             click(reg, R.id.wd);
