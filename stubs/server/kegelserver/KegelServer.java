@@ -1,7 +1,8 @@
 // Stand-in for the app's account, sync, feedback, news and FAQ servers, which can't be reached here: a small working
-// replacement on the JDK's own HTTP server, keeping everything in memory. Run: KegelServer.start(0) from a test,
-// or `java -cp target/test-classes kegelserver.KegelServer [port]`; the app is pointed at it by the system
-// property kegel.server (see RetrofitManager).
+// replacement on the JDK's own HTTP server, keeping everything in memory. Run: KegelServer.start(0) from a test, or
+// after `mvn test-compile`, with org.json from android-all: `java -cp target/test-classes:$HOME/.m2/repository/org/
+// robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar kegelserver.KegelServer
+// [port]`; the app is pointed at it by the system property kegel.server (see RetrofitManager).
 package kegelserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Holds a stand-in for the phone's calendar provider (CalendarProvider, in memory), which Robolectric lacks.
 package com.quanolin.masterkegel.calendar;
 
 import static org.junit.Assert.*;

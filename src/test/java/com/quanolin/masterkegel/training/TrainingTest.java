@@ -138,7 +138,6 @@ public class TrainingTest {
         List<Records> records = records();
         assertEquals(1, records.size());
         Records record = records.get(0);
-        System.out.println("saved record: " + record.toJSONString());
         assertEquals(2, record.getCourseType());
         assertEquals(0, record.getCourseLevel());
         assertEquals("1", record.getType());
@@ -146,7 +145,6 @@ public class TrainingTest {
         assertEquals(500, (int) record.getSensorMax());
         assertTrue(Integer.parseInt(record.getMaxGripPower()) > 100);
         int score = SensorAnalyzeManager.getInstance().getAnalyzer(record.getDeviceType(), "test").getTotalScore(record);
-        System.out.println("score: " + score);
         assertTrue(score > 0);
         assertEquals("51", user.getTotalTime());
         assertEquals("1", user.getTotalDay());
