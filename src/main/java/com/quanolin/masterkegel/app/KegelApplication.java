@@ -36,7 +36,7 @@ public class KegelApplication extends Application {
 
     public static String storageFolder = "/masterkegel/";
     /**
-     * Starts as true until setShowInputPassword changes it.
+     * Starts as true until setShowInputPassword or setEnabled changes it.
      */
     public boolean showInputPassword = true;
     /**

@@ -199,7 +199,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         }
         // This sits outside the enabled check, so rescheduling happens even while the alarm is
         // switched off. Id 3 takes its next time from CycleManager after updateCycleStatus(); every other
-        // id, -1 included, repeats one day later.
+        // id repeats one day later; the next broadcast carries the same alarm_id.
         if(alarmId == 3){
             Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
             intentNext.setPackage(intent.getPackage());

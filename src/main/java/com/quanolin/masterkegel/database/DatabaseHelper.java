@@ -1094,7 +1094,7 @@ public class DatabaseHelper {
     }
 
     /**
-     * The total is the sum of CourseData's time value for each of the day's records, looked up by
+     * The total is the sum of CourseDataManager's time value for each of the day's records, looked up by
      * course type and level. A null query result gives 0.
      */
     public int getTrainingTimeTodayByUser(String uuid, String today) {
@@ -1236,7 +1236,7 @@ public class DatabaseHelper {
 
     /**
      * Records are grouped by "type-level". The method returns true as soon as any one group has at
-     * least CourseData's required count. For example, three 1-2 records with a required count of 3
+     * least CourseDataManager's required count. For example, three 1-2 records with a required count of 3
      * give true, even if other groups fall short. A null or empty list gives false.
      */
     private boolean isCompelete(List<Records> records) {

@@ -208,12 +208,12 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
 
                             if (hasLogs) {
                                 Log.d(TAG, "hasSyncDataLog");
-                                localVersion = 0;//数据库被删除干净了
+                                //有本地数据，并没有上传到服务器
+                                localVersion = 0;// the database is wiped below, so download from 0
                                 account1.setCacheVersion(0);
                                 // saved before the wipe: its listeners read the user info, and after
                                 // the wipe that read would create a blank one with a sync log
                                 account1.saveOrUpdate();
-                                //有本地数据，并没有上传到服务器
                                 // 版本号冲突，删除本地数据
                                 helper.deleteOpreationInfo(account1.getUuuId());
                                 helper.deleteAllDatabaseInfo(account1.getUuuId());

@@ -723,7 +723,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         tvTotalScore.setText("" + totalScore);
 
         // These stay 0 when there is no previous report, so the trend arrows below show up for any
-        // positive score and equal for zero.
+        // positive score and equal for zero when there is a latest report.
         int lastRelaxScore = 0;
         int lastDuraMaxScore = 0;
         int lastControlPowerScore = 0;
