@@ -26,10 +26,6 @@ public class LoginResult {
         return status;
     }
 
-    public LoginUserInfo getUserInfo() {
-        return userInfo;
-    }
-
     public LoginUser getUser() {
         return user;
     }

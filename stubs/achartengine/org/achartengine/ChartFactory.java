@@ -16,6 +16,6 @@ public class ChartFactory {
         if (dataset == null || renderer == null || dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
             throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
         }
-        return new GraphicalView(context, new BarChart(dataset, renderer, type));
+        return new GraphicalView(context, new BarChart(dataset, renderer));
     }
 }

@@ -23,8 +23,4 @@ public class GraphicalView extends View {
         chart.draw(canvas, getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft() - getPaddingRight(),
                 getHeight() - getPaddingTop() - getPaddingBottom(), paint);
     }
-
-    public void repaint() {
-        postInvalidate();
-    }
 }

@@ -13,20 +13,18 @@ import java.util.Map;
 
 public class BarChart {
     public enum Type {
-        DEFAULT, STACKED
+        STACKED
     }
 
     private final XYMultipleSeriesDataset dataset;
     private final XYMultipleSeriesRenderer renderer;
-    private final Type type;
 
-    public BarChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
+    public BarChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         this.dataset = dataset;
         this.renderer = renderer;
-        this.type = type;
     }
 
-    /** STACKED draws every series' bar at the same place from the axis up; DEFAULT puts them side by side. */
+    /** Stacked: every series' bar at the same place from the axis up. */
     public void draw(Canvas canvas, int x, int y, int width, int height, Paint paint) {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -88,7 +86,6 @@ public class BarChart {
         int seriesCount = Math.min(dataset.getSeriesCount(), renderer.getSeriesRendererCount());
         float slot = (float) xScale;
         float barWidth = renderer.getBarWidth() > 0 ? renderer.getBarWidth() : (float) (slot / (1 + renderer.getBarSpacing()));
-        float seriesWidth = type == Type.STACKED || seriesCount == 0 ? barWidth : barWidth / seriesCount;
         float base = (float) (bottom - (Math.max(yMin, 0) - yMin) * yScale);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int s = 0; s < seriesCount; s++) {
@@ -98,10 +95,9 @@ public class BarChart {
                 double vx = series.getX(i), vy = series.getY(i);
                 if (vx < xMin || vx > xMax) continue;
                 float cx = (float) (left + (vx - xMin) * xScale);
-                if (type != Type.STACKED) cx += -barWidth / 2 + seriesWidth * (s + 0.5f);
                 float top2 = (float) Math.max(top, bottom - (vy - yMin) * yScale);
                 paint.setColor(r.getColor());
-                canvas.drawRect(cx - seriesWidth / 2, Math.min(top2, base), cx + seriesWidth / 2, Math.max(top2, base), paint);
+                canvas.drawRect(cx - barWidth / 2, Math.min(top2, base), cx + barWidth / 2, Math.max(top2, base), paint);
                 if (r.isDisplayChartValues()) {
                     paint.setTextSize(r.getChartValuesTextSize());
                     String text = vy == Math.rint(vy) ? String.valueOf((long) vy) : String.valueOf(Math.round(vy * 100) / 100.0);

@@ -12,10 +12,6 @@ public class XYSeries {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public synchronized void add(double x, double y) {
         points.add(new double[]{x, y});
     }

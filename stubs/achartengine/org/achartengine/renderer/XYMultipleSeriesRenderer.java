@@ -55,7 +55,6 @@ public class XYMultipleSeriesRenderer {
     public void setAxisTitleTextSize(float size) { axisTitleTextSize = size; }
     public float getAxisTitleTextSize() { return axisTitleTextSize; }
     public void setLegendTextSize(float size) { legendTextSize = size; }
-    public float getLegendTextSize() { return legendTextSize; }
 
     /** Top, left, bottom, right in pixels. */
     public void setMargins(int[] margins) { this.margins = margins; }
@@ -65,18 +64,13 @@ public class XYMultipleSeriesRenderer {
 
     public void setXTitle(String title) { xTitle = title; }
     public String getXTitle() { return xTitle; }
-    /** Number of numeric labels on each axis; 0 leaves only the text labels. */
+    /** Numeric labels per axis; the chart draws only the text labels (the app sets 0). */
     public void setXLabels(int count) { xLabels = count; }
-    public int getXLabels() { return xLabels; }
     public void setYLabels(int count) { yLabels = count; }
-    public int getYLabels() { return yLabels; }
 
     public void setPanEnabled(boolean x, boolean y) { panXEnabled = x; panYEnabled = y; }
-    public boolean isPanEnabled() { return panXEnabled || panYEnabled; }
     public void setZoomEnabled(boolean x, boolean y) { zoomXEnabled = x; zoomYEnabled = y; }
-    public boolean isZoomEnabled() { return zoomXEnabled || zoomYEnabled; }
     public void setShowLegend(boolean show) { showLegend = show; }
-    public boolean isShowLegend() { return showLegend; }
     public void setShowGrid(boolean show) { showGrid = show; }
     public boolean isShowGrid() { return showGrid; }
 

@@ -145,26 +145,14 @@ public class GifDrawable extends Drawable implements Animatable {
         return running ? (int) Math.min(duration, SystemClock.uptimeMillis() - startedAt) : position;
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     /** 0 plays forever. */
     public void setLoopCount(int loopCount) {
         if (loopCount < 0 || loopCount > 0xFFFF) throw new IllegalArgumentException("Loop count of range <0, 65535>");
         this.loopCount = loopCount;
     }
 
-    public int getLoopCount() {
-        return loopCount;
-    }
-
     public void addAnimationListener(AnimationListener listener) {
         listeners.add(listener);
-    }
-
-    public boolean removeAnimationListener(AnimationListener listener) {
-        return listeners.remove(listener);
     }
 
     @Override

@@ -7,19 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class Tencent {
-    public static final int ERROR_QQ_NOT_INSTALLED = -6;
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
-
-    public String getAppId() {
-        return appId;
+        return new Tencent();
     }
 
     public boolean isQQInstalled(Context context) {
@@ -45,7 +34,7 @@ public class Tencent {
 
     private static void notInstalled(IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", "QQ is not installed on this device"));
+            listener.onError(new UiError("QQ is not installed on this device"));
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 public class UCrop {
-    public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
     public static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
@@ -57,14 +56,6 @@ public class UCrop {
     /** The result comes back to the fragment's onActivityResult with requestCode. */
     public void start(Context context, Fragment fragment, int requestCode) {
         fragment.startActivityForResult(getIntent(context), requestCode);
-    }
-
-    public static Uri getOutput(Intent intent) {
-        return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
-    }
-
-    public static Throwable getError(Intent result) {
-        return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 
     public static class Options {

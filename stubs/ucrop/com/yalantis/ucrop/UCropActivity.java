@@ -75,7 +75,7 @@ public class UCropActivity extends Activity {
         float y = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
         aspectRatio = x > 0 && y > 0 ? x / y : 0;
         UCropImageEngine.OnCallbackListener<Bitmap> loaded = bitmap -> {
-            if (bitmap == null) bitmap = decode();
+            bitmap = decode(); // cut from the picture's own pixels, as the loader may enlarge its copy to the maximum
             if (bitmap == null) {
                 finishWithError(new IOException("cannot decode " + inputUri));
                 return;
@@ -86,7 +86,7 @@ public class UCropActivity extends Activity {
         if (UCrop.imageEngine != null && intent.getBooleanExtra(UCrop.Options.EXTRA_CROP_CUSTOM_LOADER_BITMAP, false)) {
             UCrop.imageEngine.loadImage(this, inputUri, MAX_SIZE, MAX_SIZE, loaded);
         } else {
-            loaded.onCall(decode());
+            loaded.onCall(null);
         }
     }
 

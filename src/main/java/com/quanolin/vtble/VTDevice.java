@@ -439,9 +439,4 @@ public class VTDevice {
     public void setBattery(byte battery) {
         this.battery = battery & 0xff;
     }
-
-    /** Battery level in percent, -1 until the toy has reported it. */
-    public int getBattery() {
-        return battery;
-    }
 }

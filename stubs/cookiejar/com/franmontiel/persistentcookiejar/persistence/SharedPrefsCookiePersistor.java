@@ -67,9 +67,4 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
         for (Cookie c : cookies) editor.remove(key(c));
         editor.apply();
     }
-
-    @Override
-    public void clear() {
-        prefs.edit().clear().apply();
-    }
 }

@@ -243,7 +243,7 @@ public class KegelBleDeviceManager {
         }
     }
 
-    /** Stores what the trainer is, binds it, and asks for its firmware, battery and data. */
+    /** Stores what the trainer is, binds it, and asks for its firmware and data. */
     private void onReady(Trainer trainer) {
         BleDeviceInfo info = trainer.getDeviceInfo();
         boolean sensor = trainer.hasCharacteristic(BleConstants.SENSOR_SERVICE, BleConstants.SENSOR_CHAR);
@@ -268,8 +268,6 @@ public class KegelBleDeviceManager {
         }
 
         trainer.readCharacteristic(BleConstants.DEVICE_INFO_SERVICE, BleConstants.FIRMWARE_CHAR);
-        trainer.readCharacteristic(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHAR);
-        trainer.enableNotify(BleConstants.BATTERY_SERVICE, BleConstants.BATTERY_CHAR, true);
         trainer.enableNotify(BleConstants.CONTROL_SERVICE, BleConstants.PLAY_STATUS_CHAR, true);
         if (trainer.hasCharacteristic(BleConstants.SENSOR_SERVICE, BleConstants.STANDARDIZE_CHAR)) {
             trainer.enableStandardizeNotify(true);

@@ -22,10 +22,6 @@ public class Selector {
         return entityType;
     }
 
-    public WhereBuilder getWhereBuilder() {
-        return whereBuilder;
-    }
-
     public Selector where(WhereBuilder whereBuilder) {
         this.whereBuilder = whereBuilder;
         return this;
@@ -33,14 +29,6 @@ public class Selector {
 
     public Selector where(String columnName, String op, Object value) {
         return where(WhereBuilder.b(columnName, op, value));
-    }
-
-    public Selector and(String columnName, String op, Object value) {
-        if (whereBuilder == null) {
-            return where(columnName, op, value);
-        }
-        whereBuilder.and(columnName, op, value);
-        return this;
     }
 
     public Selector orderBy(String columnName, boolean desc) {
