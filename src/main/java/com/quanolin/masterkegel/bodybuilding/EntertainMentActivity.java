@@ -498,6 +498,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
             targetAnim.clearAnimation();
             hideAllAnimViews();
             resetButtonIcons();
+            handler.removeMessages(MSG_ANIM_START);
             if (stopPending) {
                 stopDevice();
                 stopPending = false;
