@@ -75,13 +75,15 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Fires this receiver again one day from now at the current clock time. Using alarmId as the
+     * Fires this receiver again one day from now at the current hour and minute. Using alarmId as the
      * request code gives each alarm id its own PendingIntent slot.
      */
     private void setNextAlarm(Context context, int alarmId) {
         // 设置下一次的闹钟
         Calendar calendarNext = Calendar.getInstance();
         calendarNext.add(Calendar.DATE, 1);
+        calendarNext.set(Calendar.SECOND, 0);
+        calendarNext.set(Calendar.MILLISECOND, 0);
         LogUtils.log(TAG, "setNextAlarm~~  year:" + calendarNext.get(Calendar.YEAR) + ",month:" + (calendarNext.get(Calendar.MONTH) + 1) + ",day:" + calendarNext.get(Calendar.DAY_OF_MONTH) + ",hour:" + calendarNext.get(Calendar.HOUR) + ",minute:" + calendarNext.get(Calendar.MINUTE));
 
         Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
