@@ -52,14 +52,14 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
     private String formatYearMonthDay() {
         // Months and days below 10 get a leading zero; for example, month 3 becomes "03".
         return year + "-" +
-                (month < 10 ? "0" + month : month) + "- " +
+                (month < 10 ? "0" + month : month) + "-" +
                 (day < 10 ? "0" + day : day);
     }
 
     private String formatDayMonthYear() {
         return
                 (day < 10 ? "0" + day : day) + "-"
-                        + (month < 10 ? "0" + month : month) + "- " + year;
+                        + (month < 10 ? "0" + month : month) + "-" + year;
     }
 
     private void loadSettings() {
