@@ -230,7 +230,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 				- calendar1.getTime().getTime();
 		// Both ends are at midnight, so time of day cannot affect the count. The result is
 		// negative when endday is before beginday.
-		return (int) (diff / (24 * 60 * 60 * 1000));
+		return (int) Math.round(diff / (24.0 * 60 * 60 * 1000));
 	}
 	
 	// 0: within the period days, 1: cycle day 14, 2: any other day
@@ -273,6 +273,10 @@ public class CalendarManagerActivity extends BaseActivity implements
 		// Hour 33 is not clamped: the lenient Calendar carries it into the day field when the time
 		// is computed, so the result is 09:00 one day after the day set below.
 		calendar1.set(Calendar.HOUR_OF_DAY, 11 * 3);
+		year = Integer.parseInt(str.substring(0, str.indexOf("-")));
+		month = Integer.parseInt(str.substring(str.indexOf("-") + 1,
+				str.lastIndexOf("-")));
+		day = Integer.parseInt(str.substring(str.lastIndexOf("-") + 1));
 		calendar1.set(Calendar.YEAR, year);
 		calendar1.set(Calendar.MONTH, month - 1);
 		// Adds the days left in the current cycle. For example, with day 5, temp 30 and qqqq 28
