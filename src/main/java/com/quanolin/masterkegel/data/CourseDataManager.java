@@ -238,7 +238,7 @@ public class CourseDataManager {
             }
 
             // 持续
-            seq.add(new TrainingPart(TrainingPart.E_PART_HOLD, 3, R.raw.b));
+            seq.add(new TrainingPart(TrainingPart.E_PART_HOLD, getHoldSeconds(typeIndex, levelIndex, stage), R.raw.b));
 
             // 收缩与休息
             for (int j = 0; j < arrSet[i].duration; j++) {

@@ -234,6 +234,12 @@ public class TrainingTest {
         assertEquals(4, data.getTrainingCount(0, 0));
         assertEquals(0, data.getTotalDuration(7, 0));
         assertEquals(-1, data.getLevelTotalDays(0, 4));
+        int holds = 0;
+        for (TrainingPart part : data.buildSequence(RuntimeEnvironment.getApplication(), 6, 0, 1)) {
+            holds += part.type == TrainingPart.E_PART_HOLD ? part.duration : 0;
+        }
+        // Course 6 holds 30 s at level 1, but 3 s in its closing frame.
+        assertEquals(30 * (data.getFrames(6, 0).length - 1) + 3, holds);
         for (int day = 0; day < 3; day++) {
             int seconds = 0, squeezes = 0, cues = 0;
             for (TrainingPart part : data.buildSequence(RuntimeEnvironment.getApplication(), 0, 0, day)) {
