@@ -475,8 +475,9 @@ public class DatabaseHelper {
                 Cursor ct = db.execQuery("select * from records");
                 int size = 0;
                 if(ct.moveToFirst()){
-                    size = ct.getInt(1);
+                    size = 1;
                 }
+                ct.close();
                 Log.d(TAG , "versionUpgradeTo7: size:" + size);
                 for (int i = 0; i < size; i++) {
                     db.execNonQuery("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime)"
@@ -981,6 +982,7 @@ public class DatabaseHelper {
                     value = cur.getColumnIndex("avgcontrolPower");
                     records.setControlPower(cur.getString(value));
                 }
+                cur.close();
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -1671,6 +1673,10 @@ public class DatabaseHelper {
                 }
 
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return false;
