@@ -89,7 +89,7 @@ public class AccountManager {
         account = getAccountInfoByName(name);
         // Reuses the row with this name if there is one. The type is always reset to 0.
         if (account == null) {
-            account = new Account("", name);
+            account = new Account(getUuuId(), name);
         }
         account.setType(0);
         account.setPwd(pwd);
@@ -114,7 +114,7 @@ public class AccountManager {
         Account account;
         account = getAccountInfoByName(openId);
         if (account == null) {
-            account = new Account("", openId);
+            account = new Account(getUuuId(), openId);
         }
         account.setNickname(nickname);
         account.setAvatarUrl(avatarUrl);
