@@ -242,10 +242,13 @@ public class PlantManager {
                     trainedCount = beans.size();
                 }
             }
-            // Days past the current level's total, divided by the next level's total. For example,
-            // 7 days at level 5 gives (7 - 6) / 8 = 0.125. If the result is negative, today's
-            // share of the course's sessions is used instead.
-            double preci = (completeDay - compDay) * 1.0 / getPlantNextLevelDay();
+            // Days past the current level's total, divided by the days between the current and the
+            // next level's totals. For example, 7 days at level 5 gives (7 - 6) / (8 - 6) = 0.5.
+            // When there are no days between them, the next level's total is used. If the result
+            // is negative, today's share of the course's sessions is used instead.
+            int nextLevelDay = getPlantNextLevelDay();
+            int levelSpan = nextLevelDay - compDay;
+            double preci = (completeDay - compDay) * 1.0 / (levelSpan > 0 ? levelSpan : nextLevelDay);
             if (preci >= 0) {
                 progress = preci;
             } else {
