@@ -120,10 +120,11 @@ public class Records {
 			miniDB.save(this, isOverload);
 		} catch (DbException e) {
 			e.printStackTrace();
+			return;
 		}
 
-		// This check sits after the try, so the "C" sync record is queued whether or not the local
-		// save threw. Records have no update path, so opType is always "C".
+		// The "C" sync record is queued only when the local save succeeded.
+		// Records have no update path, so opType is always "C".
 		if (isSync) {
 			SyncDataBean data = new SyncDataBean(this.getUuuId(), "records", "C", this.toJSONString());
 			data.save();
