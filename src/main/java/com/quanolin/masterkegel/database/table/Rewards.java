@@ -41,8 +41,8 @@ public class Rewards extends EntityBase {
 	}
 
 	/**
-	 * Always inserts, without looking for an existing row. The sync check follows the try, so the
-	 * "C" record is queued even if the save threw.
+	 * Always inserts, without looking for an existing row. The "C" sync record is queued only
+	 * when the save succeeded.
 	 */
 	public void save(boolean isSync, boolean isOverload){
 		DatabaseHelper miniDB = DatabaseHelper.getInstance();
@@ -50,6 +50,7 @@ public class Rewards extends EntityBase {
 			miniDB.save(this, isOverload);
 		} catch (DbException e) {
 			e.printStackTrace();
+			return;
 		}
 		if (isSync) {
 			SyncDataBean data = new SyncDataBean(getUuuId(), "rewards", "C", toJSONString());
