@@ -321,6 +321,7 @@ public class DeviceListFragment extends Fragment {
             // shows the same status. notifyDataSetChanged in onBleEvent redraws it.
             if (bleManager.isDeviceConnected()) {
                 animation.cancel();
+                holder.iconView.clearAnimation();
                 //箭头
                 holder.arrowView.setImageResource(R.mipmap.G);
                 holder.iconView.setVisibility(View.INVISIBLE);
