@@ -154,7 +154,7 @@ public class DeviceScanFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bleManager = KegelBleDeviceManager.getInstance(getActivity());
-        // The timeout fires 10 000 ms after creation unless a discovery removes it first. onResume
+        // The timeout fires 10 000 ms after creation unless a discovery or onDestroy removes it first. onResume
         // does not re-arm it.
         timeoutHandler.sendEmptyMessageDelayed(MSG_SCAN_TIMEOUT, 10000);
     }
@@ -189,6 +189,7 @@ public class DeviceScanFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        timeoutHandler.removeMessages(MSG_SCAN_TIMEOUT);
         super.onDestroy();
     }
 
