@@ -111,7 +111,7 @@ public class KegelDtosSensorValueBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Six values are written. The order must match the reads in the Parcel constructor
+        // Eight values are written. The order must match the reads in the Parcel constructor
         // exactly, or every later field is misread.
         dest.writeFloat(this.adjustedValueBoth);
         dest.writeInt(this.both);
@@ -119,6 +119,8 @@ public class KegelDtosSensorValueBean implements Parcelable {
         dest.writeInt(this.left);
         dest.writeInt(this.rawRight);
         dest.writeInt(this.right);
+        dest.writeFloat(this.pZeroLeft);
+        dest.writeFloat(this.pZeroRight);
     }
 
     /**
@@ -131,6 +133,8 @@ public class KegelDtosSensorValueBean implements Parcelable {
         this.left = in.readInt();
         this.rawRight = in.readInt();
         this.right = in.readInt();
+        this.pZeroLeft = in.readFloat();
+        this.pZeroRight = in.readFloat();
     }
 
     public static final Parcelable.Creator<KegelDtosSensorValueBean> CREATOR = new Parcelable.Creator<KegelDtosSensorValueBean>() {
