@@ -38,7 +38,7 @@ public class KegelLog {
         // logged last.
         while (content.length() > 3 * 1024) {
             excludeContent = content.substring(0, 3 * 1024);
-            content = content.replace(excludeContent, "");
+            content = content.substring(3 * 1024);
             Log.d(tag, excludeContent);
         }
         Log.d(LOG_PREFIX + tag, content);
