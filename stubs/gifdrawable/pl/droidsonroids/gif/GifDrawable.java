@@ -155,9 +155,15 @@ public class GifDrawable extends Drawable implements Animatable {
         listeners.add(listener);
     }
 
+    /** Stops and frees the frame; a recycled drawable draws nothing. */
+    public void recycle() {
+        stop();
+        firstFrame.recycle();
+    }
+
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawBitmap(firstFrame, null, getBounds(), paint);
+        if (!firstFrame.isRecycled()) canvas.drawBitmap(firstFrame, null, getBounds(), paint);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.quanolin.masterkegel.widget.IncludeView;
 import com.quanolin.masterkegel.widget.VerticalSeekBar;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.annotations.NonNull;
@@ -49,6 +50,7 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
     private int progress;
     private KegelBleDeviceManager deviceManager;
     private int subType;
+    private Disposable timerDisposable;
 
     private void initViews() {
         headView = findViewById(R.id.include_head);
@@ -80,7 +82,7 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Flowable.timer(2L, TimeUnit.SECONDS)
+        timerDisposable = Flowable.timer(2L, TimeUnit.SECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -97,8 +99,12 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
                             public void onAnimationStart(Animator animation) {
                                 super.onAnimationStart(animation);
                                 try {
+                                    GifDrawable oldDrawable = gifDrawable;
                                     gifDrawable = new GifDrawable(getResources(), GuideGifPaths.getZeroStepGif(subType));
                                     gifView.setImageDrawable(gifDrawable);
+                                    if (oldDrawable != null) {
+                                        oldDrawable.recycle();
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -198,6 +204,12 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
         // Pairs with the registerReceiver call in onCreate, which always runs, so the receiver is
         // registered whenever this runs.
         unregisterReceiver(sensorReceiver);
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        if (gifDrawable != null) {
+            gifDrawable.recycle();
+        }
         super.onDestroy();
     }
 
