@@ -222,6 +222,9 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                     }
                     // Each counted press restarts the 5000 ms timer before the pause prompt.
                     uiHandler.sendEmptyMessageDelayed(msgShowContinue, 5000);
+                } else if (pressCount < 3 && !uiHandler.hasMessages(msgShowContinue)) {
+                    // Released without a counted press: start the pause timer again if none is pending.
+                    uiHandler.sendEmptyMessageDelayed(msgShowContinue, 5000);
                 }
             } else {
                 // Still pressing: postpone the continue prompt.
@@ -462,6 +465,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         unregisterReceiver(sensorReceiver);
+        uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
