@@ -42,6 +42,8 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
     private VerticalSeekBar pressSeekBar;
     private int sensorProgress;
     private Button zeroStepButton;
+    private ValueAnimator sideSensorAnimator;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +156,9 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startSideSensorLoop() {
+        if (destroyed) {
+            return;
+        }
 
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(-20f, 20f);
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -170,6 +175,7 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
             }
         });
         valueAnimator.start();
+        sideSensorAnimator = valueAnimator;
     }
 
     /**
@@ -204,6 +210,10 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (sideSensorAnimator != null) {
+            sideSensorAnimator.cancel();
+        }
         unregisterReceiver(sensorReceiver);
     }
 
