@@ -144,8 +144,8 @@ public class ThirdLoginModelImpl implements UpdateContract.UpdateModel {
                             String message = throwable.getMessage();
                             Log.d(TAG, "thirdRegister,errcode: " + message);
 
-                            // Only USER_EXISTS with a non-empty openId is handled here. That case
-                            // falls back to thirdLogin with the same openId.
+                            // USER_EXISTS with a non-empty openId falls back to thirdLogin with
+                            // the same openId. Other errors are passed to the callback.
                             if ("USER_EXISTS".equals(message) && !TextUtils.isEmpty(openId)) {
                                 //如果返回user_exist就直接拿着openid去登录就可以了
                                 RetrofitManager.builder().thirdLogin(openId)
@@ -182,6 +182,8 @@ public class ThirdLoginModelImpl implements UpdateContract.UpdateModel {
                                                 }
                                             }
                                         });
+                            } else if (callback != null) {
+                                callback.onError(message);
                             }
                         }
                     });
