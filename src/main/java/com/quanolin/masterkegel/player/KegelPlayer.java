@@ -92,8 +92,8 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
 
     private KegelPlayer() {
         mediaPlayer = new KegelMediaPlayer();
-        // This listener is attached only to the player built here. The listener must be set before
-        // this can fire.
+        // Each step's player gets the same completion listener in playNextStep. The listener must
+        // be set before this can fire.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -195,16 +195,22 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
                     // vibration still run.
                     mediaPlayer = MediaPlayer.create(appContext, step.soundRes);
                     if (mediaPlayer != null) {
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
-                            public void onPrepared(MediaPlayer mp) {
-                                if (!mediaPlayer.isPlaying()) {
-                                    LogUtils.logDebug(LOG_TAG, "start play.");
-                                    mediaPlayer.start();
-                                    listener.onStart2();
+                            public void onCompletion(MediaPlayer mp) {
+                                listener.onStepCompleted();
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.stop();
+                                    mediaPlayer.release();
+                                    mediaPlayer = null;
                                 }
                             }
                         });
+                        if (!mediaPlayer.isPlaying()) {
+                            LogUtils.logDebug(LOG_TAG, "start play.");
+                            mediaPlayer.start();
+                            listener.onStart2();
+                        }
                     }
                 }
 
