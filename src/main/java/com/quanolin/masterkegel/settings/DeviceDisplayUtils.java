@@ -69,19 +69,20 @@ public class DeviceDisplayUtils {
     public static String getDeviceDisplayName(int code, int subType, String name) {
         Context context = AppContextUtil.getContext();
         String displayName = "";
-        if (isVendorTwentyEight()) {
+        boolean vendorTwentyEight = isVendorTwentyEight();
+        if (vendorTwentyEight && (subType == 2 || subType == 7)) {
             if (isVendorTwentyEightWithState(subType)) {
                 displayName = context.getString(R.string.device_name_vendor_type_2);
             } else if (subType == 7) {
                 displayName = context.getString(R.string.device_name_type_7);
             }
-        } else if (isTypeTwelveOrFourteen(subType)) {
+        } else if (!vendorTwentyEight && isTypeTwelveOrFourteen(subType)) {
             displayName = context.getString(R.string.device_name_type_12);
-        } else if (subType == 8) {
+        } else if (!vendorTwentyEight && subType == 8) {
             displayName = context.getString(R.string.device_name_type_8);
-        } else if (subType == 9) {
+        } else if (!vendorTwentyEight && subType == 9) {
             displayName = context.getString(R.string.device_name_type_9);
-        } else if (subType == 11) {
+        } else if (!vendorTwentyEight && subType == 11) {
             displayName = "Smart Kegel Ball";
             if (KegelBleDeviceManager.getInstance(context).isSensorReady()) {
                 displayName += " - Master";
