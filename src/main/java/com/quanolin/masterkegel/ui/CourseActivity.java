@@ -64,7 +64,7 @@ public class CourseActivity extends BaseActivity {
                 totalDaysForWholeCourse += courseDataManager.getLevelTotalDays(
                         courseIndex, level
                 );
-                completeDaysForWholeCourse += databaseHelper.getCourseLevelCompleteDays(
+                completeDaysForWholeCourse += defaultUserInfo == null ? 0 : databaseHelper.getCourseLevelCompleteDays(
                         defaultUserInfo.getUuuId(),
                         courseIndex,
                         level
@@ -197,17 +197,16 @@ public class CourseActivity extends BaseActivity {
                 holder.icon = (ImageView) convertView.findViewById(R.id.R6);
                 holder.title = (CustomTextView) convertView.findViewById(R.id.T6);
                 holder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.Z3);
-
-                // Title colour is chosen only when a cell is inflated, so a reused cell keeps the
-                // colour it got then.
-                if (currentCourse == position) {
-                    holder.title.setTextColor(getResources().getColor(R.color.k1));
-                } else {
-                    holder.title.setTextColor(getResources().getColor(R.color.nc));
-                }
                 convertView.setTag(holder);
             } else {
                 holder = (CourseViewHolder) convertView.getTag();
+            }
+            // Title colour is chosen on every bind, so a reused cell gets the colour for its
+            // current position.
+            if (currentCourse == position) {
+                holder.title.setTextColor(getResources().getColor(R.color.k1));
+            } else {
+                holder.title.setTextColor(getResources().getColor(R.color.nc));
             }
             // Both icon arrays are indexed by grid position and must keep the same order as
             // courseNames.
