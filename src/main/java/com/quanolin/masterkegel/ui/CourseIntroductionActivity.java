@@ -125,7 +125,7 @@ public class CourseIntroductionActivity extends BaseActivity {
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
         UserInfoManager userInfoManager = UserInfoManager.getInstance();
         UserInfo userInfo = userInfoManager.getDefaultUserInfo();
-        int completedDays = databaseHelper.getCourseLevelCompleteDays(
+        int completedDays = userInfo == null ? 0 : databaseHelper.getCourseLevelCompleteDays(
                 userInfo.getUuuId(),
                 courseIndex,
                 levelIndex);
