@@ -51,6 +51,8 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     /** 验证码倒计时剩余秒数，倒计时结束后重置为 60 */
     private int countdownSeconds = 60;
 
+    private Subscription countdownSubscription;
+
     private void initViews(){
         helpButton = (ImageView) findViewById(R.id. q8);
         helpButton.setOnClickListener(this);
@@ -81,6 +83,14 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         presenter = new ProfilePresenter(this);
         initViews();
         initProgressDialog();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownSubscription != null) {
+            countdownSubscription.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -139,6 +149,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSubscribe(Subscription subscription_arg) {
                         subscription = subscription_arg;
+                        countdownSubscription = subscription_arg;
                         subscription.request(1);
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setSelected(true);
