@@ -340,7 +340,8 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
         if (h != 0) {
             stringBuffer.append(h);
             stringBuffer.append(getResources().getString(R.string.K5));
-        } else if (m != 0) {
+        }
+        if (m != 0) {
             stringBuffer.append(m);
             stringBuffer.append(getResources().getString(R.string.e2));
         }
@@ -363,7 +364,8 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
         if (h2 != 0) {
             stringBuffer2.append(h2);
             stringBuffer2.append(getResources().getString(R.string.K5));
-        } else if (m2 != 0) {
+        }
+        if (m2 != 0) {
             stringBuffer2.append(m2);
             stringBuffer2.append(getResources().getString(R.string.e2));
         }
@@ -386,9 +388,9 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
     }
 
     private void onPermissionResult(String result, Permission permission) {
-        // The location-services check runs here for every API level.
+        // The location-services check runs here only below API 31, as in openDeviceList.
         if (permission.granted) { //permission granted or not
-            if (isLocationEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || isLocationEnabled()) {
                 DeviceListActivity.start(getActivity(), "mine");
             } else {
                 openLocationSettings();
