@@ -443,6 +443,9 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         tvPopupScore.setText("" + totalScore);
         tvPopupLevel = (TextView) layout.findViewById(R.id.tv_popup_level);
         tvPopupLevel.setText(buildLevelMessage(totalScore));
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = new PopupWindow(layout);
         // Lets an outside dismissal also reset the dropdown arrow that the anchor click had
         // selected.
@@ -865,13 +868,14 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         //剩下的秒数
         long sec = sum;
 
-        // Only one of hours or minutes is written, hours taking precedence; for 3725 s the label
-        // holds the hours and seconds but not the 2 minutes.
+        // Hours and minutes are each written when nonzero; for 3725 s the label holds the hours,
+        // the 2 minutes and the seconds.
         StringBuffer sBuffer = new StringBuffer();
         if (hour != 0) {
             sBuffer.append(hour);
             sBuffer.append(getResources().getString(R.string.unit_hour));
-        } else if (min != 0) {
+        }
+        if (min != 0) {
             sBuffer.append(min);
             sBuffer.append(getResources().getString(R.string.unit_minute));
         }
@@ -951,6 +955,8 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         Message msg = progressHandler.obtainMessage();
         msg.what = MSG_ADVANCE_PROGRESS;
         // Starts the ring animation at once; see the handler for the step timing.
+        progressHandler.removeMessages(MSG_ADVANCE_PROGRESS);
+        progressIndex = 0;
         progressHandler.sendEmptyMessageDelayed(MSG_ADVANCE_PROGRESS, 0);
 
         //放松  持久   控精    肌力
@@ -1314,6 +1320,9 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         DatabaseHelper.getInstance().unregisterOnDatabaseChangeListener(this);
         getActivity().getSharedPreferences(getActivity().getPackageName(), Activity.MODE_PRIVATE).
                 unregisterOnSharedPreferenceChangeListener(this);
