@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quanolin.magickegel.R;
+import com.quanolin.masterkegel.settings.ConfigStore;
 import com.quanolin.masterkegel.ui.Fragment.MenuFragment;
 import com.quanolin.masterkegel.ui.Fragment.MineFragment;
 import com.quanolin.masterkegel.ui.Fragment.StatsFragment;
@@ -63,6 +64,7 @@ public class StartTest {
 
     @Test
     public void withoutBluetoothLeItExplainsAndQuits() {
+        new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE, "true"); // the privacy lock on
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

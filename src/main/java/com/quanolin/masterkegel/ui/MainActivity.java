@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
     @Override
     protected void onStart() {
         super.onStart();
-        if (isPrivateProtectionOn() && app.isEnabled()) {
+        if (app != null && isPrivateProtectionOn() && app.isEnabled()) {
             Intent intent = new Intent(this, PrivateProtectionActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("animation_over", true);
