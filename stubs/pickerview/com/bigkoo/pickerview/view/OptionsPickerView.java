@@ -119,6 +119,16 @@ public class OptionsPickerView<T> {
         }
     }
 
+    /** Moves the first two wheels to the given indexes. */
+    public void setSelectOptions(int option1, int option2) {
+        options.option1 = option1;
+        options.option2 = option2;
+        if (wheels.size() > 1) {
+            wheels.get(0).setCurrentItem(option1);
+            wheels.get(1).setCurrentItem(option2);
+        }
+    }
+
     public void show() {
         if (isShowing()) return;
         if (overlay.getParent() instanceof ViewGroup) ((ViewGroup) overlay.getParent()).removeView(overlay);

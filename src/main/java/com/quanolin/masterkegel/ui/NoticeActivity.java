@@ -104,6 +104,13 @@ public class NoticeActivity extends BaseActivity {
         createTimePicker(SLOT_MORNING, morningHourOptions, 9);
         createTimePicker(SLOT_NOON, noonHourOptions, 13);
         createTimePicker(SLOT_NIGHT, nightHourOptions, 19);
+        morningPicker.setSelectOptions(timePart(morningTime, 0), timePart(morningTime, 1));
+        noonPicker.setSelectOptions(timePart(noonTime, 0), timePart(noonTime, 1));
+        nightPicker.setSelectOptions(timePart(nightTime, 0), timePart(nightTime, 1));
+    }
+
+    private int timePart(String time, int index) {
+        return Integer.parseInt(time.split(":")[index]);
     }
 
     private void bindSavedSettings() {
@@ -285,8 +292,8 @@ public class NoticeActivity extends BaseActivity {
         // provider, and insert, update and delete write to it.
         if (permissions.isGranted(Manifest.permission.READ_CALENDAR)
         && permissions.isGranted(Manifest.permission.WRITE_CALENDAR)) {
-            result.set(enabled);
             saveReminder(slot, time, enabled);
+            result.set(getStoredEventId(slot) != -1L);
         } else {
             new PermissionDialogBuilder()
                     .setPermission(new VTPermission(

@@ -180,6 +180,10 @@ public class CalendarTest {
         assertEquals("07:30", text(n, R.id.remind1_time));
         assertEquals(1, events.size());
         assertEquals(LocalTime.of(7, 30), Instant.ofEpochMilli(event.getAsLong(CalendarContract.Events.DTSTART)).atZone(ZoneId.systemDefault()).toLocalTime().withSecond(0).withNano(0));
+        NoticeActivity reopened = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        reopened.findViewById(R.id.morning_view).performClick();
+        reopened.findViewById(R.id.picker_confirm).performClick();
+        assertEquals("the picker starts at the stored time", "07:30", text(reopened, R.id.remind1_time));
         tap(morning);
         assertFalse(morning.isChecked());
         assertTrue(events.isEmpty());
