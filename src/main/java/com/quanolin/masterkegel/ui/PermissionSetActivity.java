@@ -273,6 +273,7 @@ public class PermissionSetActivity extends BaseActivity implements AgreementList
 
     @Override
     public void showMessage(String message) {
+        progressDialog.dismiss();
         ToastUtils2.showTitledToast(getString(R.string.delete_account_tip), message);
     }
 
@@ -297,6 +298,7 @@ public class PermissionSetActivity extends BaseActivity implements AgreementList
      */
     @Override
     public void showEmpty() {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.delete_account_success, Toast.LENGTH_SHORT).show();
         savePreference("userinfo_data", false);
         savePreference("anonymousdata", false);
