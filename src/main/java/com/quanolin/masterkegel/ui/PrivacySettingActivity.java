@@ -99,6 +99,7 @@ public class PrivacySettingActivity extends BaseActivity implements AgreementLis
 
     @Override
     public void showMessage(String message) {
+        progressDialog.dismiss();
         ToastUtils2.showTitledToast(getString(R.string.delete_account_tip), message);
     }
 
@@ -126,6 +127,7 @@ public class PrivacySettingActivity extends BaseActivity implements AgreementLis
      */
     @Override
     public void showEmpty() {
+        progressDialog.dismiss();
         Toast.makeText(this, R.string.delete_account_success, Toast.LENGTH_SHORT).show();
         savePreference("userinfo_data", false);
         savePreference("anonymousdata", false);
