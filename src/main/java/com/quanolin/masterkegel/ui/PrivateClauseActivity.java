@@ -123,6 +123,6 @@ public class PrivateClauseActivity extends BaseActivity {
                 return true;
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 }
