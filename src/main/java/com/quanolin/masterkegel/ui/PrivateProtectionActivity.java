@@ -181,6 +181,7 @@ public class PrivateProtectionActivity extends BaseActivity implements View.OnCl
         // returning to an earlier screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && animationOver) {
             moveTaskToBack(true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
