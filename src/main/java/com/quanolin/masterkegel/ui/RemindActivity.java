@@ -702,7 +702,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         Log.d(TAG, "setAlarmTime~~" + "  year:" + cal.get(Calendar.YEAR)
                 + ",month:" + (cal.get(Calendar.MONTH) + 1) + ",day:"
                 + cal.get(Calendar.DAY_OF_MONTH) + ",hour:"
-                + cal.get(Calendar.HOUR) + ",minute:"
+                + cal.get(Calendar.HOUR_OF_DAY) + ",minute:"
                 + cal.get(Calendar.MINUTE));
     }
 
