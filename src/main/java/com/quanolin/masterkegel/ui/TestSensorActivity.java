@@ -77,9 +77,18 @@ BroadcastReceiver  sensorDataReceiver=new BroadcastReceiver(){
 
 
         }else {
-            // On a false result no button is re-enabled and the loading bar stays visible. A
-            // failure from any command is shown as a calibration failure.
-            getCalibrationStatusView().setText("标定失败");
+            // On a false result the command's own button is re-enabled and the loading bar is
+            // hidden. A failure from any command is shown as a calibration failure.
+            if ("writePressValue".equals(valueData.getComand())) {
+                sendButton.setEnabled(true);
+            }
+            if ("writeBase".equals(valueData.getComand()) && calibrateButton != null) {
+                calibrateButton.setEnabled(true);
+            }
+            getLoadingBar().setVisibility(View.GONE);
+            if (getCalibrationStatusView() != null) {
+                getCalibrationStatusView().setText("标定失败");
+            }
             ToastUtils2.showLongText("标定失败");
         }
 
@@ -198,6 +207,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
         targetSeekBar = findViewById(R.id.target_seek_bar);
         targetSeekBar.setProgress(60);
         targetSeekBar.setOnSeekBarChangeListener(progressChangeListener);
+        progressValue = targetSeekBar.getProgress();
         maxView = findViewById(R.id.max_value_text);
         // An empty stored value falls back to 500. Otherwise the decimal string written by
         // onStopTrackingTouch is parsed back.
@@ -262,9 +272,15 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
 
                 // The button stays disabled until a successful writePressValue reply arrives. An
                 // empty field has already returned with a toast and sent nothing.
+                int freqInt;
+                try {
+                    freqInt = Integer.parseInt(freqString);
+                } catch (NumberFormatException e) {
+                    ToastUtils2.showShortText("请输入有效数字");
+                    return;
+                }
                 sendButton.setEnabled(false);
                 getLoadingBar().setVisibility(View.VISIBLE);
-                int freqInt = Integer.parseInt(freqString);
                 getDeviceManager().setSensorThreshold(freqInt);
             }
         });
