@@ -98,7 +98,7 @@ public class CycleManager {
 
         // Past the 9 o'clock reminder time of today
         boolean bAfter = false;
-        if( DateUtils2.getHourOfDay() >= 9 && Calendar.getInstance().get(Calendar.MILLISECOND) > 0)
+        if( DateUtils2.getHourOfDay() >= 9 )
         {
             bAfter = true;
         }
