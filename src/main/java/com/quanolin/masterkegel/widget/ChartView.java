@@ -69,6 +69,9 @@ public class ChartView extends View {
 	}
 
 	private void drawBars(Canvas canvas) {
+		rightEdges.clear();
+		barTops.clear();
+		leftEdges.clear();
 		rightEdges.add(0);
 		leftEdges.add(0);
 		for (int i = 0; i < entries.size(); i++) {
