@@ -138,6 +138,13 @@ public class CirclePercentBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (image != null && image.isRecycled())
+            image = BitmapFactory.decodeResource(getResources(), imageResId);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Guarded so a second detach does not recycle the bitmap again.
@@ -151,7 +158,7 @@ public class CirclePercentBar extends View {
         if (growAnimator != null && growAnimator.isRunning())
             canvas.drawBitmap(image, null, imageBounds, null);
         else {
-            canvas.drawCircle(centerY, centerX, radius, bgPaint);
+            canvas.drawCircle(centerX, centerY, radius, bgPaint);
             canvas.drawArc(arcBounds, startAngle, sweepAngle, false, arcPaint);
         }
     }
@@ -172,7 +179,7 @@ public class CirclePercentBar extends View {
         centerX = w / 2;
         // The radius is pulled in by the stroke width so the stroke stays inside the view.
         radius = w / 2f - bgStrokeWidth;
-        arcBounds.set(bgStrokeWidth, bgStrokeWidth, h - bgStrokeWidth, w - bgStrokeWidth);
+        arcBounds.set(bgStrokeWidth, bgStrokeWidth, w - bgStrokeWidth, h - bgStrokeWidth);
     }
 
     /**
