@@ -120,9 +120,9 @@ public class DatePickerPopup2 extends PopupWindow {
         if(type == TYPE_MENSTRUAL){
         	buildYearItems(2000, 2050);
     		buildMonthItems();
-    		// The day list starts sized to the current month. It is rebuilt for the picked year
-    		// and month once the month wheel stops.
-    		buildDayItems(DateUtils2.getCurrentYear(), DateUtils2.getCurrentMonth());
+    		// The day list starts sized to the stored month. It is rebuilt for the picked year
+    		// and month once the month or year wheel stops.
+    		buildDayItems(year, month);
     		
     		((WheelAdapter)yearWheel.getAdapter()).setItems(yearItems);
     		((WheelAdapter)monthWheel.getAdapter()).setItems(monthItems);
@@ -270,7 +270,7 @@ public class DatePickerPopup2 extends PopupWindow {
 	/**
 	 * Corrections run 500 ms after a wheel stops. Message 1 snaps the month to the current month.
 	 * Message 2 snaps the year to the current year. Message 0 rebuilds the days for the picked
-	 * year and month and moves the day wheel to today's day number.
+	 * year and month and moves the day wheel to today's day number, capped at the month's length.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -292,7 +292,7 @@ public class DatePickerPopup2 extends PopupWindow {
 				break;
 			case 0:
 				buildDayItems(year, month);
-				dayWheel.setSelection(DateUtils2.getCurrentDay() - 1);
+				dayWheel.setSelection(Math.min(DateUtils2.getCurrentDay(), dayItems.size()) - 1);
 	    		item = dayItems.get(dayWheel.getSelectedItemPosition());
 	    		day = item.value;
 				((WheelAdapter)dayWheel.getAdapter()).setItems(dayItems);
@@ -321,6 +321,7 @@ public class DatePickerPopup2 extends PopupWindow {
 				if(year > DateUtils2.getCurrentYear()){
 					handler.sendEmptyMessageDelayed(TYPE_KEEP, 500);
 				}
+				handler.sendEmptyMessageDelayed(0, 500);
 			}
 			else if (wheel == monthWheel) {
 				item = monthItems.get(pos);
