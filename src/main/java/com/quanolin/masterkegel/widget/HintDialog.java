@@ -125,7 +125,7 @@ public class HintDialog extends Dialog {
 			this.message = message;
 			
 			//关闭dialog
-			if (Integer.valueOf(message) == 0){
+			if (Integer.valueOf(message) == 0 && dialog != null){
 				dialog.dismiss();
 			}
 			return this;
