@@ -113,6 +113,7 @@ public class WheelBase extends ViewGroup {
             adapter.registerDataSetObserver(observer);
         }
         observer.onChanged();
+        recycled.clear();
     }
 
     public Adapter getAdapter() {
@@ -126,7 +127,7 @@ public class WheelBase extends ViewGroup {
     public void setSelection(int position) {
         scroller.forceFinished(true);
         flinging = snapping = false;
-        selected = Math.max(0, position);
+        selected = getCount() == 0 ? Math.max(0, position) : clamp(position);
         offset = 0;
         layoutItems();
         invalidate();
