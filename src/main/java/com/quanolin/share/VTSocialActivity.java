@@ -47,6 +47,11 @@ public class VTSocialActivity extends Activity {
     skipNextResume = true;
     activityType = getIntent().getStringExtra(SHARE_ACTIVITY_TYPE_KEY);
 
+    // A recreated activity already has its share or login flow under way.
+    if (savedInstanceState != null) {
+      return;
+    }
+
     if ("VT_SHARE".equals(activityType)) {
       ShareManager.start(this);
     } else if ("VT_LOGIN".equals(activityType)) {
