@@ -161,11 +161,11 @@ public class ToyDevice extends VTDevice {
         } else if (serviceUuid.equals(BleConstants.DEVICE_INFO_SERVICE) && charUuid.equals(BleConstants.FIRMWARE_CHAR)) {
             int len = data.length;
             // Values of 10 bytes or fewer are ignored. A trailing zero byte is dropped by copying
-            // only the first 14 bytes; otherwise the whole array is used.
+            // at most the first 14 bytes; otherwise the whole array is used.
             if (len > 10) {
                 byte[] firmWareVersion = new byte[len - 1];
                 if (data[len - 1] == (byte) 0) {
-                    System.arraycopy(data, 0, firmWareVersion, 0, 14);
+                    System.arraycopy(data, 0, firmWareVersion, 0, Math.min(len - 1, 14));
                 } else {
                     firmWareVersion = data;
                 }
