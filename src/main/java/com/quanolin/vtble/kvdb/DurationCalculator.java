@@ -99,14 +99,18 @@ public class DurationCalculator {
                 case 3:
                     steps.add(new ScriptStep(StepType.ENDLOOP));
                     loopRepeats.remove(currentLoopId);
-                    currentLoopId = currentLoopId -1;
+                    if (currentLoopId == NO_LOOP_ID + 1) {
+                        loopRepeats.put(NO_LOOP_ID, 1);
+                    } else {
+                        currentLoopId = currentLoopId -1;
+                    }
                     i++;
                     break;
                     
                 case 4:
                     byte[] timeBytes = Arrays.copyOfRange(data, i + 1, i + 3);
-                    byte[] startValueBytes = Arrays.copyOfRange(data, i + 3, i + 5);
-                    byte[] endValueBytes = Arrays.copyOfRange(data, i + 5, i + 7);
+                    byte[] startValueBytes = Arrays.copyOfRange(data, Math.min(i + 3, data.length), i + 5);
+                    byte[] endValueBytes = Arrays.copyOfRange(data, Math.min(i + 5, data.length), i + 7);
                     
                     // This undoes the times-ten scaling from buildTimePacket. The division
                     // truncates, so 305 gives 30.
