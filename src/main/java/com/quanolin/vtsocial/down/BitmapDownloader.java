@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -53,9 +54,15 @@ public class BitmapDownloader extends Thread{
         InputStream inputStream = null;
         try {
             inputStream = new URL(url).openStream();
-            int size = inputStream.available();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            int read;
+            while ((read = inputStream.read(chunk)) != -1 && buffer.size() < 50 * 1024) {
+                buffer.write(chunk, 0, read);
+            }
+            int size = buffer.size();
             if(size < 50 * 1024) {
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                bitmap = BitmapFactory.decodeByteArray(buffer.toByteArray(), 0, size);
             }
         } catch (IOException e) {
             e.printStackTrace();
