@@ -29,7 +29,9 @@ public class ShareImageLoader {
             }
 
             @Override
-            public void onFailure() {}
+            public void onFailure() {
+                done.run();
+            }
         });
     }
 }
