@@ -48,12 +48,14 @@ public class WeChatLogin extends LoginInstance {
     private String authState;
 
     public class AccessTokenTask extends AsyncTask<String, Void, WxToken> {
+        Exception error;
 
         @Override
         protected WxToken doInBackground(String... codes) {
+            HttpsURLConnection conn = null;
             try {
                 URL url = buildAccessTokenUrl(codes[0]);
-                HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+                conn = (HttpsURLConnection)url.openConnection();
                 int responseCode = conn.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == responseCode) {
                     InputStream in = conn.getInputStream();
@@ -72,7 +74,9 @@ public class WeChatLogin extends LoginInstance {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                reportError(e);
+                error = e;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -80,8 +84,11 @@ public class WeChatLogin extends LoginInstance {
         @Override
         protected void onPostExecute(WxToken wxToken) {
             super.onPostExecute(wxToken);
-            // A failed request has already been reported through reportError.
-            if (wxToken == null) return;
+            // A failed request is reported through reportError.
+            if (wxToken == null) {
+                reportError(error != null ? error : new Exception("WxToken = null"));
+                return;
+            }
             if (silent) {
                 callback.onTokenReceived(3, wxToken);
                 fetchUserInfo(wxToken);
@@ -91,13 +98,15 @@ public class WeChatLogin extends LoginInstance {
 
     public class UserInfoTask extends AsyncTask<model.LoginUserInfo, Void, WxUser> {
         model.LoginUserInfo userInfo;
+        Exception error;
 
         @Override
         protected WxUser doInBackground(model.LoginUserInfo... args) {
+            HttpsURLConnection conn = null;
             try {
                 userInfo = args[0];
                 URL url = buildUserInfoUrl(userInfo);
-                HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+                conn = (HttpsURLConnection)url.openConnection();
                 int responseCode = conn.getResponseCode();
                 if (HttpURLConnection.HTTP_OK == responseCode) {
                     InputStream in = conn.getInputStream();
@@ -116,7 +125,9 @@ public class WeChatLogin extends LoginInstance {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                reportError(e);
+                error = e;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -125,7 +136,7 @@ public class WeChatLogin extends LoginInstance {
         protected void onPostExecute(WxUser wxUser) {
             super.onPostExecute(wxUser);
             if (wxUser != null) callback.onSuccess(new login.LoginResult(3, userInfo, wxUser));
-            else reportError(new Exception("WxUser = null"));
+            else reportError(error != null ? error : new Exception("WxUser = null"));
         }
     }
 
