@@ -75,7 +75,7 @@ public class EmailShare implements ShareChannel {
                 intent.setType("text/plain");
 
                 intent.setType("image/*");
-                intent.setType("message/rfc882");
+                intent.setType("message/rfc822");
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
