@@ -76,6 +76,7 @@ public class SmsShare implements ShareChannel {
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 } else {
                     listener.onFailed(new Exception("短信分享图片路径为空"));
+                    return;
                 }
 
                 if (packageName != null) {
