@@ -59,7 +59,7 @@ public class HttpManager {
         Params.put("date", DateUtils2.getCurrentDate());
         // Sends today's date as "date". The server answers with that period's post count and the
         // latest title.
-        VolleyRequest.send(mContext, getNewsCountUrl(), VOLLEY_TAG, Params, new VolleyListener(mContext, VolleyListener.mListener, VolleyListener.mErrorListener) {
+        VolleyRequest.send(mContext, getNewsCountUrl(), VOLLEY_TAG, Params, new VolleyListener(mContext, null, null) {
             @Override
             public void onMySuccess(String result) {
                 try {

@@ -7,12 +7,12 @@ import com.android.volley.VolleyError;
 
 /**
  * Answer of a VolleyRequest: the body text on success, the Volley error otherwise. mListener and
- * mErrorListener hold the Volley listeners built for the latest request.
+ * mErrorListener hold the Volley listeners built for this listener's request.
  */
 public abstract class VolleyListener {
 
-    public static Response.Listener<String> mListener;
-    public static Response.ErrorListener mErrorListener;
+    public Response.Listener<String> mListener;
+    public Response.ErrorListener mErrorListener;
 
     protected final Context mContext;
 
