@@ -84,7 +84,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         calendarNext.add(Calendar.DATE, 1);
         calendarNext.set(Calendar.SECOND, 0);
         calendarNext.set(Calendar.MILLISECOND, 0);
-        LogUtils.log(TAG, "setNextAlarm~~  year:" + calendarNext.get(Calendar.YEAR) + ",month:" + (calendarNext.get(Calendar.MONTH) + 1) + ",day:" + calendarNext.get(Calendar.DAY_OF_MONTH) + ",hour:" + calendarNext.get(Calendar.HOUR) + ",minute:" + calendarNext.get(Calendar.MINUTE));
+        LogUtils.log(TAG, "setNextAlarm~~  year:" + calendarNext.get(Calendar.YEAR) + ",month:" + (calendarNext.get(Calendar.MONTH) + 1) + ",day:" + calendarNext.get(Calendar.DAY_OF_MONTH) + ",hour:" + calendarNext.get(Calendar.HOUR_OF_DAY) + ",minute:" + calendarNext.get(Calendar.MINUTE));
 
         Intent intentNext = new Intent(context, AlarmBroadcastReceiver.class);
         intentNext.setPackage(context.getPackageName());

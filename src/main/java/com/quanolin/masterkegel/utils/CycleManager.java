@@ -65,7 +65,7 @@ public class CycleManager {
         calendar.set(Calendar.DAY_OF_MONTH, day + offsetDays);
 
         LogUtils.logDebug(LOG_TAG, "getNextMensturalAlarmTime~~  year:"+calendar.get(Calendar.YEAR)+",month:"+(calendar.get(Calendar.MONTH)+1)+",day:"+calendar.get(Calendar.DAY_OF_MONTH)
-                +",hour:"+calendar.get(Calendar.HOUR)+",minute:"+calendar.get(Calendar.MINUTE));
+                +",hour:"+calendar.get(Calendar.HOUR_OF_DAY)+",minute:"+calendar.get(Calendar.MINUTE));
         return calendar;
     }
 
