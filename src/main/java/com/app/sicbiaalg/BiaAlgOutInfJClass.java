@@ -148,7 +148,7 @@ public class BiaAlgOutInfJClass {
 	}
 
 	public void setGainD(short gainD) {
-		this.gainD = (short) gainD;
+		this.gainD = gainD;
 	}
 
 	public void setLevelV(short levelV) {

@@ -46,10 +46,10 @@ public class CaptureConfirmActivity extends BaseImagePickerActivity
 
    private void initViews()
    {
-      previewContainer = (RelativeLayout) findViewById(ImagePickerRes.IdRes.preview_container);
-      cancelView = (ImageView) findViewById(ImagePickerRes.IdRes.iv_cancel);
-      confirmView = (ImageView) findViewById(ImagePickerRes.IdRes.iv_confirm);
-      retakeView = (ImageView) findViewById(ImagePickerRes.IdRes.iv_retake);
+      previewContainer = findViewById(ImagePickerRes.IdRes.preview_container);
+      cancelView = findViewById(ImagePickerRes.IdRes.iv_cancel);
+      confirmView = findViewById(ImagePickerRes.IdRes.iv_confirm);
+      retakeView = findViewById(ImagePickerRes.IdRes.iv_retake);
       RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
       // preview sits above the bottom bar
       lp.addRule(RelativeLayout.ABOVE, ImagePickerRes.IdRes.bottom_bar);
