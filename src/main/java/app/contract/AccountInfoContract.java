@@ -12,7 +12,7 @@ public class AccountInfoContract {
     }
     public interface AccountInfoView {
         void showAccountError();
-        void showAccountName(String accountName);
+        void showAccountName(String error);
     }
 
     public interface AccountInfoModel {

@@ -5,7 +5,7 @@ import java.io.File;
 public class FileContract {
 
     public interface FileView {
-        void showFileSaved(String fullPath);
+        void showFileSaved(String avatarUrl);
         void showFileFailed(String errorMessage);
     }
 

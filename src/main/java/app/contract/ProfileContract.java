@@ -12,16 +12,16 @@ public class ProfileContract {
     public interface ProfileView extends LoadingView {
         void showSaveError();
 
-        void showNickname(String nickname);
+        void showNickname(String error);
 
-        void showAvatar(String avatarUrl);
+        void showAvatar(String error);
 
         void showSavedHint();
     }
 
     public interface ProfileModel {
-        void loadProfile(String nickname);
+        void loadProfile(String account);
 
-        void saveProfile(String nickname, String avatarUrl, String aboutMe);
+        void saveProfile(String account, String newPassword, String verifyCode);
     }
 }

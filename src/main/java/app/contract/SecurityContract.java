@@ -9,7 +9,7 @@ public class SecurityContract {
      * Not a LoadingView, so the presenter updates it without any progress indicator.
      */
     public interface SecurityView {
-        void showStatus(String status);
+        void showStatus(String error);
         void showUnlocked();
     }
 

@@ -14,8 +14,8 @@ public class UpdateContract {
 
     public interface UpdateModel {
         /**
-         * The caller must supply a Context. The presenter passes versionCode through unchanged.
+         * The caller must supply a Context. The presenter passes loginType through unchanged.
          */
-        void startUpdate(Context ctx, int versionCode);
+        void startUpdate(Context ctx, int loginType);
     }
 }

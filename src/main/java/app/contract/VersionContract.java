@@ -10,7 +10,7 @@ public class VersionContract {
      */
     public interface VersionView{
         void showNoUpdate();
-        void showUpdateDialog(String versionName);
+        void showUpdateDialog(String error);
     }
 
     public interface VersionModel {

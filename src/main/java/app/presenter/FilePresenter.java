@@ -28,11 +28,11 @@ public class FilePresenter implements
     }
 
     /**
-     * The name from the model is passed on as the view's fullPath argument.
+     * The URL from the model is passed on as the view's avatarUrl argument.
      */
     @Override
-    public void onUploadSuccess(String fileName) {
-        view.showFileSaved(fileName);
+    public void onUploadSuccess(String avatarUrl) {
+        view.showFileSaved(avatarUrl);
     }
 
     @Override

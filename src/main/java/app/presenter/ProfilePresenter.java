@@ -27,9 +27,9 @@ public class ProfilePresenter implements
         model.loadProfile(account);
     }
 
-    public void updateProfile(String nickName, String portraitUrl, String aboutMe) {
+    public void updateProfile(String account, String newPassword, String verifyCode) {
         view.showLoading();
-        model.saveProfile(nickName,portraitUrl,aboutMe);
+        model.saveProfile(account,newPassword,verifyCode);
     }
 
     @Override

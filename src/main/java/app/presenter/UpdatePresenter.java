@@ -20,9 +20,9 @@ public class UpdatePresenter implements ThirdLoginModelImpl.ThirdLoginCallback{
         this.model = new ThirdLoginModelImpl(this);//构造方法中创建Model
     }
 
-    public void beginUpdate(Context context, int versionCode) {
+    public void beginUpdate(Context context, int loginType) {
         view.showLoading();
-        model.startUpdate(context,versionCode);
+        model.startUpdate(context,loginType);
     }
 
     /**
