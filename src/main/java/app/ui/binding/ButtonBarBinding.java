@@ -68,7 +68,7 @@ public final class ButtonBarBinding implements RootViewProvider {
       }
 
       id = R.id.ba;
-      ImageButton button = (ImageButton) ViewFinder.findChildView(rootView, id);
+      ImageButton button = ViewFinder.findChildView(rootView, id);
       if (button == null) {
         break missingId;
       }

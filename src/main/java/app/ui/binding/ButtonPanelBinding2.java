@@ -61,7 +61,7 @@ public final class ButtonPanelBinding2 implements RootViewProvider {
         missingId:
         {
             id = R.id.O0;
-            Button button = (Button) ViewFinder.findChildView(rootView, id);
+            Button button = ViewFinder.findChildView(rootView, id);
             if (button == null) {
                 break missingId;
             }

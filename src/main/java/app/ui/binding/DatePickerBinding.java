@@ -73,19 +73,19 @@ public final class DatePickerBinding implements RootViewProvider {
     // found.
     missingId: {
       id = R.id.y4;
-      DatePicker datePicker = (DatePicker) ViewFinder.findChildView(rootView, id);
+      DatePicker datePicker = ViewFinder.findChildView(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
       id = R.id.Lk;
-      Button primaryButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button primaryButton = ViewFinder.findChildView(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.Mk;
-      Button secondaryButton = (Button) ViewFinder.findChildView(rootView, id);
+      Button secondaryButton = ViewFinder.findChildView(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }

@@ -133,31 +133,31 @@ public final class DetailPanelBinding implements ViewBinding {
             id = R.id.g2;
             // The typed assignment means a view of another class under this id throws
             // ClassCastException rather than the missing-view exception.
-            CustomTextView labelOne = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView labelOne = ViewBindings.findChildViewById(root, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = R.id.i2;
-            CustomTextView labelTwo = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView labelTwo = ViewBindings.findChildViewById(root, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = R.id.j2;
-            CustomTextView labelThree = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView labelThree = ViewBindings.findChildViewById(root, id);
             if (labelThree == null) {
                 break missingId;
             }
 
             id = R.id.k2;
-            CustomTextView labelFour = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView labelFour = ViewBindings.findChildViewById(root, id);
             if (labelFour == null) {
                 break missingId;
             }
 
             id = R.id.m2;
-            CustomTextView labelFive = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView labelFive = ViewBindings.findChildViewById(root, id);
             if (labelFive == null) {
                 break missingId;
             }
@@ -189,7 +189,7 @@ public final class DetailPanelBinding implements ViewBinding {
             id = R.id.ka;
             // The same id constant binds a WheelView in TimePickerBinding. Each layout must hold
             // the type its own binding expects under it.
-            CustomTextView valueText = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView valueText = ViewBindings.findChildViewById(root, id);
             if (valueText == null) {
                 break missingId;
             }
@@ -207,7 +207,7 @@ public final class DetailPanelBinding implements ViewBinding {
             }
 
             id = R.id.kd;
-            CustomTextView summaryText = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView summaryText = ViewBindings.findChildViewById(root, id);
             if (summaryText == null) {
                 break missingId;
             }
@@ -225,7 +225,7 @@ public final class DetailPanelBinding implements ViewBinding {
             }
 
             id = R.id.Fk;
-            CustomTextView leftText = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView leftText = ViewBindings.findChildViewById(root, id);
             if (leftText == null) {
                 break missingId;
             }
@@ -233,7 +233,7 @@ public final class DetailPanelBinding implements ViewBinding {
             id = R.id.Zk;
             // This id constant is also shared with TimePickerBinding, where it must resolve to a
             // WheelView instead.
-            CustomTextView rightText = (CustomTextView) ViewBindings.findChildViewById(root, id);
+            CustomTextView rightText = ViewBindings.findChildViewById(root, id);
             if (rightText == null) {
                 break missingId;
             }

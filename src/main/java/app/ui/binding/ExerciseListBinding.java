@@ -124,22 +124,22 @@ public final class ExerciseListBinding implements RootViewProvider {
         // viewId tracks the lookup in progress, so a null result is reported under the right ID.
         // Only the first missing view in this order is reported.
         int viewId = R.id.N1;
-        FrameLayout container = (FrameLayout) ViewFinder.findChildView(root, viewId);
+        FrameLayout container = ViewFinder.findChildView(root, viewId);
         if (container != null) {
             viewId = R.id.J5;
-            LinearLayout toolbar = (LinearLayout) ViewFinder.findChildView(root, viewId);
+            LinearLayout toolbar = ViewFinder.findChildView(root, viewId);
             if (toolbar != null) {
                 viewId = R.id.T5;
-                EditText inputFirst = (EditText) ViewFinder.findChildView(root, viewId);
+                EditText inputFirst = ViewFinder.findChildView(root, viewId);
                 if (inputFirst != null) {
                     viewId = R.id.U5;
-                    EditText inputSecond = (EditText) ViewFinder.findChildView(root, viewId);
+                    EditText inputSecond = ViewFinder.findChildView(root, viewId);
                     if (inputSecond != null) {
                         viewId = R.id.we;
-                        RecyclerView listPrimary = (RecyclerView) ViewFinder.findChildView(root, viewId);
+                        RecyclerView listPrimary = ViewFinder.findChildView(root, viewId);
                         if (listPrimary != null) {
                             viewId = R.id.xe;
-                            RecyclerView listSecondary = (RecyclerView) ViewFinder.findChildView(root, viewId);
+                            RecyclerView listSecondary = ViewFinder.findChildView(root, viewId);
                             if (listSecondary != null) {
                                 viewId = R.id.Ah;
                                 // The included layout's root is found by its ID within this
@@ -154,16 +154,16 @@ public final class ExerciseListBinding implements RootViewProvider {
                                     // later failure therefore still names its own ID, not the
                                     // include's.
                                     viewId = R.id.Gi;
-                                    TextView textTop = (TextView) ViewFinder.findChildView(root, viewId);
+                                    TextView textTop = ViewFinder.findChildView(root, viewId);
                                     if (textTop != null) {
                                         viewId = R.id.Hi;
-                                        TextView textMiddle = (TextView) ViewFinder.findChildView(root, viewId);
+                                        TextView textMiddle = ViewFinder.findChildView(root, viewId);
                                         if (textMiddle != null) {
                                             viewId = R.id.Ji;
-                                            TextView textBottom = (TextView) ViewFinder.findChildView(root, viewId);
+                                            TextView textBottom = ViewFinder.findChildView(root, viewId);
                                             if (textBottom != null) {
                                                 viewId = R.id.Ki;
-                                                TextView textFooter = (TextView) ViewFinder.findChildView(root, viewId);
+                                                TextView textFooter = ViewFinder.findChildView(root, viewId);
                                                 if (textFooter != null) {
                                                     // root must be a ConstraintLayout, or this cast
                                                     // throws ClassCastException.

@@ -61,7 +61,7 @@ public final class FrameContainerBinding implements RootViewProvider {
         // This layout has a single required child. If it is absent, the failure is reported by its
         // resource name.
         int viewId = R.id.R4;
-        FrameLayout content = (FrameLayout) ViewFinder.findChildView(root, viewId);
+        FrameLayout content = ViewFinder.findChildView(root, viewId);
         if (content == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
         }

@@ -122,13 +122,13 @@ public final class GuidedTextBinding implements RootViewProvider {
     // first absent view in that order.
     missingId: {
       id = R.id.d2;
-      TextView titleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.h2;
-      TextView subtitleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView subtitleView = ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
@@ -136,13 +136,13 @@ public final class GuidedTextBinding implements RootViewProvider {
       id = R.id.e7;
       // Guidelines are views, so they are found and null-checked like the rest; a layout without
       // them fails to bind.
-      Guideline guidelineStart = (Guideline) ViewFinder.findChildView(rootView, id);
+      Guideline guidelineStart = ViewFinder.findChildView(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.f7;
-      Guideline guidelineEnd = (Guideline) ViewFinder.findChildView(rootView, id);
+      Guideline guidelineEnd = ViewFinder.findChildView(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
@@ -150,61 +150,61 @@ public final class GuidedTextBinding implements RootViewProvider {
       id = R.id.c8;
       // A view with this id of another type throws ClassCastException here, not the missing-view
       // message.
-      ImageView imageTop = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView imageTop = ViewFinder.findChildView(rootView, id);
       if (imageTop == null) {
         break missingId;
       }
 
       id = R.id.e8;
-      ImageView imageBottom = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView imageBottom = ViewFinder.findChildView(rootView, id);
       if (imageBottom == null) {
         break missingId;
       }
 
       id = R.id.j8;
-      ImageView imageLeft = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView imageLeft = ViewFinder.findChildView(rootView, id);
       if (imageLeft == null) {
         break missingId;
       }
 
       id = R.id.s8;
-      ImageView imageRight = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView imageRight = ViewFinder.findChildView(rootView, id);
       if (imageRight == null) {
         break missingId;
       }
 
       id = R.id.Mi;
-      TextView label1 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label1 = ViewFinder.findChildView(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
       id = R.id.Pi;
-      TextView label2 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label2 = ViewFinder.findChildView(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
       id = R.id.ej;
-      TextView label3 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label3 = ViewFinder.findChildView(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
       id = R.id.nj;
-      TextView label4 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label4 = ViewFinder.findChildView(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
       id = R.id.oj;
-      TextView label5 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label5 = ViewFinder.findChildView(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
       id = R.id.sj;
-      TextView label6 = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label6 = ViewFinder.findChildView(rootView, id);
       if (label6 == null) {
         break missingId;
       }

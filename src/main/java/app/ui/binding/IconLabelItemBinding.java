@@ -67,13 +67,13 @@ public final class IconLabelItemBinding implements RootViewProvider {
     // when both are missing.
     missingId: {
       id = R.id.S7;
-      ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView icon = ViewFinder.findChildView(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.T7;
-      TextView label = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView label = ViewFinder.findChildView(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -76,25 +76,25 @@ public final class IconTextPairBinding implements RootViewProvider {
         missingId:
         {
             id = R.id.F6;
-            ImageView firstIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView firstIcon = ViewFinder.findChildView(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
             id = R.id.G6;
-            ImageView secondIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView secondIcon = ViewFinder.findChildView(rootView, id);
             if (secondIcon == null) {
                 break missingId;
             }
 
             id = R.id.H6;
-            TextView firstText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView firstText = ViewFinder.findChildView(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = R.id.I6;
-            TextView secondText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView secondText = ViewFinder.findChildView(rootView, id);
             if (secondText == null) {
                 break missingId;
             }

@@ -68,13 +68,13 @@ public final class ImageTextItemBinding implements RootViewProvider {
         {
             // On a break, id holds the ID of the first child lookup that returned null.
             id = R.id.S6;
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.U6;
-            TextView label = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView label = ViewFinder.findChildView(rootView, id);
             if (label == null) {
                 break missingId;
             }

@@ -69,13 +69,13 @@ public final class ImageTextRowBinding implements RootViewProvider {
         {
             // On a break, id names the first child that was not found.
             id = R.id.t6;
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.Xi;
-            TextView label = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView label = ViewFinder.findChildView(rootView, id);
             if (label == null) {
                 break missingId;
             }

@@ -73,19 +73,19 @@ public final class ImageTwoTextBinding implements RootViewProvider {
         missingId:
         {
             id = R.id.d7;
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.J7;
-            TextView primaryText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView primaryText = ViewFinder.findChildView(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
             id = R.id.K7;
-            TextView secondaryText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView secondaryText = ViewFinder.findChildView(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }

@@ -128,10 +128,10 @@ public final class InputFormBinding implements RootViewProvider {
         // viewId is updated before each lookup, so the exception below names the first ID that
         // came back null. Lookups after it are skipped.
         int viewId = R.id.z1;
-        Barrier barrier = (Barrier) ViewFinder.findChildView(root, viewId);
+        Barrier barrier = ViewFinder.findChildView(root, viewId);
         if (barrier != null) {
             viewId = R.id.k3;
-            EditText nameInput = (EditText) ViewFinder.findChildView(root, viewId);
+            EditText nameInput = ViewFinder.findChildView(root, viewId);
             if (nameInput != null) {
                 viewId = R.id.l3;
                 // Divider lookups keep the plain View type, so any view class with these IDs is
@@ -140,31 +140,31 @@ public final class InputFormBinding implements RootViewProvider {
                 View nameDivider = ViewFinder.findChildView(root, viewId);
                 if (nameDivider != null) {
                     viewId = R.id.K5;
-                    EditText emailInput = (EditText) ViewFinder.findChildView(root, viewId);
+                    EditText emailInput = ViewFinder.findChildView(root, viewId);
                     if (emailInput != null) {
                         viewId = R.id.L5;
                         View emailDivider = ViewFinder.findChildView(root, viewId);
                         if (emailDivider != null) {
                             viewId = R.id.g8;
-                            ImageView leftIcon = (ImageView) ViewFinder.findChildView(root, viewId);
+                            ImageView leftIcon = ViewFinder.findChildView(root, viewId);
                             if (leftIcon != null) {
                                 viewId = R.id.p8;
-                                ImageView rightIcon = (ImageView) ViewFinder.findChildView(root, viewId);
+                                ImageView rightIcon = ViewFinder.findChildView(root, viewId);
                                 if (rightIcon != null) {
                                     viewId = R.id.hc;
                                     View passwordDivider = ViewFinder.findChildView(root, viewId);
                                     if (passwordDivider != null) {
                                         viewId = R.id.hd;
-                                        EditText passwordInput = (EditText) ViewFinder.findChildView(root, viewId);
+                                        EditText passwordInput = ViewFinder.findChildView(root, viewId);
                                         if (passwordInput != null) {
                                             viewId = R.id.zh;
                                             View footerDivider = ViewFinder.findChildView(root, viewId);
                                             if (footerDivider != null) {
                                                 viewId = R.id.cj;
-                                                TextView errorText = (TextView) ViewFinder.findChildView(root, viewId);
+                                                TextView errorText = ViewFinder.findChildView(root, viewId);
                                                 if (errorText != null) {
                                                     viewId = R.id.tj;
-                                                    TextView helpText = (TextView) ViewFinder.findChildView(root, viewId);
+                                                    TextView helpText = ViewFinder.findChildView(root, viewId);
                                                     if (helpText != null) {
                                                         // root must be a LinearLayout, or this cast throws
                                                         // ClassCastException.

@@ -97,13 +97,13 @@ public final class ListPanelBinding implements RootViewProvider {
       }
 
       id = R.id.N5;
-      TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleText = ViewFinder.findChildView(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.ta;
-      TextView subtitleText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView subtitleText = ViewFinder.findChildView(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -113,19 +113,19 @@ public final class ListPanelBinding implements RootViewProvider {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.Nh;
-      RelativeLayout panel = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panel = ViewFinder.findChildView(rootView, id);
       if (panel == null) {
         break missingId;
       }
 
       id = R.id.Zh;
-      ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView icon = ViewFinder.findChildView(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.oi;
-      ListView listView = (ListView) ViewFinder.findChildView(rootView, id);
+      ListView listView = ViewFinder.findChildView(rootView, id);
       if (listView == null) {
         break missingId;
       }

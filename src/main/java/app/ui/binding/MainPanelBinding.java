@@ -318,290 +318,290 @@ public final class MainPanelBinding implements RootViewProvider {
       id = R.id.i1;
       // A view found under this id but of another class throws ClassCastException here, not the
       // missing-view exception.
-      TriangleView triangleView = (TriangleView) ViewFinder.findChildView(rootView, id);
+      TriangleView triangleView = ViewFinder.findChildView(rootView, id);
       // A null result counts as missing. No view in this layout is optional.
       if (triangleView == null) {
         break missingId;
       }
 
       id = R.id.F1;
-      RelativeLayout topPanel = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout topPanel = ViewFinder.findChildView(rootView, id);
       if (topPanel == null) {
         break missingId;
       }
 
       id = R.id.G1;
-      GifMovieView gifTop = (GifMovieView) ViewFinder.findChildView(rootView, id);
+      GifMovieView gifTop = ViewFinder.findChildView(rootView, id);
       if (gifTop == null) {
         break missingId;
       }
 
       id = R.id.H1;
-      GifMovieView gifBottom = (GifMovieView) ViewFinder.findChildView(rootView, id);
+      GifMovieView gifBottom = ViewFinder.findChildView(rootView, id);
       if (gifBottom == null) {
         break missingId;
       }
 
       id = R.id.p2;
-      ImageButton closeButton = (ImageButton) ViewFinder.findChildView(rootView, id);
+      ImageButton closeButton = ViewFinder.findChildView(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.h3;
-      ImageView iconOne = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconOne = ViewFinder.findChildView(rootView, id);
       if (iconOne == null) {
         break missingId;
       }
 
       id = R.id.i3;
-      ImageView iconTwo = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconTwo = ViewFinder.findChildView(rootView, id);
       if (iconTwo == null) {
         break missingId;
       }
 
       id = R.id.j3;
-      ImageView iconThree = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconThree = ViewFinder.findChildView(rootView, id);
       if (iconThree == null) {
         break missingId;
       }
 
       id = R.id.s3;
-      TextView labelOne = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelOne = ViewFinder.findChildView(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = R.id.N3;
-      TextView labelTwo = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelTwo = ViewFinder.findChildView(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = R.id.O3;
-      RelativeLayout panelOne = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelOne = ViewFinder.findChildView(rootView, id);
       if (panelOne == null) {
         break missingId;
       }
 
       id = R.id.S4;
-      ImageView iconFour = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconFour = ViewFinder.findChildView(rootView, id);
       if (iconFour == null) {
         break missingId;
       }
 
       id = R.id.W4;
-      CirclePercentBar progressCircle = (CirclePercentBar) ViewFinder.findChildView(rootView, id);
+      CirclePercentBar progressCircle = ViewFinder.findChildView(rootView, id);
       if (progressCircle == null) {
         break missingId;
       }
 
       id = R.id.V7;
-      ImageView iconFive = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconFive = ViewFinder.findChildView(rootView, id);
       if (iconFive == null) {
         break missingId;
       }
 
       id = R.id.h8;
-      ImageView iconSix = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconSix = ViewFinder.findChildView(rootView, id);
       if (iconSix == null) {
         break missingId;
       }
 
       id = R.id.c9;
-      LinearLayout listContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout listContainer = ViewFinder.findChildView(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.Zb;
-      ProgressBar progressOne = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressOne = ViewFinder.findChildView(rootView, id);
       if (progressOne == null) {
         break missingId;
       }
 
       id = R.id.ac;
-      ProgressBar progressTwo = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar progressTwo = ViewFinder.findChildView(rootView, id);
       if (progressTwo == null) {
         break missingId;
       }
 
       id = R.id.qc;
-      TextView labelThree = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelThree = ViewFinder.findChildView(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = R.id.wc;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout contentLayout = ViewFinder.findChildView(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.Ac;
-      VerticalSeekBar seekBar = (VerticalSeekBar) ViewFinder.findChildView(rootView, id);
+      VerticalSeekBar seekBar = ViewFinder.findChildView(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.zd;
-      TextView labelFour = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelFour = ViewFinder.findChildView(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = R.id.Ad;
-      TextView labelFive = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelFive = ViewFinder.findChildView(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = R.id.Bd;
-      TextView labelSix = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelSix = ViewFinder.findChildView(rootView, id);
       if (labelSix == null) {
         break missingId;
       }
 
       id = R.id.Cd;
-      TextView labelSeven = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelSeven = ViewFinder.findChildView(rootView, id);
       if (labelSeven == null) {
         break missingId;
       }
 
       id = R.id.rf;
-      TextView labelEight = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelEight = ViewFinder.findChildView(rootView, id);
       if (labelEight == null) {
         break missingId;
       }
 
       id = R.id.Hf;
-      TextView labelNine = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelNine = ViewFinder.findChildView(rootView, id);
       if (labelNine == null) {
         break missingId;
       }
 
       id = R.id.Nf;
-      ImageView iconSeven = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconSeven = ViewFinder.findChildView(rootView, id);
       if (iconSeven == null) {
         break missingId;
       }
 
       id = R.id.hg;
-      RelativeLayout panelTwo = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelTwo = ViewFinder.findChildView(rootView, id);
       if (panelTwo == null) {
         break missingId;
       }
 
       id = R.id.mg;
-      TextView labelTen = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelTen = ViewFinder.findChildView(rootView, id);
       if (labelTen == null) {
         break missingId;
       }
 
       id = R.id.ng;
-      RelativeLayout panelThree = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelThree = ViewFinder.findChildView(rootView, id);
       if (panelThree == null) {
         break missingId;
       }
 
       id = R.id.pg;
-      TextView labelEleven = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelEleven = ViewFinder.findChildView(rootView, id);
       if (labelEleven == null) {
         break missingId;
       }
 
       id = R.id.Rg;
-      TextView labelTwelve = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelTwelve = ViewFinder.findChildView(rootView, id);
       if (labelTwelve == null) {
         break missingId;
       }
 
       id = R.id.Sg;
-      TextView labelThirteen = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelThirteen = ViewFinder.findChildView(rootView, id);
       if (labelThirteen == null) {
         break missingId;
       }
 
       id = R.id.Tg;
-      TextView labelFourteen = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelFourteen = ViewFinder.findChildView(rootView, id);
       if (labelFourteen == null) {
         break missingId;
       }
 
       id = R.id.gh;
-      TextView labelFifteen = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView labelFifteen = ViewFinder.findChildView(rootView, id);
       if (labelFifteen == null) {
         break missingId;
       }
 
       id = R.id.yh;
-      CustomTextView customLabelOne = (CustomTextView) ViewFinder.findChildView(rootView, id);
+      CustomTextView customLabelOne = ViewFinder.findChildView(rootView, id);
       if (customLabelOne == null) {
         break missingId;
       }
 
       id = R.id.Bh;
-      RelativeLayout panelFour = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelFour = ViewFinder.findChildView(rootView, id);
       if (panelFour == null) {
         break missingId;
       }
 
       id = R.id.Ch;
-      RelativeLayout panelFive = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelFive = ViewFinder.findChildView(rootView, id);
       if (panelFive == null) {
         break missingId;
       }
 
       id = R.id.ai;
-      RoundProgressBar roundProgress = (RoundProgressBar) ViewFinder.findChildView(rootView, id);
+      RoundProgressBar roundProgress = ViewFinder.findChildView(rootView, id);
       if (roundProgress == null) {
         break missingId;
       }
 
       id = R.id.bi;
-      CustomTextView customLabelTwo = (CustomTextView) ViewFinder.findChildView(rootView, id);
+      CustomTextView customLabelTwo = ViewFinder.findChildView(rootView, id);
       if (customLabelTwo == null) {
         break missingId;
       }
 
       id = R.id.ci;
-      LinearLayout linearPanel = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout linearPanel = ViewFinder.findChildView(rootView, id);
       if (linearPanel == null) {
         break missingId;
       }
 
       id = R.id.di;
-      CustomTextView customLabelThree = (CustomTextView) ViewFinder.findChildView(rootView, id);
+      CustomTextView customLabelThree = ViewFinder.findChildView(rootView, id);
       if (customLabelThree == null) {
         break missingId;
       }
 
       id = R.id.gi;
-      RelativeLayout panelSix = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelSix = ViewFinder.findChildView(rootView, id);
       if (panelSix == null) {
         break missingId;
       }
 
       id = R.id.ii;
-      RelativeLayout panelSeven = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelSeven = ViewFinder.findChildView(rootView, id);
       if (panelSeven == null) {
         break missingId;
       }
 
       id = R.id.ji;
-      ImageView iconEight = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconEight = ViewFinder.findChildView(rootView, id);
       if (iconEight == null) {
         break missingId;
       }
 
       id = R.id.ki;
-      RelativeLayout panelEight = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout panelEight = ViewFinder.findChildView(rootView, id);
       if (panelEight == null) {
         break missingId;
       }
 
       id = R.id.ak;
-      ImageView iconNine = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconNine = ViewFinder.findChildView(rootView, id);
       if (iconNine == null) {
         break missingId;
       }

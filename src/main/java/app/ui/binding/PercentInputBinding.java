@@ -97,37 +97,37 @@ public final class PercentInputBinding implements RootViewProvider {
     // order is reported.
     missingId: {
       id = R.id.I1;
-      TextView titleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView titleView = ViewFinder.findChildView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.F5;
-      RelativeLayout contentContainer = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout contentContainer = ViewFinder.findChildView(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.r9;
-      TextView subtitleView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView subtitleView = ViewFinder.findChildView(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.ib;
-      EditText inputField = (EditText) ViewFinder.findChildView(rootView, id);
+      EditText inputField = ViewFinder.findChildView(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = R.id.Ic;
-      ImageView iconLeft = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconLeft = ViewFinder.findChildView(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
       id = R.id.De;
-      TextView hintView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView hintView = ViewFinder.findChildView(rootView, id);
       if (hintView == null) {
         break missingId;
       }
@@ -140,7 +140,7 @@ public final class PercentInputBinding implements RootViewProvider {
       }
 
       id = R.id.Qj;
-      ImageView iconRight = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconRight = ViewFinder.findChildView(rootView, id);
       if (iconRight == null) {
         break missingId;
       }

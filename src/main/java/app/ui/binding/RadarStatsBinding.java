@@ -97,37 +97,37 @@ public final class RadarStatsBinding implements RootViewProvider {
         missingId:
         {
             id = R.id.P2;
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.v3;
-            TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView titleText = ViewFinder.findChildView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.M6;
-            TextView valueText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView valueText = ViewFinder.findChildView(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = R.id.O6;
-            TextView captionText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView captionText = ViewFinder.findChildView(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = R.id.k7;
-            LinearLayout leftPanel = (LinearLayout) ViewFinder.findChildView(rootView, id);
+            LinearLayout leftPanel = ViewFinder.findChildView(rootView, id);
             if (leftPanel == null) {
                 break missingId;
             }
 
             id = R.id.Ub;
-            LinearLayout rightPanel = (LinearLayout) ViewFinder.findChildView(rootView, id);
+            LinearLayout rightPanel = ViewFinder.findChildView(rootView, id);
             if (rightPanel == null) {
                 break missingId;
             }
@@ -135,13 +135,13 @@ public final class RadarStatsBinding implements RootViewProvider {
             id = R.id.md;
             // The view under this ID must be a RadarView or a subclass of it. Otherwise the cast
             // throws ClassCastException.
-            RadarView radarView = (RadarView) ViewFinder.findChildView(rootView, id);
+            RadarView radarView = ViewFinder.findChildView(rootView, id);
             if (radarView == null) {
                 break missingId;
             }
 
             id = R.id.ud;
-            RecyclerView listView = (RecyclerView) ViewFinder.findChildView(rootView, id);
+            RecyclerView listView = ViewFinder.findChildView(rootView, id);
             if (listView == null) {
                 break missingId;
             }

@@ -61,7 +61,7 @@ public final class RecyclerContainerBinding implements RootViewProvider {
         // The single required child. If it is missing, the message gives its resource name rather
         // than the integer ID.
         int viewId = R.id.rd;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(root, viewId);
+        RecyclerView recyclerView = ViewFinder.findChildView(root, viewId);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(viewId)));
         }

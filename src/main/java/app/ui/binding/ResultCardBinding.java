@@ -97,16 +97,16 @@ public final class ResultCardBinding implements RootViewProvider {
         // viewId is reassigned just before each lookup. When a lookup fails, the exception names
         // the first ID not found, and no later IDs are checked.
         int viewId = R.id.x7;
-        TextView titleText = (TextView) ViewFinder.findChildView(root, viewId);
+        TextView titleText = ViewFinder.findChildView(root, viewId);
         if (titleText != null) {
             viewId = R.id.d8;
-            ImageView iconFirst = (ImageView) ViewFinder.findChildView(root, viewId);
+            ImageView iconFirst = ViewFinder.findChildView(root, viewId);
             if (iconFirst != null) {
                 viewId = R.id.q9;
-                ImageView iconSecond = (ImageView) ViewFinder.findChildView(root, viewId);
+                ImageView iconSecond = ViewFinder.findChildView(root, viewId);
                 if (iconSecond != null) {
                     viewId = R.id.Va;
-                    TextView subtitleText = (TextView) ViewFinder.findChildView(root, viewId);
+                    TextView subtitleText = ViewFinder.findChildView(root, viewId);
                     if (subtitleText != null) {
                         viewId = R.id.Dh;
                         // The divider keeps the plain View type, so any view class with this ID is
@@ -115,10 +115,10 @@ public final class ResultCardBinding implements RootViewProvider {
                         View divider = ViewFinder.findChildView(root, viewId);
                         if (divider != null) {
                             viewId = R.id.Nh;
-                            RelativeLayout container = (RelativeLayout) ViewFinder.findChildView(root, viewId);
+                            RelativeLayout container = ViewFinder.findChildView(root, viewId);
                             if (container != null) {
                                 viewId = R.id.bk;
-                                TextView actionText = (TextView) ViewFinder.findChildView(root, viewId);
+                                TextView actionText = ViewFinder.findChildView(root, viewId);
                                 if (actionText != null) {
                                     // root must itself be a ConstraintLayout, or this cast throws
                                     // ClassCastException.

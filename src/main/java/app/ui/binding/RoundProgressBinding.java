@@ -77,13 +77,13 @@ public final class RoundProgressBinding implements RootViewProvider {
         missingId:
         {
             id = R.id.Z3;
-            RoundProgressBar progressBar = (RoundProgressBar) ViewFinder.findChildView(rootView, id);
+            RoundProgressBar progressBar = ViewFinder.findChildView(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.R6;
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
@@ -91,13 +91,13 @@ public final class RoundProgressBinding implements RootViewProvider {
             id = R.id.T6;
             // The view must be a CustomTextView or a subclass of it, or the cast throws
             // ClassCastException.
-            CustomTextView countText = (CustomTextView) ViewFinder.findChildView(rootView, id);
+            CustomTextView countText = ViewFinder.findChildView(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
             id = R.id.Ph;
-            RelativeLayout container = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+            RelativeLayout container = ViewFinder.findChildView(rootView, id);
             if (container == null) {
                 break missingId;
             }

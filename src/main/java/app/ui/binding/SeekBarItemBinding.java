@@ -66,13 +66,13 @@ public final class SeekBarItemBinding implements RootViewProvider {
       id = R.id.gf;
       // A view under this id that is not a SeekBar throws ClassCastException, separate from the
       // missing-view case.
-      SeekBar seekBar = (SeekBar) ViewFinder.findChildView(rootView, id);
+      SeekBar seekBar = ViewFinder.findChildView(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.Yj;
-      TextView valueText = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView valueText = ViewFinder.findChildView(rootView, id);
       if (valueText == null) {
         break missingId;
       }

@@ -108,61 +108,61 @@ public final class SeekBarListBinding implements RootViewProvider {
             id = R.id.j1;
             // A view of the wrong class under this ID throws ClassCastException, not the
             // missing-view exception.
-            ImageView iconLeft = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView iconLeft = ViewFinder.findChildView(rootView, id);
             if (iconLeft == null) {
                 break missingId;
             }
 
             id = R.id.k1;
-            ImageView iconRight = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView iconRight = ViewFinder.findChildView(rootView, id);
             if (iconRight == null) {
                 break missingId;
             }
 
             id = R.id.M1;
-            LinearLayout actionRow = (LinearLayout) ViewFinder.findChildView(rootView, id);
+            LinearLayout actionRow = ViewFinder.findChildView(rootView, id);
             if (actionRow == null) {
                 break missingId;
             }
 
             id = R.id.V4;
-            RecyclerView itemList = (RecyclerView) ViewFinder.findChildView(rootView, id);
+            RecyclerView itemList = ViewFinder.findChildView(rootView, id);
             if (itemList == null) {
                 break missingId;
             }
 
             id = R.id.a6;
-            TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView titleText = ViewFinder.findChildView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.c7;
-            RelativeLayout headerLayout = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+            RelativeLayout headerLayout = ViewFinder.findChildView(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = R.id.i7;
-            TextView subtitleText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView subtitleText = ViewFinder.findChildView(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = R.id.gf;
-            SeekBar seekBar = (SeekBar) ViewFinder.findChildView(rootView, id);
+            SeekBar seekBar = ViewFinder.findChildView(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
             id = R.id.ek;
-            RelativeLayout footerLayout = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+            RelativeLayout footerLayout = ViewFinder.findChildView(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = R.id.fk;
-            TextView footerText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView footerText = ViewFinder.findChildView(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -87,19 +87,19 @@ public final class SettingsListBinding implements ViewBinding {
             // The assignment casts to CustomView. A view found under this id but of another class
             // throws ClassCastException here, not the missing-view exception. The same holds for
             // each typed lookup below.
-            CustomView topCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
+            CustomView topCustomView = ViewBindings.findChildViewById(root, id);
             if (topCustomView == null) {
                 break missingId;
             }
 
             id = R.id.k;
-            CustomView middleCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
+            CustomView middleCustomView = ViewBindings.findChildViewById(root, id);
             if (middleCustomView == null) {
                 break missingId;
             }
 
             id = R.id.s;
-            CustomView bottomCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
+            CustomView bottomCustomView = ViewBindings.findChildViewById(root, id);
             if (bottomCustomView == null) {
                 break missingId;
             }
@@ -111,7 +111,7 @@ public final class SettingsListBinding implements ViewBinding {
             }
 
             id = R.id.u;
-            CustomView extraCustomView = (CustomView) ViewBindings.findChildViewById(root, id);
+            CustomView extraCustomView = ViewBindings.findChildViewById(root, id);
             if (extraCustomView == null) {
                 break missingId;
             }

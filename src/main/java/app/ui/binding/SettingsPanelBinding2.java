@@ -133,47 +133,47 @@ public final class SettingsPanelBinding2 implements RootViewProvider {
         // lookup that returned null. Lookups stop at the first failure. If several views are
         // missing, reordering these steps changes which ID is reported.
         int viewId = R.id.l4;
-        TextView title = (TextView) ViewFinder.findChildView(root, viewId);
+        TextView title = ViewFinder.findChildView(root, viewId);
         if (title != null) {
             viewId = R.id.ta;
-            CustomTextView description = (CustomTextView) ViewFinder.findChildView(root, viewId);
+            CustomTextView description = ViewFinder.findChildView(root, viewId);
             if (description != null) {
                 viewId = R.id.Gc;
                 // The cast to SwitchButton throws ClassCastException if a view with this ID has
                 // another class. That happens before the null check can report it.
-                SwitchButton toggle = (SwitchButton) ViewFinder.findChildView(root, viewId);
+                SwitchButton toggle = ViewFinder.findChildView(root, viewId);
                 if (toggle != null) {
                     // The five rows and the section are separate IDs, each checked on its own. A
                     // layout lacking any one of them fails the whole bind.
                     viewId = R.id.ge;
-                    RelativeLayout row1 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
+                    RelativeLayout row1 = ViewFinder.findChildView(root, viewId);
                     if (row1 != null) {
                         viewId = R.id.he;
-                        LinearLayout section = (LinearLayout) ViewFinder.findChildView(root, viewId);
+                        LinearLayout section = ViewFinder.findChildView(root, viewId);
                         if (section != null) {
                             viewId = R.id.ie;
-                            RelativeLayout row2 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
+                            RelativeLayout row2 = ViewFinder.findChildView(root, viewId);
                             if (row2 != null) {
                                 viewId = R.id.je;
-                                RelativeLayout row3 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
+                                RelativeLayout row3 = ViewFinder.findChildView(root, viewId);
                                 if (row3 != null) {
                                     viewId = R.id.ke;
-                                    RelativeLayout row4 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
+                                    RelativeLayout row4 = ViewFinder.findChildView(root, viewId);
                                     if (row4 != null) {
                                         viewId = R.id.ne;
-                                        RelativeLayout row5 = (RelativeLayout) ViewFinder.findChildView(root, viewId);
+                                        RelativeLayout row5 = ViewFinder.findChildView(root, viewId);
                                         if (row5 != null) {
                                             viewId = R.id.gf;
-                                            SeekBar slider = (SeekBar) ViewFinder.findChildView(root, viewId);
+                                            SeekBar slider = ViewFinder.findChildView(root, viewId);
                                             if (slider != null) {
                                                 viewId = R.id.bh;
-                                                TextView label1 = (TextView) ViewFinder.findChildView(root, viewId);
+                                                TextView label1 = ViewFinder.findChildView(root, viewId);
                                                 if (label1 != null) {
                                                     viewId = R.id.ch;
-                                                    TextView label2 = (TextView) ViewFinder.findChildView(root, viewId);
+                                                    TextView label2 = ViewFinder.findChildView(root, viewId);
                                                     if (label2 != null) {
                                                         viewId = R.id.Zh;
-                                                        ImageView icon = (ImageView) ViewFinder.findChildView(root, viewId);
+                                                        ImageView icon = ViewFinder.findChildView(root, viewId);
                                                         if (icon != null) {
                                                             // root must be a LinearLayout, or this cast throws
                                                             // ClassCastException.

@@ -87,44 +87,44 @@ public final class TextStatsBinding implements RootViewProvider {
         missingId:
         {
             id = R.id.D3;
-            TextView labelText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView labelText = ViewFinder.findChildView(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = R.id.w5;
-            TextView valueText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView valueText = ViewFinder.findChildView(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = R.id.Y9;
-            TextView unitText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView unitText = ViewFinder.findChildView(rootView, id);
             if (unitText == null) {
                 break missingId;
             }
 
             id = R.id.xd;
-            TextView minText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView minText = ViewFinder.findChildView(rootView, id);
             if (minText == null) {
                 break missingId;
             }
 
             id = R.id.Ih;
             // The view under this ID must be an ImageView, or the cast throws ClassCastException.
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.Sh;
-            TextView maxText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView maxText = ViewFinder.findChildView(rootView, id);
             if (maxText == null) {
                 break missingId;
             }
 
             id = R.id.fi;
-            TextView footerText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView footerText = ViewFinder.findChildView(rootView, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -66,7 +66,7 @@ public final class TimePickerBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.C4;
-            WheelView hourWheel = (WheelView) ViewBindings.findChildViewById(root, id);
+            WheelView hourWheel = ViewBindings.findChildViewById(root, id);
             if (hourWheel == null) {
                 break missingId;
             }
@@ -74,7 +74,7 @@ public final class TimePickerBinding implements ViewBinding {
             // DetailPanelBinding uses this id constant for a CustomTextView. Here the view in
             // layout f0 must be a WheelView, or the cast throws ClassCastException.
             id = R.id.ka;
-            WheelView minuteWheel = (WheelView) ViewBindings.findChildViewById(root, id);
+            WheelView minuteWheel = ViewBindings.findChildViewById(root, id);
             if (minuteWheel == null) {
                 break missingId;
             }
@@ -82,7 +82,7 @@ public final class TimePickerBinding implements ViewBinding {
             // This id constant is shared with DetailPanelBinding too, with a different expected
             // view type.
             id = R.id.Zk;
-            WheelView secondWheel = (WheelView) ViewBindings.findChildViewById(root, id);
+            WheelView secondWheel = ViewBindings.findChildViewById(root, id);
             if (secondWheel == null) {
                 break missingId;
             }

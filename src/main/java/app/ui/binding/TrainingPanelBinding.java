@@ -101,25 +101,25 @@ public final class TrainingPanelBinding implements RootViewProvider {
         int viewId = R.id.Jc;
         // The found view is cast to CircularSeekBar. A view of another class with this ID throws
         // ClassCastException rather than reaching the null check.
-        CircularSeekBar seekBar = (CircularSeekBar) ViewFinder.findChildView(root, viewId);
+        CircularSeekBar seekBar = ViewFinder.findChildView(root, viewId);
         if (seekBar != null) {
             viewId = R.id.pd;
-            ListView list = (ListView) ViewFinder.findChildView(root, viewId);
+            ListView list = ViewFinder.findChildView(root, viewId);
             if (list != null) {
                 viewId = R.id.Ah;
-                LinearLayout panel = (LinearLayout) ViewFinder.findChildView(root, viewId);
+                LinearLayout panel = ViewFinder.findChildView(root, viewId);
                 if (panel != null) {
                     viewId = R.id.Jh;
-                    CustomTextView valueText = (CustomTextView) ViewFinder.findChildView(root, viewId);
+                    CustomTextView valueText = ViewFinder.findChildView(root, viewId);
                     if (valueText != null) {
                         viewId = R.id.Uh;
-                        CustomTextView labelText = (CustomTextView) ViewFinder.findChildView(root, viewId);
+                        CustomTextView labelText = ViewFinder.findChildView(root, viewId);
                         if (labelText != null) {
                             viewId = R.id.ei;
-                            CustomTextView hintText = (CustomTextView) ViewFinder.findChildView(root, viewId);
+                            CustomTextView hintText = ViewFinder.findChildView(root, viewId);
                             if (hintText != null) {
                                 viewId = R.id.ni;
-                                TextView statusText = (TextView) ViewFinder.findChildView(root, viewId);
+                                TextView statusText = ViewFinder.findChildView(root, viewId);
                                 if (statusText != null) {
                                     // root must be a LinearLayout, or this cast throws
                                     // ClassCastException.

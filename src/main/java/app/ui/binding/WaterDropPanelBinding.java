@@ -92,37 +92,37 @@ public final class WaterDropPanelBinding implements RootViewProvider {
             id = R.id.H7;
             // A view found under this ID but of another class fails the cast with
             // ClassCastException instead of taking the missing-view path.
-            RelativeLayout container = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+            RelativeLayout container = ViewFinder.findChildView(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.Xh;
-            ImageView icon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView icon = ViewFinder.findChildView(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.Yh;
-            WaterDrop waterDrop = (WaterDrop) ViewFinder.findChildView(rootView, id);
+            WaterDrop waterDrop = ViewFinder.findChildView(rootView, id);
             if (waterDrop == null) {
                 break missingId;
             }
 
             id = R.id.yj;
-            TextView titleText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView titleText = ViewFinder.findChildView(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.zj;
-            ImageView badgeIcon = (ImageView) ViewFinder.findChildView(rootView, id);
+            ImageView badgeIcon = ViewFinder.findChildView(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
             id = R.id.Aj;
-            TextView subtitleText = (TextView) ViewFinder.findChildView(rootView, id);
+            TextView subtitleText = ViewFinder.findChildView(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

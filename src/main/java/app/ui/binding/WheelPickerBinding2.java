@@ -109,37 +109,37 @@ public final class WheelPickerBinding2 implements RootViewProvider {
     // absent.
     missingId: {
       id = R.id.r2;
-      TextView captionView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView captionView = ViewFinder.findChildView(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
       id = R.id.w2;
-      TextView unitView = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView unitView = ViewFinder.findChildView(rootView, id);
       if (unitView == null) {
         break missingId;
       }
 
       id = R.id.C4;
-      WheelView wheel1 = (WheelView) ViewFinder.findChildView(rootView, id);
+      WheelView wheel1 = ViewFinder.findChildView(rootView, id);
       if (wheel1 == null) {
         break missingId;
       }
 
       id = R.id.D4;
-      LinearLayout wheelContainer1 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout wheelContainer1 = ViewFinder.findChildView(rootView, id);
       if (wheelContainer1 == null) {
         break missingId;
       }
 
       id = R.id.ka;
-      WheelView wheel2 = (WheelView) ViewFinder.findChildView(rootView, id);
+      WheelView wheel2 = ViewFinder.findChildView(rootView, id);
       if (wheel2 == null) {
         break missingId;
       }
 
       id = R.id.ma;
-      WheelView wheel3 = (WheelView) ViewFinder.findChildView(rootView, id);
+      WheelView wheel3 = ViewFinder.findChildView(rootView, id);
       if (wheel3 == null) {
         break missingId;
       }
@@ -147,31 +147,31 @@ public final class WheelPickerBinding2 implements RootViewProvider {
       id = R.id.xf;
       // A view with this id that is not a RelativeLayout fails with ClassCastException instead of
       // the missing-view message.
-      RelativeLayout wheelGroupContainer = (RelativeLayout) ViewFinder.findChildView(rootView, id);
+      RelativeLayout wheelGroupContainer = ViewFinder.findChildView(rootView, id);
       if (wheelGroupContainer == null) {
         break missingId;
       }
 
       id = R.id.Th;
-      LinearLayout wheelContainer2 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout wheelContainer2 = ViewFinder.findChildView(rootView, id);
       if (wheelContainer2 == null) {
         break missingId;
       }
 
       id = R.id.Vh;
-      WheelView wheel4 = (WheelView) ViewFinder.findChildView(rootView, id);
+      WheelView wheel4 = ViewFinder.findChildView(rootView, id);
       if (wheel4 == null) {
         break missingId;
       }
 
       id = R.id.Zk;
-      WheelView wheel5 = (WheelView) ViewFinder.findChildView(rootView, id);
+      WheelView wheel5 = ViewFinder.findChildView(rootView, id);
       if (wheel5 == null) {
         break missingId;
       }
 
       id = R.id.al;
-      LinearLayout wheelContainer3 = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout wheelContainer3 = ViewFinder.findChildView(rootView, id);
       if (wheelContainer3 == null) {
         break missingId;
       }
