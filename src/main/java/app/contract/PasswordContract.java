@@ -16,6 +16,6 @@ public class PasswordContract {
     }
 
     public interface PasswordModel {
-        void changePassword(String oldPwd, String newPwd, String confirmPwd, String verifyCode);
+        void changePassword(String uuid, String nickname, String email, String password);
     }
 }
