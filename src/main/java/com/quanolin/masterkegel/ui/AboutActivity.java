@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
 
         // Shown only when the app language is Chinese. Tapping it opens the fixed URL in
         // HelpActivity.
-        beianView = (TextView) findViewById(R.id.x7);
+        beianView = findViewById(R.id.x7);
         beianView.setVisibility(AppUtils.isChineseLanguage() ? View.VISIBLE : View.GONE);
         beianView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
 
-        logoView = (ImageView) findViewById(R.id.q9);
+        logoView = findViewById(R.id.q9);
         // Hidden entry: repeated taps on the logo open the sensor test screen
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
 
-        versionView = (TextView) findViewById(R.id.bk);
+        versionView = findViewById(R.id.bk);
         versionView.setText("3.6.9");
     }
 }

@@ -24,7 +24,7 @@ public class AboutFTActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_ft_layout);
 
-        flowTextView = (FlowTextView) findViewById(R.id.ftv);
+        flowTextView = findViewById(R.id.ftv);
         String introduceText1 = this.getResources().getString(R.string.FT_textString);
         String introduceText2 = this.getResources().getString(R.string.FT_textStringOne);
         String introduceText3 = this.getResources().getString(R.string.FT_textStringTwo);

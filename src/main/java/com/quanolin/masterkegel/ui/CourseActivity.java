@@ -109,9 +109,9 @@ public class CourseActivity extends BaseActivity {
                 R.mipmap.P2, R.mipmap.R2, R.mipmap.V2
         };
 
-        backButton = (ImageView) findViewById(R.id.R3);
+        backButton = findViewById(R.id.R3);
         backButton.setOnClickListener(backClickListener);
-        gridView = (GridView) findViewById(R.id.T3);
+        gridView = findViewById(R.id.T3);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         List<Integer> percents = loadProgressPercents();
         gridView.setAdapter(new CourseAdapter(percents));
@@ -194,9 +194,9 @@ public class CourseActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new CourseViewHolder();
                 convertView = LayoutInflater.from(getBaseContext()).inflate(R.layout.N0, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.R6);
-                holder.title = (CustomTextView) convertView.findViewById(R.id.T6);
-                holder.progressBar = (RoundProgressBar) convertView.findViewById(R.id.Z3);
+                holder.icon = convertView.findViewById(R.id.R6);
+                holder.title = convertView.findViewById(R.id.T6);
+                holder.progressBar = convertView.findViewById(R.id.Z3);
                 convertView.setTag(holder);
             } else {
                 holder = (CourseViewHolder) convertView.getTag();

@@ -157,28 +157,28 @@ public class CourseIntroductionActivity extends BaseActivity {
         if (levelIndex == -1) {
             levelIndex = loadCurrentLevel();
         }
-        backButton = (ImageView) findViewById(R.id.R3);
+        backButton = findViewById(R.id.R3);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        courseIcon = (ImageView) findViewById(R.id.Y3);
+        courseIcon = findViewById(R.id.Y3);
         courseIcon.setImageResource(courseIcons[courseIndex]);
-        titleView = (TextView) findViewById(R.id.X3);
-        progressText = (TextView) findViewById(R.id.c4);
+        titleView = findViewById(R.id.X3);
+        progressText = findViewById(R.id.c4);
         titleView.setText(getResources().getString(courseTitles[courseIndex]));
-        descriptionView = (TextView) findViewById(R.id.Q3);
+        descriptionView = findViewById(R.id.Q3);
         descriptionView.setMovementMethod(ScrollingMovementMethod.getInstance());
         descriptionView.setText(getResources().getString(courseDescriptions[courseIndex]));
-        levelTab0 = (TextView) findViewById(R.id.Fc);
+        levelTab0 = findViewById(R.id.Fc);
         levelTab0.setOnClickListener(this::selectLevel0);
-        levelTab1 = (TextView) findViewById(R.id.ha);
+        levelTab1 = findViewById(R.id.ha);
         levelTab1.setOnClickListener(this::selectLevel1);
-        levelTab2 = (TextView) findViewById(R.id.n7);
+        levelTab2 = findViewById(R.id.n7);
         levelTab2.setOnClickListener(this::selectLevel2);
-        levelTab3 = (TextView) findViewById(R.id.y9);
+        levelTab3 = findViewById(R.id.y9);
         levelTab3.setOnClickListener(this::selectLevel3);
         if (courseIndex == 6) {
             levelTab2.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class CourseIntroductionActivity extends BaseActivity {
         }
 
 
-        startButton = (Button) findViewById(R.id.cg);
+        startButton = findViewById(R.id.cg);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -952,35 +952,35 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed);
-        chartContainer = (RelativeLayout)findViewById(R.id.chart_container);
+        chartContainer = findViewById(R.id.chart_container);
 
-        backButton = (ImageButton)findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
-        tabWeek = (CustomTextView) findViewById(R.id.tab_week);
+        tabWeek = findViewById(R.id.tab_week);
         tabWeek.setOnClickListener(this);
 
-        tabMonth = (CustomTextView) findViewById(R.id.tab_month);
+        tabMonth = findViewById(R.id.tab_month);
         tabMonth.setOnClickListener(this);
 
-        tabSeason = (CustomTextView) findViewById(R.id.tab_season);
+        tabSeason = findViewById(R.id.tab_season);
         tabSeason.setOnClickListener(this);
 
-        tabYear = (CustomTextView) findViewById(R.id.tab_year);
+        tabYear = findViewById(R.id.tab_year);
         tabYear.setOnClickListener(this);
 
-        captionText = (TextView) findViewById(R.id.caption_text);
+        captionText = findViewById(R.id.caption_text);
         captionText.setText(getResources().getString(R.string.caption_minutes));
-        dateRangeText = (TextView) findViewById(R.id.date_range_text);
+        dateRangeText = findViewById(R.id.date_range_text);
         ((TextView) findViewById(R.id.previous_button)).setOnClickListener(this);
 
         ((TextView) findViewById(R.id.next_button)).setOnClickListener(this);
 
-        typeTab0 = (CustomTextView) findViewById(R.id.type_tab_0);
-        typeTab1 = (CustomTextView) findViewById(R.id.type_tab_1);
-        typeTab2 = (CustomTextView) findViewById(R.id.type_tab_2);
-        typeTab3 = (CustomTextView) findViewById(R.id.type_tab_3);
-        typeTab4 = (CustomTextView) findViewById(R.id.type_tab_4);
+        typeTab0 = findViewById(R.id.type_tab_0);
+        typeTab1 = findViewById(R.id.type_tab_1);
+        typeTab2 = findViewById(R.id.type_tab_2);
+        typeTab3 = findViewById(R.id.type_tab_3);
+        typeTab4 = findViewById(R.id.type_tab_4);
 
         typeTab0.setOnClickListener(this);
         typeTab1.setOnClickListener(this);
@@ -1006,7 +1006,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
         // Both llStatistic and dateLabels must be set before refreshAll, because loading stats
         // writes the former and week ranges read the latter.
-        llStatistic = (LinearLayout)findViewById(R.id.statistic_layout);
+        llStatistic = findViewById(R.id.statistic_layout);
         currentDate = new CalendarDate();
         dateLabels = weekDates(currentDate);
 

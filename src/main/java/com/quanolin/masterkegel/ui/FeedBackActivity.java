@@ -118,13 +118,13 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
     }
 
     private void initViews(){
-        titleView = (TextView) findViewById(R.id.uj);
-        backButton = (ImageView) findViewById(R.id.d8);
-        emailInput = (EditText) findViewById(R.id.U5);
-        typeList = (RecyclerView) findViewById(R.id.xe);
-        contentInput = (EditText) findViewById(R.id. T5);
-        photoList = (RecyclerView) findViewById(R.id. we);
-        submitButton = (TextView) findViewById(R.id.Ki);
+        titleView = findViewById(R.id.uj);
+        backButton = findViewById(R.id.d8);
+        emailInput = findViewById(R.id.U5);
+        typeList = findViewById(R.id.xe);
+        contentInput = findViewById(R.id. T5);
+        photoList = findViewById(R.id. we);
+        submitButton = findViewById(R.id.Ki);
 
         // 标题栏固定文字
         titleView.setText(R.string.H);

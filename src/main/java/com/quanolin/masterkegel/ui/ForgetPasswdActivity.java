@@ -54,7 +54,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     private Subscription countdownSubscription;
 
     private void initViews(){
-        helpButton = (ImageView) findViewById(R.id. q8);
+        helpButton = findViewById(R.id. q8);
         helpButton.setOnClickListener(this);
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setImageResource(R.mipmap.U0);
@@ -62,14 +62,14 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.d8).setOnClickListener(this);
         findViewById(R.id.tj).setOnClickListener(this);
 
-        titleView = (TextView) findViewById(R.id.uj);
-        phoneInput = (EditText) findViewById(R.id.K5);
-        passwordInput = (EditText) findViewById(R.id. hd);
+        titleView = findViewById(R.id.uj);
+        phoneInput = findViewById(R.id.K5);
+        passwordInput = findViewById(R.id. hd);
         passwordInput.setInputType(129);  //TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
         passwordInput.setTypeface(Typeface.DEFAULT);
 
-        confirmInput = (EditText) findViewById(R.id. k3);
-        sendCodeButton = (TextView) findViewById(R.id. cj);
+        confirmInput = findViewById(R.id. k3);
+        sendCodeButton = findViewById(R.id. cj);
 
         titleView.setText(R.string.p5);
         sendCodeButton.setOnClickListener(this);

@@ -214,11 +214,11 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 		});
 	}
 	protected void initViews(@Nullable Bundle savedInstanceState) {
-		titleLayout = (ConstraintLayout) findViewById(R.id.title_layout);
-		ivBack = (ImageView) findViewById(R.id.iv_back);
-		ivRight = (ImageView) findViewById(R.id.iv_right);
-		tvTitle = (TextView) findViewById(R.id.tv_title);
-		viewPager = (PreviewViewPager) findViewById(R.id.view_pager);
+		titleLayout = findViewById(R.id.title_layout);
+		ivBack = findViewById(R.id.iv_back);
+		ivRight = findViewById(R.id.iv_right);
+		tvTitle = findViewById(R.id.tv_title);
+		viewPager = findViewById(R.id.view_pager);
 
 		ivRight.setVisibility(View.VISIBLE);
 

@@ -235,7 +235,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
      * onCreate and onStart, and the screen height is measured before the welcome views are padded.
      */
     private void initTabsAndViews() {
-        syncTextView = (TextView) findViewById(R.id.layout_sync);
+        syncTextView = findViewById(R.id.layout_sync);
         application = (KegelApplication) getApplicationContext();
         measureScreenHeight();
         initWelcomeViews();
@@ -261,16 +261,16 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     }
 
     private void initWelcomeViews() {
-        welcomeImageView = (ImageView) findViewById(R.id.welcome_image_view);
+        welcomeImageView = findViewById(R.id.welcome_image_view);
         // Pushes the image down by a fifth of the screen height using integer division, e.g. 1920
         // / 5 = 384 px added to the top padding.
         welcomeImageView.setPadding(welcomeImageView.getPaddingLeft(), welcomeImageView.getPaddingTop() + welcomeScreenHeight / 5
                 , welcomeImageView.getPaddingRight(), welcomeImageView.getPaddingBottom());
-        welcomeBackgroundView = (ImageView) findViewById(R.id.welcome_image_background);
+        welcomeBackgroundView = findViewById(R.id.welcome_image_background);
         welcomeBackgroundView.setPadding(welcomeBackgroundView.getPaddingLeft(), welcomeBackgroundView.getPaddingTop() + welcomeScreenHeight / 5
                 , welcomeBackgroundView.getPaddingRight(), welcomeBackgroundView.getPaddingBottom());
-        welcomeTextView = (TextView) findViewById(R.id.welcome_text_view);
-        welcomeLayout = (RelativeLayout) findViewById(R.id.welcome_View);
+        welcomeTextView = findViewById(R.id.welcome_text_view);
+        welcomeLayout = findViewById(R.id.welcome_View);
     }
 
     /**

@@ -129,10 +129,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     public void initViews() {
-        TextView titleView = (TextView) findViewById(R.id.titleText);
+        TextView titleView = findViewById(R.id.titleText);
         titleView.setText(R.string.stringLoginTitle);
-        accountInput = (EditText) findViewById(R.id.accountInput);
-        passwordInput = (EditText) findViewById(R.id.passwordInput);
+        accountInput = findViewById(R.id.accountInput);
+        passwordInput = findViewById(R.id.passwordInput);
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setTypeface(Typeface.DEFAULT);
         View loginButton = findViewById(R.id.loginButton);

@@ -195,7 +195,7 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
         deviceManager = KegelBleDeviceManager.getInstance(this);
         ImageView back = findViewById(R.id.train_back);
         back.setOnClickListener(this);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar);
+        SeekBar seekBar = findViewById(R.id.seekbar);
         int seekprogress = getStrength();
         // Set before the listener is attached, so restoring the saved value neither saves it again
         // nor notifies the device.

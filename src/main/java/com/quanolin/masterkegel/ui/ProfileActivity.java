@@ -128,11 +128,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     public void initViews() {
         permissions = new RxPermissions(this);
-        avatarView = (ImageView) findViewById(R.id.avatar);
-        nickInput = (EditText) findViewById(R.id.nick_input);
-        birthView = (TextView) findViewById(R.id.birth);
-        saveView = (TextView) findViewById(R.id.save);
-        logoutView = (TextView) findViewById(R.id.logout);
+        avatarView = findViewById(R.id.avatar);
+        nickInput = findViewById(R.id.nick_input);
+        birthView = findViewById(R.id.birth);
+        saveView = findViewById(R.id.save);
+        logoutView = findViewById(R.id.logout);
         Account account = AccountManager.getInstance().getDefaultAccount();
         // Only type 0 accounts can save edits, so Save is hidden for every other type.
         if (account.getType() != 0) {

@@ -170,10 +170,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 holder=new ReminderViewHolder();
                 view = LayoutInflater.from(RemindActivity.this).
                         inflate(R.layout.remind_listitem, null);
-                holder.adviceView = (TextView) view.findViewById(R.id.remind_advice);
-                holder.slotView = (TextView) view.findViewById(R.id.remind_timeslot);
-                holder.timeView = (TextView) view.findViewById(R.id.remind_time);
-                holder.switchButton = (SwitchButton) view
+                holder.adviceView = view.findViewById(R.id.remind_advice);
+                holder.slotView = view.findViewById(R.id.remind_timeslot);
+                holder.timeView = view.findViewById(R.id.remind_time);
+                holder.switchButton = view
                         .findViewById(R.id.remind_switch);
                 view.setTag(holder);
 
@@ -477,12 +477,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      */
     private void init() {
 
-        backView = (ImageView) findViewById(R.id.train_back);
-        Button cancelButton = (Button) findViewById(R.id.cancel);
-        Button sureButton = (Button) findViewById(R.id.sure);
+        backView = findViewById(R.id.train_back);
+        Button cancelButton = findViewById(R.id.cancel);
+        Button sureButton = findViewById(R.id.sure);
 
-        timeLayout = (LinearLayout) findViewById(R.id.time_layout);
-        listView = (ListView) findViewById(R.id.remind_listview);
+        timeLayout = findViewById(R.id.time_layout);
+        listView = findViewById(R.id.remind_listview);
         listView.setSelector(new ColorDrawable(getResources().
                 getColor(R.color.transparent)));
 
@@ -504,8 +504,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
         cancelButton.setOnClickListener(this);
         sureButton.setOnClickListener(this);
 
-        hoursWheel = (WheelView) findViewById(R.id.hours);
-        minutesWheel = (WheelView) findViewById(R.id.minutes);
+        hoursWheel = findViewById(R.id.hours);
+        minutesWheel = findViewById(R.id.minutes);
 
         hoursWheel.setOnEndFlingListener(flingListener);
         minutesWheel.setOnEndFlingListener(flingListener);

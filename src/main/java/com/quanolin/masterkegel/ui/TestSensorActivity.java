@@ -258,11 +258,11 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
                 new ConfigStore().saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_TEST_SENSOR, value);
             }
         });
-        sendButton = (Button) findViewById(R.id.send_button);
+        sendButton = findViewById(R.id.send_button);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText freq = (EditText) findViewById(R.id.freq_input);
+                EditText freq = findViewById(R.id.freq_input);
                 String freqString = freq.getText().toString();
                 if (TextUtils.isEmpty(freqString)) {
                     ToastUtils2.showShortText("空空如也");
