@@ -72,13 +72,13 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
     private TabPagerAdapter pagerAdapter;
-    private TextView titleView;
+    private TextView syncStatusView;
     private String[] tabTitles;
     private int backPressCount = 0;
     private int lastTab = 0;
     private KegelBleDeviceManager bleManager;
     private ExitDialog dialogHelper;
-    private boolean swipeEnabled = true;
+    private boolean padStatusBar = true;
 
     private void resetBackPressCount() {
         backPressCount = 0;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
 
     private void scheduleMenstrualAlarm() {
         ConfigStore configStore = new ConfigStore();
-        String isCommit = (String) configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_ISCOMMIT);
+        String isCommit = configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_ISCOMMIT);
         if ("true".equals(isCommit)) {
             Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
             intent.putExtra("alarm_id", 3);
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
 
     private boolean isPrivateProtectionOn() {
         ConfigStore configStore = new ConfigStore();
-        String cfg = (String) configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE);
+        String cfg = configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_PRIVATE_STATE);
         return !"false".equals(cfg);
     }
 
@@ -144,15 +144,15 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
         if (account.isLogin()) {
             if (AppUtils.isAndroid15OrLater()) {
                 int statusBarHeight = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) syncStatusView.getLayoutParams();
                 params.topMargin = statusBarHeight;
-                titleView.setLayoutParams(params);
+                syncStatusView.setLayoutParams(params);
             }
 
-            titleView.setVisibility(View.VISIBLE);
+            syncStatusView.setVisibility(View.VISIBLE);
             versionPresenter.requestVersionCheck();
         } else {
-            titleView.setVisibility(View.GONE);
+            syncStatusView.setVisibility(View.GONE);
             scheduleMenstrualAlarm();
         }
     }
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                swipeEnabled = (position != TAB_REWARDS);
+                padStatusBar = (position != TAB_REWARDS);
                 getWindow().getDecorView().requestApplyInsets();
                 enableEdgeToEdge(getWindow().getDecorView());
             }
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
     }
 
     private void bindViews() {
-        titleView = findViewById(R.id.syncStatusText);
+        syncStatusView = findViewById(R.id.syncStatusText);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
     }
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
 
     @Override
     protected boolean shouldPadStatusBar() {
-        return swipeEnabled;
+        return padStatusBar;
     }
 
     @Override
@@ -276,8 +276,8 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (null != intent) {
-            String tabTab = intent.getStringExtra("tabTag");
-            if (!TextUtils.isEmpty(tabTab) && tabTab.equals(tabTitles[TAB_REWARDS])) {
+            String tabTag = intent.getStringExtra("tabTag");
+            if (!TextUtils.isEmpty(tabTag) && tabTag.equals(tabTitles[TAB_REWARDS])) {
                 viewPager.setCurrentItem(TAB_REWARDS, false);
             }
         }
@@ -299,11 +299,11 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncEvent(String event) {
         if ("event_sync_success".equals(event)) {
-            titleView.setText(R.string.stringSyncSuccess);
+            syncStatusView.setText(R.string.stringSyncSuccess);
             // Count down 1, 0 one second apart and hide the status text when it reaches 0
             io.reactivex.Flowable.interval(1, TimeUnit.SECONDS).map(t -> 1L - t).take(2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
                 if (t == 0) {
-                    titleView.setVisibility(View.GONE);
+                    syncStatusView.setVisibility(View.GONE);
                 }
             });
         }
