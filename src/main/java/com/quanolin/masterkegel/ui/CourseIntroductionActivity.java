@@ -193,24 +193,24 @@ public class CourseIntroductionActivity extends BaseActivity {
         refreshLevelView();
         // Badges are attached to the level tabs only when KegelApplication.initialized is set.
         if (KegelApplication.initialized) {
-            BadgeView badgeView1 = new BadgeView(this, levelTab0);
-            badgeView1.setBackgroundResource(R.mipmap.e1);
-            badgeView1.setBadgePosition(2);
-            badgeView1.show();
+            BadgeView levelBadge0 = new BadgeView(this, levelTab0);
+            levelBadge0.setBackgroundResource(R.mipmap.e1);
+            levelBadge0.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
+            levelBadge0.show();
 
-            BadgeView badgeView = new BadgeView(this, levelTab1);
-            badgeView.setBackgroundResource(R.mipmap.e1);
-            badgeView.setBadgePosition(5);
-            badgeView.show();
+            BadgeView levelBadge1 = new BadgeView(this, levelTab1);
+            levelBadge1.setBackgroundResource(R.mipmap.e1);
+            levelBadge1.setBadgePosition(BadgeView.POSITION_CENTER);
+            levelBadge1.show();
 
-            BadgeView badgeView5 = new BadgeView(this, levelTab2);
-            badgeView5.setBackgroundResource(R.mipmap.e1);
-            badgeView5.setBadgePosition(5);
-            badgeView5.show();
-            BadgeView badgeView6 = new BadgeView(this, levelTab3);
-            badgeView6.setBackgroundResource(R.mipmap.e1);
-            badgeView6.setBadgePosition(5);
-            badgeView6.show();
+            BadgeView levelBadge2 = new BadgeView(this, levelTab2);
+            levelBadge2.setBackgroundResource(R.mipmap.e1);
+            levelBadge2.setBadgePosition(BadgeView.POSITION_CENTER);
+            levelBadge2.show();
+            BadgeView levelBadge3 = new BadgeView(this, levelTab3);
+            levelBadge3.setBackgroundResource(R.mipmap.e1);
+            levelBadge3.setBadgePosition(BadgeView.POSITION_CENTER);
+            levelBadge3.show();
         }
 
 
