@@ -112,7 +112,7 @@ public class ImageDeleteActivity extends BaseActivity2 implements View.OnClickLi
 			imageView.setBackgroundColor(Color.TRANSPARENT);
 
 			// -1 is MATCH_PARENT for both width and height.
-			container.addView(imageView, -1, -1);
+			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			imageView.setTag(position);
 			return imageView;
 		}

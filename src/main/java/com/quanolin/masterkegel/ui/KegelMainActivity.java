@@ -301,13 +301,13 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-        super.onActivityResult(requestCode, resultCode, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_EXIT_APP:
                 // 0 is Activity.RESULT_CANCELED. Any other result from the exit request leaves the
                 // activity open.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     this.finish();
                 }
                 break;
@@ -411,10 +411,10 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            String cureTag = intent.getStringExtra("tabTag");
+            String tabTag = intent.getStringExtra("tabTag");
             // Tab tags are localized titles, so a sender must pass the same TabBar2 string. Any
             // other value keeps the current tab.
-            if (!TextUtils.isEmpty(cureTag) && tabTitleMore.equals(cureTag)) {
+            if (!TextUtils.isEmpty(tabTag) && tabTitleMore.equals(tabTag)) {
                 tabHost.setCurrentTabByTag(tabTitleMore);
             }
         }
