@@ -229,9 +229,9 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            String permissionEvent = Manifest.permission.CAMERA;
-                            String[] permissionArray = new String[]{permissionEvent};
-                            if (permissionRequester.isGranted(permissionEvent)) {
+                            String permission = Manifest.permission.CAMERA;
+                            String[] permissionArray = new String[]{permission};
+                            if (permissionRequester.isGranted(permission)) {
                                 openPictureSelector();
                             } else {
                                 String content = String.format(getString(R.string.T8), getString(R.string.S8));
@@ -249,9 +249,9 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                                         .show(getSupportFragmentManager(), TAG);
                             }
                         } else {
-                            String permissionEvent = Manifest.permission.READ_EXTERNAL_STORAGE;
-                            String[] permissionArray = new String[]{permissionEvent};
-                            if (AppUtils.isAndroidQOrLater() || permissionRequester.isGranted(permissionEvent)) {
+                            String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+                            String[] permissionArray = new String[]{permission};
+                            if (AppUtils.isAndroidQOrLater() || permissionRequester.isGranted(permission)) {
                                 openSystemPicker();
                             } else {
                                 String content = String.format(getString(R.string.T8), getString(R.string.U8));

@@ -40,9 +40,9 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
 
     private ImageView helpButton;
     private TextView titleView;
-    private EditText phoneInput;
+    private EditText emailInput;
     private EditText passwordInput;
-    private EditText confirmInput;
+    private EditText codeInput;
     private TextView sendCodeButton;
     private ProgressDialog progressDialog;
 
@@ -63,12 +63,12 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.tj).setOnClickListener(this);
 
         titleView = findViewById(R.id.uj);
-        phoneInput = findViewById(R.id.K5);
+        emailInput = findViewById(R.id.K5);
         passwordInput = findViewById(R.id. hd);
         passwordInput.setInputType(129);  //TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
         passwordInput.setTypeface(Typeface.DEFAULT);
 
-        confirmInput = findViewById(R.id. k3);
+        codeInput = findViewById(R.id. k3);
         sendCodeButton = findViewById(R.id. cj);
 
         titleView.setText(R.string.p5);
@@ -101,27 +101,27 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id. d8){
             finish();
         } else if (id == R.id. cj){
-            String email = phoneInput.getText().toString().trim();
+            String email = emailInput.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
-                phoneInput.requestFocus();
+                emailInput.requestFocus();
                 ToastUtils2.showShortResAsync(R.string.u);
             } else if (!AppUtils.isEmailValid(email)) {
                 ToastUtils2.showShortResAsync(R.string.t);
-                phoneInput.requestFocus();
+                emailInput.requestFocus();
             } else {
                 // Send verification code
                 presenter.requestProfile(email);
             }
         } else if (id == R.id. tj){
-            String email = phoneInput.getText().toString().trim();
+            String email = emailInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();
-            String code = confirmInput.getText().toString().trim();
+            String code = codeInput.getText().toString().trim();
             if (TextUtils.isEmpty(email)) {
-                phoneInput.requestFocus();
+                emailInput.requestFocus();
                 ToastUtils2.showShortResAsync(R.string.u);
             } else if (!AppUtils.isEmailValid(email)) {
                 ToastUtils2.showShortResAsync(R.string.t);
-                phoneInput.requestFocus();
+                emailInput.requestFocus();
             } else if (TextUtils.isEmpty(password)) {
                 ToastUtils2.showShortResAsync(R.string.w0);
                 passwordInput.requestFocus();
@@ -130,7 +130,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                 passwordInput.requestFocus();
             } else if (TextUtils.isEmpty(code)) {
                 ToastUtils2.showShortResAsync(R.string.h5);
-                confirmInput.requestFocus();
+                codeInput.requestFocus();
             } else {
                 presenter.updateProfile(email, AppUtils.md5(password), code);
             }

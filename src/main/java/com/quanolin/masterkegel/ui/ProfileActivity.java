@@ -377,7 +377,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // Index 0 is the camera and any other index is the gallery, following the
                         // order of options.
                         if (which == 0) {
-                            String[] Permissions = new String[]{Manifest.permission.CAMERA};
+                            String[] requestedPermissions = new String[]{Manifest.permission.CAMERA};
                             if (permissions.isGranted(Manifest.permission.CAMERA)) {
                                 launchCamera();
                             } else {
@@ -385,7 +385,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 title = String.format(getString(R.string.permission_title), getString(R.string.camera_permission_name));
                                 new PermissionDialogBuilder()
                                         .setPermission(new VTPermission(String.format(getString(R.string.permission_message), getString(R.string.app_name), getString(R.string.camera_permission_name)),
-                                                getString(R.string.permission_button), title, Permissions))
+                                                getString(R.string.permission_button), title, requestedPermissions))
                                         .setOnResultListener(permission -> {
                                             if (permission.granted) {
                                                 launchCamera();
@@ -398,7 +398,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                         .show(getSupportFragmentManager(), tag);
                             }
                         } else {
-                            String[] Permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+                            String[] requestedPermissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
                             // From Android Q on, the gallery opens without asking for storage
                             // permission. Below Q, the permission dialog appears only if the
                             // permission is not already held.
@@ -407,7 +407,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 title = String.format(getString(R.string.permission_title), getString(R.string.storage_permission_name));
                                 new PermissionDialogBuilder()
                                         .setPermission(new VTPermission(String.format(getString(R.string.permission_message), getString(R.string.app_name), getString(R.string.storage_permission_name)),
-                                                getString(R.string.permission_button), title, Permissions))
+                                                getString(R.string.permission_button), title, requestedPermissions))
                                         .setOnResultListener(permission -> {
                                             if (permission.granted) {
                                                 openGallery();

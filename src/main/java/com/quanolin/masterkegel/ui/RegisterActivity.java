@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     private ImageView faceCircleButt;
     private ImageView watchCircleButt;
     private CheckBox checkBox;
-    private TextView textView;
+    private TextView agreementText;
     private AccountInfoPresenter accountInfoPresenter;
     public boolean onAgreementCLick(int action){
         if(checkBox.isChecked()){
@@ -119,10 +119,10 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
             startActivity(new Intent(RegisterActivity.this,LoginActivity.class));
         });
         checkBox = findViewById(R.id.Ec);
-        textView = findViewById(R.id.oj);
+        agreementText = findViewById(R.id.oj);
         progressDialog = new ProgressDialog(this);
 
-       SpanUtils.with(textView)
+       SpanUtils.with(agreementText)
                .append(getString(R.string.y9))
                .append(getString(R.string.z9))
                .setForegroundColor(getResources().getColor(R.color.k1))

@@ -202,8 +202,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             holder.switchButton.setOnChangeListener(new SwitchButton.OnChangeListener() {
 
                 @Override
-                public void onChange(boolean arg0) {
-                    if (arg0) {
+                public void onChange(boolean isOn) {
+                    if (isOn) {
                         holder.timeView.setTextColor(getResources().getColor(
                                 R.color.green_text_color));
 
@@ -232,8 +232,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                     // Keeps the shown time and replaces only the flag, e.g. "07:30" and off gives
                     // "07:30_false".
                     alarmConfig.saveConfig(key,
-                            holder.timeView.getText().toString() + "_" + arg0);
-                    item.setEnabled(arg0);
+                            holder.timeView.getText().toString() + "_" + isOn);
+                    item.setEnabled(isOn);
                 }
             });
 
@@ -248,14 +248,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
         @SuppressWarnings("SimpleDateFormat")
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
 
             // Rebuilt on every click, so the minute wheel gets a new list each time the picker
             // opens.
             minuteItems = new ArrayList<WheelItem>();
 
-            String time = remindItems.get(arg2).getTime();
+            String time = remindItems.get(position).getTime();
 
             // If parsing fails, date keeps the current time, so the wheels start at the current
             // hour and minute. An empty or null time leaves the previous selection in place.
@@ -278,17 +278,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
             // Each slot offers its own hour range: 3–10, 11–18 and 19–27. In the evening range,
             // 24–27 stand for 00–03.
-            switch (arg2) {
+            switch (position) {
                 case 0:
-                    fillWheelValues(3, 10, arg2);
+                    fillWheelValues(3, 10, position);
                     break;
 
                 case 1:
-                    fillWheelValues(11, 18, arg2);
+                    fillWheelValues(11, 18, position);
                     break;
 
                 case 2:
-                    fillWheelValues(19, 27, arg2);
+                    fillWheelValues(19, 27, position);
                     break;
                 default:
                     break;
@@ -310,20 +310,20 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
                 }
             }
 
-            hoursWheel.setSelection(mapHourToIndex(arg2, selectedHour));
+            hoursWheel.setSelection(mapHourToIndex(position, selectedHour));
             minutesWheel.setSelection(selectedMinute);
 
-            WheelAdapter wa = (WheelAdapter) hoursWheel.getAdapter();
-            wa.setItems(hourItems);
+            WheelAdapter hourAdapter = (WheelAdapter) hoursWheel.getAdapter();
+            hourAdapter.setItems(hourItems);
 
-            WheelAdapter wa1 = (WheelAdapter) minutesWheel
+            WheelAdapter minuteAdapter = (WheelAdapter) minutesWheel
                     .getAdapter();
-            wa1.setItems(minuteItems);
+            minuteAdapter.setItems(minuteItems);
 
             timeLayout.setVisibility(View.VISIBLE);
 
             // The "sure" branch later stores the time under this slot.
-            setCurrentIndex(arg2);
+            setCurrentIndex(position);
 
         }
     };
@@ -355,10 +355,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * Replaces hourItems with the hours from startValue to endValue inclusive. In the non-evening
      * slots, hours below 10 get a leading zero, e.g. "03".
      */
-    private void fillWheelValues(int startValue, int endValue, int arg2) {
+    private void fillWheelValues(int startValue, int endValue, int slot) {
         hourItems = new ArrayList<WheelItem>();
 
-        if (arg2 != 2) {
+        if (slot != 2) {
             for (int i = startValue; i <= endValue; i++) {
                 if (i < 10) {
                     hourItems.add(new WheelItem(i, "0" + i, false));
@@ -757,8 +757,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             this.time = str;
         }
 
-        public void setEnabled(Boolean str) {
-            this.enabled = str;
+        public void setEnabled(Boolean enabled) {
+            this.enabled = enabled;
         }
     }
 
