@@ -156,7 +156,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         List<String[]> ranges = new ArrayList<>();
         switch (index){
             //week
-            case 0:
+            case TIME_WEEK:
                 // Week view: one single-day range per date. This reads dateLabels, so weekDates
                 // must have filled it with 7 dates first.
                 for(int i = 0; i < 7; i++){
@@ -168,12 +168,12 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             //month
-            case 1:
+            case TIME_MONTH:
                 ranges = weekRanges(currentDate);
                 break;
 
             //season
-            case 2:
+            case TIME_SEASON:
                 int[] quarterMonths = quarterMonths(currentDate.month);
                 for(int i = 0; i < quarterMonths.length; i++){
                     List<String[]> tempRanges = weekRanges(new CalendarDate(currentDate.year, quarterMonths[i], 1));
@@ -184,7 +184,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
 
             //year
-            case 3:
+            case TIME_YEAR:
                 // Year view: one range per calendar month, from day 1 to the month's last day.
                 for(int i = 0; i < 12; i++){
                     int month = i + 1;
@@ -217,24 +217,24 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         List<Integer> scores = new ArrayList<>();
         switch (timeIndex) {
             //week
-            case 0:
+            case TIME_WEEK:
                 xLabels = weekdayNames();
                 count = 7;
                 break;
 
-            case 1:
+            case TIME_MONTH:
                 //month
                 xLabels = weekDayLabels(currentDate);
                 count = 5;
                 break;
 
-            case 2:
+            case TIME_SEASON:
             //3month
                 xLabels = quarterMonthLabels(currentDate.month);
                 count = 15;
                 break;
 
-            case 3:
+            case TIME_YEAR:
             //year
                 xLabels = monthNames();
                 count = 12;
@@ -386,8 +386,8 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         String month = dateString.substring(0, indexBar);
         String day = dateString.substring(lastIndex + 1);
 
-        String lanSite = Locale.getDefault().getLanguage();
-        return lanSite.equals("zh") ? month + "月" + day + "日" : day + "/" + month;
+        String language = Locale.getDefault().getLanguage();
+        return language.equals("zh") ? month + "月" + day + "日" : day + "/" + month;
     }
 
     /**
@@ -436,8 +436,8 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         String year = dateString.substring(0, indexBar);
         String month = dateString.substring(lastIndex + 1);
 
-        String lanSite = Locale.getDefault().getLanguage();
-        return lanSite.equals("zh") ? year + "年" + month + "月" : month + "/" + year;
+        String language = Locale.getDefault().getLanguage();
+        return language.equals("zh") ? year + "年" + month + "月" : month + "/" + year;
     }
 
     boolean allNoSensor;
@@ -578,8 +578,8 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         String month = dateString.substring(indexBar + 1, lastIndex);
         String day = dateString.substring(lastIndex + 1);
 
-        String lanSite = Locale.getDefault().getLanguage();
-        return lanSite.equals("zh") ? month + "月" + day + "日" : day + "/" + month;
+        String language = Locale.getDefault().getLanguage();
+        return language.equals("zh") ? month + "月" + day + "日" : day + "/" + month;
     }
 
     private List<String> monthNames() {
@@ -618,7 +618,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
     private void moveBackward(int mode){
         switch (mode){
-            case 0:
+            case TIME_WEEK:
                 //week
                 int minusDay = currentDate.day - 7;
                 if(minusDay < 1){
@@ -642,7 +642,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 dateLabels = weekDates(currentDate);
                 break;
 
-            case 1:
+            case TIME_MONTH:
                 //month
                 if(currentDate.month == 1) {
                     currentDate.month = 12;
@@ -653,7 +653,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case 2:
+            case TIME_SEASON:
                 //quarter
                 int quarterStart = currentDate.month - 3;
                 if(quarterStart <= 0){
@@ -670,7 +670,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
                 break;
 
-            case 3:
+            case TIME_YEAR:
                 //year
                 currentDate.year--;
 
@@ -684,10 +684,10 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
     private void moveForward(int mode){
         switch (mode){
-            case 0:
+            case TIME_WEEK:
                 //week
-                CalendarDate averageDate = currentDate;
-                int days = DateUtils2.daysInMonth(averageDate.year, averageDate.month);
+                CalendarDate date = currentDate;
+                int days = DateUtils2.daysInMonth(date.year, date.month);
                 // Steps one week forward. If that passes the month end, the day wraps into the
                 // next month: day 28 in a 30-day month gives 5. December wraps to January of the
                 // next year.
@@ -706,11 +706,11 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                     currentDate.day = plusDay;
 
                 }
-                averageDate = currentDate;
-                dateLabels = weekDates(averageDate);
+                date = currentDate;
+                dateLabels = weekDates(date);
                 break;
 
-            case 1:
+            case TIME_MONTH:
                 //month
                 if (currentDate.month == 12) {
                     currentDate.month = 1;
@@ -721,7 +721,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case 2:
+            case TIME_SEASON:
                 //quarter
                 int quarterEnd = currentDate.month + 3;
                 // The year rises only when leaving months 10 to 12.
@@ -738,7 +738,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
-            case 3:
+            case TIME_YEAR:
                 //year
                 currentDate.year++;
 
@@ -773,13 +773,13 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     private void updateDateRange(int timeIndex){
         String currentDateText = "";
         switch (this.timeIndex){
-            case 0:
+            case TIME_WEEK:
                 currentDateText =
                         formatMonthDay(dateLabels.get(0)) + "-" + formatMonthDay(dateLabels.get(6));
 
                 break;
 
-            case 1:
+            case TIME_MONTH:
                 int days = DateUtils2.daysInMonth(currentDate.year, currentDate.month);
                 int[] dayArray = {1, days};
                 currentDateText =
@@ -789,14 +789,14 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
                 break;
 
 
-            case 2:
+            case TIME_SEASON:
                 //3month
                 int months[] = quarterMonths(currentDate.month);
                 currentDateText =
                         formatYearMonth(currentDate.year + "-" + months[0]) + " - " + formatYearMonth(currentDate.year + "-" + months[2]);
                 break;
 
-            case 3:
+            case TIME_YEAR:
                 //year
 
                 currentDateText = currentDate.year + getResources().getString(R.string.year_unit);
@@ -808,10 +808,10 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateTimeSelection(int selectedMode) {
-        tabWeek.setSelected(selectedMode == 0);
-        tabMonth.setSelected(selectedMode == 1);
-        tabSeason.setSelected(selectedMode == 2);
-        tabYear.setSelected(selectedMode == 3);
+        tabWeek.setSelected(selectedMode == TIME_WEEK);
+        tabMonth.setSelected(selectedMode == TIME_MONTH);
+        tabSeason.setSelected(selectedMode == TIME_SEASON);
+        tabYear.setSelected(selectedMode == TIME_YEAR);
     }
 
     private void updateCaption(int typeIndex) {
