@@ -196,10 +196,10 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
         ImageView back = findViewById(R.id.train_back);
         back.setOnClickListener(this);
         SeekBar seekBar = findViewById(R.id.seekbar);
-        int seekprogress = getStrength();
+        int savedStrength = getStrength();
         // Set before the listener is attached, so restoring the saved value neither saves it again
         // nor notifies the device.
-        seekBar.setProgress(seekprogress - STRENGTH_OFFSET);
+        seekBar.setProgress(savedStrength - STRENGTH_OFFSET);
         seekBar.setOnSeekBarChangeListener(strengthListener);
         privacySwitch = findViewById(R.id.privacy_protection);
         privacySwitch.setOnChangeListener(new SwitchButton.OnChangeListener() {
@@ -214,12 +214,12 @@ public class MoreTrainingActivity extends BaseActivity2 implements View.OnClickL
 
         RelativeLayout fmLayout = findViewById(R.id.rl_fm);
         TextView fmTextView = findViewById(R.id.text_fm);
-        TextView FMInfo = findViewById(R.id.text_fm_info);
+        TextView fmInfoView = findViewById(R.id.text_fm_info);
         // The hardware version row is shown only while a device is connected at creation time.
         if (deviceManager.isConnected()) {
             fmLayout.setVisibility(View.VISIBLE);
             fmTextView.setText("HW VER :");
-            FMInfo.setText(KegelBleDeviceManager.getInstance(this).getHardwareVersion());
+            fmInfoView.setText(KegelBleDeviceManager.getInstance(this).getHardwareVersion());
         } else {
             fmLayout.setVisibility(View.GONE);
         }

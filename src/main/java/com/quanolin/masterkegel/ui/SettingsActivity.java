@@ -168,23 +168,23 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         });
 
-        LinearLayout rl = findViewById(R.id.he);
-        TextView tv = findViewById(R.id.ch);
+        LinearLayout firmwareLayout = findViewById(R.id.he);
+        TextView firmwareView = findViewById(R.id.ch);
         if (bleManager.isDeviceConnected()) {
-            rl.setVisibility(View.VISIBLE);
-            tv.setText(KegelBleDeviceManager.getInstance(this).getFirmwareVersion());
+            firmwareLayout.setVisibility(View.VISIBLE);
+            firmwareView.setText(KegelBleDeviceManager.getInstance(this).getFirmwareVersion());
         } else {
-            rl.setVisibility(View.GONE);
+            firmwareLayout.setVisibility(View.GONE);
         }
 
         accountPresenter = new AccountPresenter(this);
         progressDialog = new ProgressDialog(this);
 
-        RelativeLayout signOutTV = findViewById(R.id.ge);
+        RelativeLayout signOutLayout = findViewById(R.id.ge);
         if (AccountManager.getInstance().getDefaultAccount().isLogin()) {
-            signOutTV.setVisibility(View.VISIBLE);
+            signOutLayout.setVisibility(View.VISIBLE);
         } else {
-            signOutTV.setVisibility(View.GONE);
+            signOutLayout.setVisibility(View.GONE);
         }
         findViewById(R.id.je).setOnClickListener(this);
         findViewById(R.id.ge).setOnClickListener(this);

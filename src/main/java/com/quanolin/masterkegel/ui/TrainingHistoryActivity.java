@@ -73,12 +73,12 @@ public class TrainingHistoryActivity extends BaseActivity {
         }else {
             // recordsByDate and dateList are filled in the set's iteration order, one entry per
             // date.
-            for (String trainingData:trainingDates){
-                Log.e(LOG_TAG, "-->date:5555555555 "+trainingData);
-                List<Records> recordsListInOneDay = DatabaseHelper.getInstance().getRecordsListInOneDay(defaultUserInfo.getUuuId(),trainingData);
+            for (String trainingDate:trainingDates){
+                Log.e(LOG_TAG, "-->date:5555555555 "+trainingDate);
+                List<Records> recordsListInOneDay = DatabaseHelper.getInstance().getRecordsListInOneDay(defaultUserInfo.getUuuId(),trainingDate);
 
                 recordsByDate.add(recordsListInOneDay);
-                dateList.add(trainingData);
+                dateList.add(trainingDate);
 
             }
             // Only dateList is sorted, newest first. In the yyyy-MM-dd form that getView parses,
@@ -130,8 +130,8 @@ public class TrainingHistoryActivity extends BaseActivity {
          * Queries the database on every call, and getView calls it twice per row.
          */
         private int getRecordCount(String date){
-            UserInfo defaultUserInfo1 = UserInfoManager.getInstance().getDefaultUserInfo();
-            List<Records> trainingRecordsOfOneDay = DatabaseHelper.getInstance().getTrainingRecordsOfOneDay(defaultUserInfo1.getUuuId(), date);
+            UserInfo userInfo = UserInfoManager.getInstance().getDefaultUserInfo();
+            List<Records> trainingRecordsOfOneDay = DatabaseHelper.getInstance().getTrainingRecordsOfOneDay(userInfo.getUuuId(), date);
             return trainingRecordsOfOneDay == null ? 0 : trainingRecordsOfOneDay.size();
         }
 
@@ -211,15 +211,15 @@ public class TrainingHistoryActivity extends BaseActivity {
                 dayViewHolder.goalView.setText("" + getResources().getString(R.string.training_goal_count, requiredCount));
                 // Set training duration
                 int trainingTimeTodayByUser = DatabaseHelper.getInstance().getTrainingTimeTodayByUser(defaultUserInfo.getUuuId(), getDateList().get(position));
-                StringBuffer secondStringBuffer = new StringBuffer();
+                StringBuffer durationText = new StringBuffer();
                 // Minutes appear only from 60 seconds on: 125 s shows 2 minutes 5 seconds, while
                 // 45 s shows only 45 seconds.
                 if (trainingTimeTodayByUser > 59) {
-                    secondStringBuffer.append(trainingTimeTodayByUser / 60).append(getString(R.string.unit_minute));
+                    durationText.append(trainingTimeTodayByUser / 60).append(getString(R.string.unit_minute));
                 }
 
-                secondStringBuffer.append(trainingTimeTodayByUser % 60).append(getString(R.string.unit_second));
-                dayViewHolder.durationView.setText(secondStringBuffer);
+                durationText.append(trainingTimeTodayByUser % 60).append(getString(R.string.unit_second));
+                dayViewHolder.durationView.setText(durationText);
                 // Set progress ring
                 int ratio = (int) (getRecordCount(getDateList().get(position))*1.0 / requiredCount * 100.0);
                 dayViewHolder.progressRing.setProgress(Math.min(ratio, 100));
