@@ -132,7 +132,7 @@ public class DeviceConnectedActivity extends BaseActivity2 implements View.OnCli
         translateAnimation.setDuration(animDuration);
         // -1 repeats forever. With REVERSE the icon travels there and back, each leg taking
         // animDuration.
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setRepeatMode(Animation.REVERSE);
         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 

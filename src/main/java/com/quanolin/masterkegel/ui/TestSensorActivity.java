@@ -205,7 +205,7 @@ public boolean dispatchTouchEvent(MotionEvent ev) {
         pressValueView = findViewById(R.id.press_value_text);
         loadingBar = findViewById(R.id.loading_progress);
         targetSeekBar = findViewById(R.id.target_seek_bar);
-        targetSeekBar.setProgress(60);
+        targetSeekBar.setProgress(DEFAULT_PROGRESS);
         targetSeekBar.setOnSeekBarChangeListener(progressChangeListener);
         progressValue = targetSeekBar.getProgress();
         maxView = findViewById(R.id.max_value_text);
