@@ -17,45 +17,45 @@ public class PermissionDetailActivity extends BaseActivity {
 
     private TextView descriptionView;
 
-    private String getPermissionTitle(int permission) {
-        String title = getString(R.string.permission_content_first);
+    private String getPermissionDescription(int permission) {
+        String description = getString(R.string.permission_content_first);
         // Only 0 to 3 are mapped. Any other value keeps the first string set in the initializer.
         switch (permission) {
             case 0:
-                title = getString(R.string.permission_content_first);
+                description = getString(R.string.permission_content_first);
                 break;
             case 1:
-                title = getString(R.string.permission_content_second);
+                description = getString(R.string.permission_content_second);
                 break;
             case 2:
-                title = getString(R.string.permission_content_third);
+                description = getString(R.string.permission_content_third);
                 break;
             case 3:
-                title = getString(R.string.permission_content_fourth);
-                break;
-        }
-        return title;
-    }
-
-    private String getPermissionDescription(int permission) {
-        String description = getString(R.string.permission_title_first);
-        // This uses the same 0 to 3 mapping as getPermissionTitle. Unmapped values keep the first
-        // description.
-        switch (permission) {
-            case 0:
-                description = getString(R.string.permission_title_first);
-                break;
-            case 1:
-                description = getString(R.string.permission_title_second);
-                break;
-            case 2:
-                description = getString(R.string.permission_title_third);
-                break;
-            case 3:
-                description = getString(R.string.permission_title_fourth);
+                description = getString(R.string.permission_content_fourth);
                 break;
         }
         return description;
+    }
+
+    private String getPermissionTitle(int permission) {
+        String title = getString(R.string.permission_title_first);
+        // This uses the same 0 to 3 mapping as getPermissionDescription. Unmapped values keep the first
+        // title.
+        switch (permission) {
+            case 0:
+                title = getString(R.string.permission_title_first);
+                break;
+            case 1:
+                title = getString(R.string.permission_title_second);
+                break;
+            case 2:
+                title = getString(R.string.permission_title_third);
+                break;
+            case 3:
+                title = getString(R.string.permission_title_fourth);
+                break;
+        }
+        return title;
     }
 
     private void initViews() {
@@ -72,8 +72,8 @@ public class PermissionDetailActivity extends BaseActivity {
         titleView.setSelected(true);
         descriptionView = findViewById(R.id.content_text);
 
-        titleView.setText(getPermissionDescription(permissionType));
-        descriptionView.setText(getPermissionTitle(permissionType));
+        titleView.setText(getPermissionTitle(permissionType));
+        descriptionView.setText(getPermissionDescription(permissionType));
     }
 
     public static void start(Context source, int permissionType) {
