@@ -122,7 +122,7 @@ public class LanguageActivity extends BaseActivity {
                     }
                     item.setChecked(true);
                     adapter.notifyDataSetChanged();
-                    switch (item.getCount()) {
+                    switch (item.getId()) {
                         case 1:
                             LanguageUtils.applyLanguage(Locale.SIMPLIFIED_CHINESE, true);
                             break;

@@ -6,12 +6,12 @@ package com.quanolin.masterkegel.ui.adapter;
  */
 public class TrainingItem {
     private final String name;
-    private final int count;
+    private final int id;
     private boolean checked;
 
-    public TrainingItem(String name, int count, boolean checked) {
+    public TrainingItem(String name, int id, boolean checked) {
         this.name = name;
-        this.count = count;
+        this.id = id;
         this.checked = checked;
     }
 
@@ -22,8 +22,8 @@ public class TrainingItem {
     /**
      * The row's id.
      */
-    public int getCount() {
-        return count;
+    public int getId() {
+        return id;
     }
 
     public boolean isChecked() {
