@@ -126,12 +126,12 @@ public class MoreBasicTrainActivity extends BaseActivity2 implements View.OnClic
         final double translateX = flowerRadius * Math.sin(angle);//位移动画
         final double translateY = flowerRadius * Math.cos(angle);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator alphaAniX = ObjectAnimator.ofFloat(targetFlower, "translationX",0F, -(int) translateX);//位移动画
+        ObjectAnimator moveAniX = ObjectAnimator.ofFloat(targetFlower, "translationX",0F, -(int) translateX);//位移动画
         ObjectAnimator scaleAniX = ObjectAnimator.ofFloat(targetFlower, "scaleX", 0f, 1f);
         ObjectAnimator scaleAniY = ObjectAnimator.ofFloat(targetFlower, "scaleY", 0f, 1f);
         ObjectAnimator alphaAni = ObjectAnimator.ofFloat(targetFlower, "alpha", 0f, 1f);
-        ObjectAnimator alphaAniY = ObjectAnimator.ofFloat(targetFlower, "translationY",0F, -(int) translateY);
-        animatorSet.playTogether(alphaAniX, scaleAniX, scaleAniY, alphaAni,alphaAniY);
+        ObjectAnimator moveAniY = ObjectAnimator.ofFloat(targetFlower, "translationY",0F, -(int) translateY);
+        animatorSet.playTogether(moveAniX, scaleAniX, scaleAniY, alphaAni,moveAniY);
         animatorSet.setDuration(300);
         animatorSet.start();
         animatorSet.addListener(new AnimatorListenerAdapter() {

@@ -51,7 +51,7 @@ public class PermissionSetActivity extends BaseActivity implements AgreementList
     private SwitchButton anonymousSwitch;
     private AccountPresenter presenter;
     private ProgressDialog progressDialog;
-    private MessageDialog permissionDialog;
+    private MessageDialog confirmDialog;
 
     /**
      * Runs from onResume, so the flags and labels update after the user comes back from the system
@@ -261,11 +261,11 @@ public class PermissionSetActivity extends BaseActivity implements AgreementList
      * back through onAgree or onDisagree.
      */
     private void showConfirmDialog() {
-        if (permissionDialog == null) {
-            permissionDialog = new MessageDialog(this);
+        if (confirmDialog == null) {
+            confirmDialog = new MessageDialog(this);
         }
 
-        permissionDialog.setTitleText(getString(R.string.delete_account_title))
+        confirmDialog.setTitleText(getString(R.string.delete_account_title))
                 .setMessage(getString(R.string.delete_account_message))
                 .setListener(this)
                 .show();
