@@ -129,15 +129,15 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
         // 标题栏固定文字
         titleView.setText(R.string.H);
         //init type list
-        List<SelectItem> datas = new ArrayList<>();
+        List<SelectItem> typeItems = new ArrayList<>();
         for (int i = 0; i < typeLabelIds.length; i++) {
             if (i < 3) {
                 //前三个，分类 ID 为 i+1，catId 与索引 i 一致时选中
-                datas.add(new SelectItem(typeLabelIds[i], i == catId, i + 1));
+                typeItems.add(new SelectItem(typeLabelIds[i], i == catId, i + 1));
             } else {
                 //从索引3开始，分类 ID 为 2998+i
                 int id = i + 2998;
-                datas.add(new SelectItem(typeLabelIds[i], id == catId, id));
+                typeItems.add(new SelectItem(typeLabelIds[i], id == catId, id));
             }
         }
         RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                 .build();
         typeList.setLayoutManager(new GridLayoutManager(this, 3));
         typeList.addItemDecoration(divider);
-        typeAdapter = new OptionAdapter(datas);
+        typeAdapter = new OptionAdapter(typeItems);
         typeList.setAdapter(typeAdapter);
 
         // init pic list
@@ -295,12 +295,12 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
      */
     private String buildDeviceInfo() {
         String deviceName = DeviceDisplayUtils.getDeviceName();
-        StringBuilder string_builder = new StringBuilder();
-        string_builder.append("Device: ").append(TextUtils.isEmpty(deviceName) ? null : deviceName).append("\n");
-        string_builder.append("Phone: ").append(getPhoneModel()).append("\n");
-        string_builder.append("App: ").append("3.6.9").append("\n");
-        string_builder.append("FW: ").append(SharedPrefUtils.getPref("device_fm", ""));
-        return string_builder.toString();
+        StringBuilder deviceInfo = new StringBuilder();
+        deviceInfo.append("Device: ").append(TextUtils.isEmpty(deviceName) ? null : deviceName).append("\n");
+        deviceInfo.append("Phone: ").append(getPhoneModel()).append("\n");
+        deviceInfo.append("App: ").append("3.6.9").append("\n");
+        deviceInfo.append("FW: ").append(SharedPrefUtils.getPref("device_fm", ""));
+        return deviceInfo.toString();
     }
 
     private String getPhoneModel() {

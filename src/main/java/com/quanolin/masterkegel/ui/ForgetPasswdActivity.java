@@ -147,9 +147,9 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
-                    public void onSubscribe(Subscription subscription_arg) {
-                        subscription = subscription_arg;
-                        countdownSubscription = subscription_arg;
+                    public void onSubscribe(Subscription s) {
+                        subscription = s;
+                        countdownSubscription = s;
                         subscription.request(1);
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setSelected(true);

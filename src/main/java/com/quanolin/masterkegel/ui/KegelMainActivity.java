@@ -441,9 +441,9 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSyncEvent(String event_id) {
+    public void onSyncEvent(String event) {
         // Only the sync-success event is handled; other strings are ignored.
-        if ("event_sync_success".equals(event_id)) {
+        if ("event_sync_success".equals(event)) {
             syncTextView.setText(R.string.SyncSuccess);
             io.reactivex.Flowable.interval(1L, TimeUnit.SECONDS).map(new Function<Long, Long>() {
                 @Override

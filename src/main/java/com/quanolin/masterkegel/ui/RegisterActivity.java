@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     private CheckBox checkBox;
     private TextView agreementText;
     private AccountInfoPresenter accountInfoPresenter;
-    public boolean onAgreementCLick(int action){
+    public boolean checkPrivacyAgreed(int action){
         if(checkBox.isChecked()){
             return true;
         }else{
@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
 
         findViewById(R.id.wd).setOnClickListener(view -> {
             //请选择协议选项
-            if(onAgreementCLick(-1)) {
+            if(checkPrivacyAgreed(-1)) {
                 attemptRegister();
             }
         });
@@ -103,12 +103,12 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
         watchCircleButt = findViewById(R.id.Ek);
 
         watchCircleButt.setOnClickListener(view -> {
-            if(onAgreementCLick(0)) {
+            if(checkPrivacyAgreed(0)) {
                 updatePresenter.beginUpdate(RegisterActivity.this,3);
             }
         });
         faceCircleButt.setOnClickListener(view -> {
-            if(onAgreementCLick(1)) {
+            if(checkPrivacyAgreed(1)) {
                 updatePresenter.beginUpdate(RegisterActivity.this,1);
             }
         });

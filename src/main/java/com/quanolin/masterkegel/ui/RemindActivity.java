@@ -532,7 +532,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * "21:15". A value without an underscore throws here.
      */
     private String[] loadAlarmTimes() {
-        String[] alarmtime = new String[3];
+        String[] times = new String[3];
 
         String alarm = null;
         for (int i = 0; i < 3; i++) {
@@ -552,10 +552,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             int index = alarm.indexOf("_");
             alarm = alarm.substring(0, index);
 
-            alarmtime[i] = alarm;
+            times[i] = alarm;
         }
 
-        return alarmtime;
+        return times;
     }
 
     /**
@@ -563,7 +563,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
      * underscore, indexOf returns -1 and the whole string is returned.
      */
     private String[] loadAlarmEnabled() {
-        String[] alarmenabled = new String[3];
+        String[] flags = new String[3];
 
         String alarm = null;
         for (int i = 0; i < 3; i++) {
@@ -583,10 +583,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
             int index = alarm.indexOf("_");
             alarm = alarm.substring(index + 1, alarm.length());
 
-            alarmenabled[i] = alarm;
+            flags[i] = alarm;
         }
 
-        return alarmenabled;
+        return flags;
     }
 
     private void cancelAlarm(int pos) {
