@@ -112,20 +112,20 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.W);
         loadSettings();
-        backButton = (ImageView) findViewById(R.id.y2);
+        backButton = findViewById(R.id.y2);
         backButton.setOnClickListener(this);
-        dateText = (TextView) findViewById(R.id.I8);
+        dateText = findViewById(R.id.I8);
         dateText.setText(getResources().getConfiguration().locale.getCountry().equals("CN") ? new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_DATE) : getStoredDateDisplay());
         dateText.setOnClickListener(this);
-        keepDataText = (TextView) findViewById(R.id.B8);
+        keepDataText = findViewById(R.id.B8);
         keepDataText.setText(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_DATA));
-        keepTotalDataText = (TextView) findViewById(R.id.q4);
+        keepTotalDataText = findViewById(R.id.q4);
         keepTotalDataText.setText(new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
-        commitButton = (Button) findViewById(R.id.s2);
+        commitButton = findViewById(R.id.s2);
         commitButton.setOnClickListener(this);
-        keepDataLayout = (LinearLayout) findViewById(R.id.C8);
+        keepDataLayout = findViewById(R.id.C8);
         keepDataLayout.setOnClickListener(this);
-        keepTotalLayout = (LinearLayout) findViewById(R.id.r4);
+        keepTotalLayout = findViewById(R.id.r4);
         keepTotalLayout.setOnClickListener(this);
 
     }

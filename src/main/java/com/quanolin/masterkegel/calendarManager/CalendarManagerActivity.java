@@ -141,10 +141,10 @@ public class CalendarManagerActivity extends BaseActivity implements
 				getResources().getString(R.string.weekday_6),
 				getResources().getString(R.string.weekday_7), };
 
-		backc = (ImageButton) findViewById(R.id.back_button);
+		backc = findViewById(R.id.back_button);
 		backc.setOnClickListener(this);
 
-		switchButton = (SwitchButton) findViewById(R.id.menstrual_switch);// 月经的开关按钮
+		switchButton = findViewById(R.id.menstrual_switch);// 月经的开关按钮
 
 		ConfigStore props = new ConfigStore();
 
@@ -152,7 +152,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 		switchButton.setChecked(props.getConfig(
 				ConfigKey.KEGELCONFIG_MENSTRUAL_ISOPEN).equals("true"));
 		switchButton.setOnChangeListener(switchlis);
-		datetext = (TextView) findViewById(R.id.date_text);
+		datetext = findViewById(R.id.date_text);
 
 		// Only the country code CN selects the year-month-day form. Every other locale gets the
 		// zero-padded day-month-year form.
@@ -162,18 +162,18 @@ public class CalendarManagerActivity extends BaseActivity implements
 			datetext.setText(formatLocalizedDate(weekdays));
 		}
 
-		daystext = (TextView) findViewById(R.id.days_text);
-		infolink = (TextView) findViewById(R.id.info_link);
+		daystext = findViewById(R.id.days_text);
+		infolink = findViewById(R.id.info_link);
 		infolink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		infolink.setOnClickListener(this);
-		button1 = (LinearLayout) findViewById(R.id.cycle_layout);
+		button1 = findViewById(R.id.cycle_layout);
 		button1.setOnClickListener(this);
-		button2 = (Button) findViewById(R.id.cycle_button);
+		button2 = findViewById(R.id.cycle_button);
 		button2.setOnClickListener(this);
-		image11 = (ImageView) findViewById(R.id.phase_image);
-		text12 = (TextView) findViewById(R.id.phase_text);
+		image11 = findViewById(R.id.phase_image);
+		text12 = findViewById(R.id.phase_text);
 
-		LinearLayout layouh1 = (LinearLayout) findViewById(R.id.square_layout);
+		LinearLayout layouh1 = findViewById(R.id.square_layout);
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);// 获取显示器的宽高信息
 		

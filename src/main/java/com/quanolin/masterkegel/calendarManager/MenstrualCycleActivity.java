@@ -25,7 +25,7 @@ public class MenstrualCycleActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menstrual_cycle);
-		backc = (ImageButton)findViewById(R.id.cycle_back_button);
+		backc = findViewById(R.id.cycle_back_button);
 		backc.setOnClickListener(this);
 	}
 

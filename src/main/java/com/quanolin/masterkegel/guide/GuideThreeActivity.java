@@ -385,7 +385,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
 
 
 
-        headView = (IncludeView) findViewById(R.id.include_head);
+        headView = findViewById(R.id.include_head);
         headView.setSetpString(getResources().getString(R.string.guideStep3));
         headView.setContentString(getResources().getString(R.string.guideStepText3));
         headView.setActivity(this);
@@ -397,28 +397,28 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                 goBack();
             }
         });
-        stepButton = (Button) findViewById(R.id.guide_three_step);
+        stepButton = findViewById(R.id.guide_three_step);
         birdBgHeight = getResources().getDimensionPixelOffset(R.dimen.bird_bg_height);
         // The bird stays at least 50 dp below the top of its background.
         offsetPx = DensityUtils.dp2px(this,50);
 
-        cloudImage1 = (ImageView) findViewById(R.id.cloudimage1);
-        cloudImage2 = (ImageView) findViewById(R.id.cloudimage2);
-        cloudImage3 = (ImageView) findViewById(R.id.cloudimage3);
+        cloudImage1 = findViewById(R.id.cloudimage1);
+        cloudImage2 = findViewById(R.id.cloudimage2);
+        cloudImage3 = findViewById(R.id.cloudimage3);
 
-        birdNormalView = (GifImageView) findViewById(R.id.bird_normalView);
+        birdNormalView = findViewById(R.id.bird_normalView);
 
         birdNormalView.setBackgroundResource(R.mipmap.bir_normal);
 
-        pcLayout = (RelativeLayout) findViewById(R.id.pc_layout);
+        pcLayout = findViewById(R.id.pc_layout);
         pcLayout.setVisibility(View.GONE);
 
-        pcNormalView = (GifImageView) findViewById(R.id.pc_normalView);
+        pcNormalView = findViewById(R.id.pc_normalView);
 
         pcNormalView.setBackgroundResource(GuideGifPaths.getGifResource(deviceManager.getDeviceType()));
 
 
-        messageText = (TextView) findViewById(R.id.guide3_message);
+        messageText = findViewById(R.id.guide3_message);
         messageText.setMovementMethod(ScrollingMovementMethod.getInstance());
         messageText.setText(R.string.guideStep3Text1);
 
@@ -434,7 +434,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
 
 
 
-        skipText = (TextView) findViewById(R.id.skip);
+        skipText = findViewById(R.id.skip);
         skipText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         skipText.setOnClickListener(this);
 

@@ -297,7 +297,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_guide_two);
 
         deviceManager = KegelBleDeviceManager.getInstance(this);
-        headView = (IncludeView) findViewById(R.id.include_head);
+        headView = findViewById(R.id.include_head);
         // Next works through the same handler as the step button, even before the animation
         // finishes.
         findViewById(R.id.rl_two_next).setOnClickListener(this);
@@ -314,17 +314,17 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        stepButton = (Button) findViewById(R.id.guide_two_step);
+        stepButton = findViewById(R.id.guide_two_step);
         stepButton.setOnClickListener(this);
-        peopleImage = (ImageView) findViewById(R.id.guide2_people_img);
-        deviceImage = (ImageView) findViewById(R.id.guide2_device_img);
-        line1Image = (ImageView) findViewById(R.id.guide2_line_1);
-        text1View = (TextView) findViewById(R.id.guide2_text1);
+        peopleImage = findViewById(R.id.guide2_people_img);
+        deviceImage = findViewById(R.id.guide2_device_img);
+        line1Image = findViewById(R.id.guide2_line_1);
+        text1View = findViewById(R.id.guide2_text1);
 
-        line2Image = (ImageView) findViewById(R.id.guide2_line_2);
-        text2View = (TextView) findViewById(R.id.guide2_text2);
+        line2Image = findViewById(R.id.guide2_line_2);
+        text2View = findViewById(R.id.guide2_text2);
 
-        device2Image = (ImageView) findViewById(R.id.device2);
+        device2Image = findViewById(R.id.device2);
 
         peopleImage.setVisibility(View.VISIBLE);
         fadeInDevice(peopleImage);

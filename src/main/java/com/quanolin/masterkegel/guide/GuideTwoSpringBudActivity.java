@@ -46,7 +46,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_two_spring_bud);
         deviceManager = KegelBleDeviceManager.getInstance(GuideTwoSpringBudActivity.this);
-        includeHead = (IncludeView) findViewById(R.id.include_head);
+        includeHead = findViewById(R.id.include_head);
         // This layout is clickable from the start, so the user can leave before the animation
         // chain ends.
         findViewById(R.id.rl_two_next).setOnClickListener(this);
@@ -59,15 +59,15 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
                 goBack();
             }
         });
-        stepButton = (Button) findViewById(R.id.guide_two_step);
+        stepButton = findViewById(R.id.guide_two_step);
         stepButton.setOnClickListener(this);
-        peopleImage = (ImageView) findViewById(R.id.guide2_people_img);
-        deviceImage = (ImageView) findViewById(R.id.guide2_device_img);
-        line1Image = (ImageView) findViewById(R.id.guide2_line_1);
-        text1View = (TextView) findViewById(R.id.guide2_text1);
-        line2Image = (ImageView) findViewById(R.id.guide2_line_2);
-        text2View = (TextView) findViewById(R.id.guide2_text2);
-        device2Image = (ImageView) findViewById(R.id.device2);
+        peopleImage = findViewById(R.id.guide2_people_img);
+        deviceImage = findViewById(R.id.guide2_device_img);
+        line1Image = findViewById(R.id.guide2_line_1);
+        text1View = findViewById(R.id.guide2_text1);
+        line2Image = findViewById(R.id.guide2_line_2);
+        text2View = findViewById(R.id.guide2_text2);
+        device2Image = findViewById(R.id.device2);
         peopleImage.setVisibility(View.VISIBLE);
         // Total time until the button shows is about 700+500+700+700+(1000+700)+700+700+700 = 6400
         // ms.

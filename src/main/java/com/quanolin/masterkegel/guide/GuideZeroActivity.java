@@ -78,18 +78,18 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        includeHead = (IncludeView) findViewById(R.id.include_head);
-        nextTwoLayout = (RelativeLayout) findViewById(R.id.rl_two_next);
-        sensorImage = (ImageView) findViewById(R.id.iv_sensor);
-        sensorTwoImage = (ImageView) findViewById(R.id.iv_two_sensor);
-        leftSensorTwoImage = (ImageView) findViewById(R.id.iv_sensor_two_left);
-        rightSensorTwoImage = (ImageView) findViewById(R.id.iv_sensor_two_right);
-        pressSeekBar = (VerticalSeekBar) findViewById(R.id.press_value);
-        nextOneLayout = (RelativeLayout) findViewById(R.id.rl_one_next);
-        leftSensorImage = (ImageView) findViewById(R.id.iv_sensor_left);
-        rightSensorImage = (ImageView) findViewById(R.id.iv_sensor_right);
-        sensorInfoText = (TextView) findViewById(R.id.tv_sensor_info);
-        zeroStepButton = (Button) findViewById(R.id.guide_zero_step);
+        includeHead = findViewById(R.id.include_head);
+        nextTwoLayout = findViewById(R.id.rl_two_next);
+        sensorImage = findViewById(R.id.iv_sensor);
+        sensorTwoImage = findViewById(R.id.iv_two_sensor);
+        leftSensorTwoImage = findViewById(R.id.iv_sensor_two_left);
+        rightSensorTwoImage = findViewById(R.id.iv_sensor_two_right);
+        pressSeekBar = findViewById(R.id.press_value);
+        nextOneLayout = findViewById(R.id.rl_one_next);
+        leftSensorImage = findViewById(R.id.iv_sensor_left);
+        rightSensorImage = findViewById(R.id.iv_sensor_right);
+        sensorInfoText = findViewById(R.id.tv_sensor_info);
+        zeroStepButton = findViewById(R.id.guide_zero_step);
         // 添加事件监听
         nextOneLayout.setOnClickListener(this);
         nextTwoLayout.setOnClickListener(this);
