@@ -76,7 +76,7 @@ public class MenuFragment extends BaseFragment implements SharedPreferences.OnSh
         // Must have the same length and order as titles, since getView indexes both arrays by
         // position.
         icons = new int[]{R.mipmap.iconEntertainment, R.mipmap.iconCalendar};
-        listView = (ListView) view.findViewById(R.id.menuList);
+        listView = view.findViewById(R.id.menuList);
         // 去除listview自带的点击效果
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         menuAdapter = new MenuAdapter(titles, icons);

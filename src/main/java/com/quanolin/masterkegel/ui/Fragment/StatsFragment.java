@@ -439,9 +439,9 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         screenHeight = app.getScreenHeight();
         LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = mLayoutInflater.inflate(R.layout.popup_stats_score, null);
-        tvPopupScore = (TextView) layout.findViewById(R.id.tv_popup_score);
+        tvPopupScore = layout.findViewById(R.id.tv_popup_score);
         tvPopupScore.setText("" + totalScore);
-        tvPopupLevel = (TextView) layout.findViewById(R.id.tv_popup_level);
+        tvPopupLevel = layout.findViewById(R.id.tv_popup_level);
         tvPopupLevel.setText(buildLevelMessage(totalScore));
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -453,7 +453,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         //放松  持久   控精    肌力
         //-----------------------------------------------------------------------------------------
         final int labelRelaxIndex = 0;
-        CustomView customViewRelax = (CustomView) layout.findViewById(R.id.custom_view_relax);
+        CustomView customViewRelax = layout.findViewById(R.id.custom_view_relax);
         customViewRelax.setTypeString(getResources().getString(R.string.relax_degree) + ":");
         customViewRelax.setScoreString("" + relaxScore);
         customViewRelax.setUnitString(getResources().getString(R.string.unit_score));
@@ -464,7 +464,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         customViewRelax.setScoreIntroductionString(getScoreIntroduction(labelRelaxIndex, relaxScore));
         //-----------------------------------------------------------------------------------------
         final int labelDuraIndex = 1;
-        CustomView customViewDura = (CustomView) layout.findViewById(R.id.custom_view_dura);
+        CustomView customViewDura = layout.findViewById(R.id.custom_view_dura);
         customViewDura.setTypeString(getResources().getString(R.string.dura_max) + ":");
         // Duration and control show the report's raw value as text, while the bar position and
         // intro text use the derived score.
@@ -475,7 +475,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         customViewDura.setScoreIntroductionString(getScoreIntroduction(labelDuraIndex, durationScore));
         //-----------------------------------------------------------------------------------------
         final int labelControlIndex = 2;
-        CustomView customViewControl = (CustomView) layout.findViewById(R.id.custom_view_control);
+        CustomView customViewControl = layout.findViewById(R.id.custom_view_control);
         customViewControl.setTypeString(getResources().getString(R.string.control_power) + ":");
         customViewControl.setScoreString(latestReport != null ? "" + latestReport.getControlPower() : "0");
         customViewControl.setUnitString(getResources().getString(R.string.unit_control));
@@ -484,7 +484,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         customViewControl.setScoreIntroductionString(getScoreIntroduction(labelControlIndex, controlScore));
         //-----------------------------------------------------------------------------------------
         final int labelGripIndex = 3;
-        CustomView customViewGrip = (CustomView) layout.findViewById(R.id.custom_view_grip);
+        CustomView customViewGrip = layout.findViewById(R.id.custom_view_grip);
         customViewGrip.setTypeString(getResources().getString(R.string.max_grip_power) + ":");
         customViewGrip.setScoreString("" + gripScore);
         customViewGrip.setUnitString(getResources().getString(R.string.unit_score));
@@ -542,44 +542,44 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             }
         });
         viewAnchor = view.findViewById(R.id.score_popup_anchor);
-        ivTopArrow = (ImageView) view.findViewById(R.id.iv_top_arrow);
-        ivDropdown = (ImageView) view.findViewById(R.id.iv_dropdown);
+        ivTopArrow = view.findViewById(R.id.iv_top_arrow);
+        ivDropdown = view.findViewById(R.id.iv_dropdown);
         view.findViewById(R.id.btn_help).setOnClickListener(v -> MasterBlogActivity.start(getContext(), FaqUrlHelper.getFaqUrl("3002"), true));
-        tvReportSummary = (TextView) view.findViewById(R.id.tv_report_summary);
-        tvReportDate = (TextView) view.findViewById(R.id.tv_report_date);
-        tvTotalScore = (TextView) view.findViewById(R.id.tv_total_score);
-        tvRelaxScore = (TextView) view.findViewById(R.id.tv_relax_score);
-        tvDuraMax = (TextView) view.findViewById(R.id.tv_dura_max);
-        tvRelaxLevel = (TextView) view.findViewById(R.id.tv_relax_level);
-        tvDuraLevel = (TextView) view.findViewById(R.id.tv_dura_level);
-        tvControlLevel = (TextView) view.findViewById(R.id.tv_control_level);
-        tvGripLevel = (TextView) view.findViewById(R.id.tv_grip_level);
-        tvUnitDuration = (TextView) view.findViewById(R.id.tv_unit_duration);
+        tvReportSummary = view.findViewById(R.id.tv_report_summary);
+        tvReportDate = view.findViewById(R.id.tv_report_date);
+        tvTotalScore = view.findViewById(R.id.tv_total_score);
+        tvRelaxScore = view.findViewById(R.id.tv_relax_score);
+        tvDuraMax = view.findViewById(R.id.tv_dura_max);
+        tvRelaxLevel = view.findViewById(R.id.tv_relax_level);
+        tvDuraLevel = view.findViewById(R.id.tv_dura_level);
+        tvControlLevel = view.findViewById(R.id.tv_control_level);
+        tvGripLevel = view.findViewById(R.id.tv_grip_level);
+        tvUnitDuration = view.findViewById(R.id.tv_unit_duration);
         tvUnitDuration.setText(getResources().getString(R.string.unit_second));
-        tvUnitControl = (TextView) view.findViewById(R.id.tv_unit_control);
+        tvUnitControl = view.findViewById(R.id.tv_unit_control);
         tvUnitControl.setText(getResources().getString(R.string.unit_control));
-        tvMaxGrip = (TextView) view.findViewById(R.id.tv_max_grip);
-        ivRelaxIcon = (ImageView) view.findViewById(R.id.iv_relax_icon);
-        ivDuraIcon = (ImageView) view.findViewById(R.id.iv_dura_icon);
-        ivControlIcon = (ImageView) view.findViewById(R.id.iv_control_icon);
-        ivGripIcon = (ImageView) view.findViewById(R.id.iv_grip_icon);
-        ivDetail = (ImageView) view.findViewById(R.id.iv_detail);
+        tvMaxGrip = view.findViewById(R.id.tv_max_grip);
+        ivRelaxIcon = view.findViewById(R.id.iv_relax_icon);
+        ivDuraIcon = view.findViewById(R.id.iv_dura_icon);
+        ivControlIcon = view.findViewById(R.id.iv_control_icon);
+        ivGripIcon = view.findViewById(R.id.iv_grip_icon);
+        ivDetail = view.findViewById(R.id.iv_detail);
         ivDetail.setVisibility(View.VISIBLE);
         ivDetail.setOnClickListener(view1 -> {
             startActivity((new Intent(getContext(), DetailedActivity.class)));
         });
-        tvTrainingTime = (TextView) view.findViewById(R.id.tv_training_time);
+        tvTrainingTime = view.findViewById(R.id.tv_training_time);
 
-        ivRelaxArrow = (ImageView) view.findViewById(R.id.iv_relax_arrow);
-        ivDuraArrow = (ImageView) view.findViewById(R.id.iv_dura_arrow);
-        ivControlArrow = (ImageView) view.findViewById(R.id.iv_control_arrow);
-        ivGripArrow = (ImageView) view.findViewById(R.id.iv_grip_arrow);
-        tvTodayCount = (TextView) view.findViewById(R.id.tv_today_count);
-        tvTargetCount = (TextView) view.findViewById(R.id.tv_target_count);
-        tvRemainDays = (TextView) view.findViewById(R.id.tv_remain_days);
+        ivRelaxArrow = view.findViewById(R.id.iv_relax_arrow);
+        ivDuraArrow = view.findViewById(R.id.iv_dura_arrow);
+        ivControlArrow = view.findViewById(R.id.iv_control_arrow);
+        ivGripArrow = view.findViewById(R.id.iv_grip_arrow);
+        tvTodayCount = view.findViewById(R.id.tv_today_count);
+        tvTargetCount = view.findViewById(R.id.tv_target_count);
+        tvRemainDays = view.findViewById(R.id.tv_remain_days);
 
-        seekBarProgress = (CircularSeekBar) view.findViewById(R.id.seek_bar_progress);
-        btnTabSow = (Button) view.findViewById(R.id.btn_tab_sow);
+        seekBarProgress = view.findViewById(R.id.seek_bar_progress);
+        btnTabSow = view.findViewById(R.id.btn_tab_sow);
         // The sow tab starts selected with the sow indicator colored, and its panel hidden.
         btnTabSow.setSelected(true);
         btnTabSow.setTextColor(getResources().getColor(R.color.tab_text_normal));
@@ -603,7 +603,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             }
         });
 
-        btnTabHistory = (Button) view.findViewById(R.id.btn_tab_history);
+        btnTabHistory = view.findViewById(R.id.btn_tab_history);
         btnTabHistory.setSelected(false);
         btnTabHistory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -622,16 +622,16 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             }
         });
 
-        viewTabSowIndicator = (View) view.findViewById(R.id.view_tab_sow_indicator);
+        viewTabSowIndicator = view.findViewById(R.id.view_tab_sow_indicator);
         viewTabSowIndicator.setBackgroundColor(getResources().getColor(R.color.tab_selected));
-        viewTabHistoryIndicator = (View) view.findViewById(R.id.view_tab_history_indicator);
+        viewTabHistoryIndicator = view.findViewById(R.id.view_tab_history_indicator);
         viewTabHistoryIndicator.setBackgroundColor(getResources().getColor(R.color.tab_indicator_normal));
 
-        layoutSowPanel = (RelativeLayout) view.findViewById(R.id.layout_sow_panel);
+        layoutSowPanel = view.findViewById(R.id.layout_sow_panel);
         // Matches the initial tab selection, with layoutSowPanel hidden.
         layoutSowPanel.setVisibility(View.GONE);
-        layoutHistoryPanel = (LinearLayout) view.findViewById(R.id.layout_history_panel);
-        ivCollapse = (ImageView) view.findViewById(R.id.iv_collapse);
+        layoutHistoryPanel = view.findViewById(R.id.layout_history_panel);
+        ivCollapse = view.findViewById(R.id.iv_collapse);
         ivCollapse.setVisibility(View.GONE);
         ivCollapse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -640,14 +640,14 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
             }
         });
 
-        ivPlant = (ImageView) view.findViewById(R.id.iv_plant);
-        tvSowHint = (TextView) view.findViewById(R.id.tv_sow_hint);
-        ivBadge = (ImageView) view.findViewById(R.id.iv_badge);
-        tvCoin = (TextView) view.findViewById(R.id.tv_coin);
-        tvSowState = (TextView) view.findViewById(R.id.tv_sow_state);
-        progressPlant = (ProgressBar) view.findViewById(R.id.progress_plant);
-        layoutPlantInfo = (LinearLayout) view.findViewById(R.id.layout_plant_info);
-        layoutHint = (RelativeLayout) view.findViewById(R.id.layout_hint);
+        ivPlant = view.findViewById(R.id.iv_plant);
+        tvSowHint = view.findViewById(R.id.tv_sow_hint);
+        ivBadge = view.findViewById(R.id.iv_badge);
+        tvCoin = view.findViewById(R.id.tv_coin);
+        tvSowState = view.findViewById(R.id.tv_sow_state);
+        progressPlant = view.findViewById(R.id.progress_plant);
+        layoutPlantInfo = view.findViewById(R.id.layout_plant_info);
+        layoutHint = view.findViewById(R.id.layout_hint);
         // The hint is shown only once a plant record exists, and hides itself after HINT_DELAY_MS.
         layoutHint.setOnClickListener(v -> {
             if (plants != null) {
@@ -655,12 +655,12 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
                 progressHandler.sendEmptyMessageDelayed(MSG_HIDE_HINT, HINT_DELAY_MS);
             }
         });
-        tvProduceHint = (TextView) view.findViewById(R.id.tv_produce_hint);
-        tvControlPower = (TextView) view.findViewById(R.id.tv_control_power);
-        tvScoreTotal = (TextView) view.findViewById(R.id.tv_score_total);
+        tvProduceHint = view.findViewById(R.id.tv_produce_hint);
+        tvControlPower = view.findViewById(R.id.tv_control_power);
+        tvScoreTotal = view.findViewById(R.id.tv_score_total);
         tvDate = view.findViewById(R.id.tv_date);
         ivTodayComplete = view.findViewById(R.id.iv_today_complete);
-        tvHistoryLink = (TextView) view.findViewById(R.id.tv_history_link);
+        tvHistoryLink = view.findViewById(R.id.tv_history_link);
         tvHistoryLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvHistoryLink.setOnClickListener(new View.OnClickListener() {
             @Override
