@@ -43,10 +43,10 @@ public class CalendarInfoActivity extends BaseActivity implements View.OnClickLi
         // Turns the stored "yyyy-MM-dd" into "dd-MM-yyyy". It splits on the first and last "-", so
         // the value needs at least two dashes.
         String date_day = new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_DATE);
-        String year_month = date_day.substring(0, date_day.indexOf("-"));
+        String year = date_day.substring(0, date_day.indexOf("-"));
         String month = date_day.substring(date_day.indexOf("-") + 1, date_day.lastIndexOf("-"));
         String day = date_day.substring(date_day.lastIndexOf("-") + 1);
-        return day + "-" + month + "-" + year_month;
+        return day + "-" + month + "-" + year;
     }
 
     private String formatYearMonthDay() {

@@ -32,23 +32,23 @@ import java.util.Date;
 
 public class CalendarManagerActivity extends BaseActivity implements
 		View.OnClickListener {
-	private ImageButton backc;
+	private ImageButton backButton;
 	private SwitchButton switchButton;
 	private TextView datetext, daystext;
 	private TextView infolink;
 
-	private LinearLayout button1;
-	private Button button2;
+	private LinearLayout cycleLayout;
+	private Button cycleButton;
 
-	private ImageView image11;
-	private TextView text12;
+	private ImageView phaseImage;
+	private TextView phaseText;
 	private int year, month, day;
 	/**
 	 * Used both as the PendingIntent request code and as the alarm_id extra.
 	 */
 	private static int REMINDERALARMID = 3;
 
-	SwitchButton.OnChangeListener switchlis = new SwitchButton.OnChangeListener() {
+	SwitchButton.OnChangeListener switchListener = new SwitchButton.OnChangeListener() {
 
 		@Override
 		public void onChange(boolean isChecked) {
@@ -92,18 +92,13 @@ public class CalendarManagerActivity extends BaseActivity implements
 	}
 
 	private String formatChineseDate(String[] s) {
-		String timeString = null;
-
 		int weekIndex = DateUtils2.getWeekday();
 
-		timeString = DateUtils2.getYear() + "年" + DateUtils2.getMonth() + "月"
+		return DateUtils2.getYear() + "年" + DateUtils2.getMonth() + "月"
 				+ DateUtils2.getDay() + "日" + " " + s[weekIndex - 1];
-
-		return timeString;
 	}
 
 	private String formatLocalizedDate(String[] s) {
-		String timeString = null;
 		String tempstring = DateUtils2.getYear() + " ";
 		// Builds the string back to front by prepending, giving dd-MM-yyyy followed by a space and
 		// the weekday. For example, day 5 and month 3 give a "05-03-" prefix.
@@ -113,9 +108,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 		tempstring = (DateUtils2.getDay() < 10 ? "0" + DateUtils2.getDay() + "-"
 				: DateUtils2.getDay() + "-") + tempstring;
 		int weekIndex = DateUtils2.getWeekday();
-		timeString = tempstring + s[weekIndex-1];
-
-		return timeString;
+		return tempstring + s[weekIndex-1];
 	}	
 
 	@Override
@@ -141,8 +134,8 @@ public class CalendarManagerActivity extends BaseActivity implements
 				getResources().getString(R.string.weekday_6),
 				getResources().getString(R.string.weekday_7), };
 
-		backc = findViewById(R.id.back_button);
-		backc.setOnClickListener(this);
+		backButton = findViewById(R.id.back_button);
+		backButton.setOnClickListener(this);
 
 		switchButton = findViewById(R.id.menstrual_switch);// 月经的开关按钮
 
@@ -151,7 +144,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 		// Matches the string written by the switch listener (isChecked + "").
 		switchButton.setChecked(props.getConfig(
 				ConfigKey.KEGELCONFIG_MENSTRUAL_ISOPEN).equals("true"));
-		switchButton.setOnChangeListener(switchlis);
+		switchButton.setOnChangeListener(switchListener);
 		datetext = findViewById(R.id.date_text);
 
 		// Only the country code CN selects the year-month-day form. Every other locale gets the
@@ -166,24 +159,24 @@ public class CalendarManagerActivity extends BaseActivity implements
 		infolink = findViewById(R.id.info_link);
 		infolink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		infolink.setOnClickListener(this);
-		button1 = findViewById(R.id.cycle_layout);
-		button1.setOnClickListener(this);
-		button2 = findViewById(R.id.cycle_button);
-		button2.setOnClickListener(this);
-		image11 = findViewById(R.id.phase_image);
-		text12 = findViewById(R.id.phase_text);
+		cycleLayout = findViewById(R.id.cycle_layout);
+		cycleLayout.setOnClickListener(this);
+		cycleButton = findViewById(R.id.cycle_button);
+		cycleButton.setOnClickListener(this);
+		phaseImage = findViewById(R.id.phase_image);
+		phaseText = findViewById(R.id.phase_text);
 
-		LinearLayout layouh1 = findViewById(R.id.square_layout);
+		LinearLayout squareLayout = findViewById(R.id.square_layout);
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);// 获取显示器的宽高信息
 		
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layouh1
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) squareLayout
 				.getLayoutParams();
 		// Width and height both use the screen width, keeping the layout square at one third of
 		// it.
 		params.width = metrics.widthPixels / 3;
 		params.height = metrics.widthPixels / 3;
-		layouh1.setLayoutParams(params);
+		squareLayout.setLayoutParams(params);
 
 	}
 
@@ -205,10 +198,10 @@ public class CalendarManagerActivity extends BaseActivity implements
 				% Integer.parseInt(new ConfigStore().getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA)) + "");
 		// Each of images, tvs and desc must list period, ovulation, other in that order to match
 		// the 0/1/2 returned by getCyclePhase.
-		button2.setBackgroundResource(images[getCyclePhase()]);
-		button2.setText(tvs[getCyclePhase()]);
-		image11.setImageResource(getCyclePhase() == 0 ? R.mipmap.phase_icon_period : R.mipmap.phase_icon_other);
-		text12.setText(desc[getCyclePhase()]);
+		cycleButton.setBackgroundResource(images[getCyclePhase()]);
+		cycleButton.setText(tvs[getCyclePhase()]);
+		phaseImage.setImageResource(getCyclePhase() == 0 ? R.mipmap.phase_icon_period : R.mipmap.phase_icon_other);
+		phaseText.setText(desc[getCyclePhase()]);
 		// The views are filled before super.onResume() runs.
 		super.onResume();
 	}
@@ -251,75 +244,74 @@ public class CalendarManagerActivity extends BaseActivity implements
 
 	// 下一次经期的日期 (yyyy-MM-dd)
 	private String computeNextPeriodDate() {
-		String str = new ConfigStore()
+		String storedDate = new ConfigStore()
 				.getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_DATE);
 		// Stripping the dashes yields yyyyMMdd only if the stored month and day are two digits.
-		String data1 = str.substring(0, str.indexOf("-"))
-				+ str.substring(str.indexOf("-") + 1, str.lastIndexOf("-"))
-				+ str.substring(str.lastIndexOf("-") + 1);
-		String data2 = DateUtils2.getYear() + ""
+		String startDate = storedDate.substring(0, storedDate.indexOf("-"))
+				+ storedDate.substring(storedDate.indexOf("-") + 1, storedDate.lastIndexOf("-"))
+				+ storedDate.substring(storedDate.lastIndexOf("-") + 1);
+		String today = DateUtils2.getYear() + ""
 				+ (DateUtils2.getMonth() < 10 ? "0" + DateUtils2.getMonth()
 						: DateUtils2.getMonth() + "")
 				+ (DateUtils2.getDay() < 10 ? "0" + DateUtils2.getDay() : DateUtils2.getDay() + "");
-		int temp = daysBetweenStrings(data1, data2);
+		int daysElapsed = daysBetweenStrings(startDate, today);
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		int qqqq = Integer.parseInt(new ConfigStore().getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
-		Calendar calendar1 = Calendar.getInstance();
-		calendar1.set(Calendar.HOUR_OF_DAY, 9);
-		calendar1.set(Calendar.MINUTE, 0);
-		calendar1.set(Calendar.SECOND, 0);
-		calendar1.set(Calendar.MILLISECOND, 0);
+		int cycleLength = Integer.parseInt(new ConfigStore().getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA));
+		Calendar nextPeriod = Calendar.getInstance();
+		nextPeriod.set(Calendar.HOUR_OF_DAY, 9);
+		nextPeriod.set(Calendar.MINUTE, 0);
+		nextPeriod.set(Calendar.SECOND, 0);
+		nextPeriod.set(Calendar.MILLISECOND, 0);
 
 		// Hour 33 is not clamped: the lenient Calendar carries it into the day field when the time
 		// is computed, so the result is 09:00 one day after the day set below.
-		calendar1.set(Calendar.HOUR_OF_DAY, 11 * 3);
-		year = Integer.parseInt(str.substring(0, str.indexOf("-")));
-		month = Integer.parseInt(str.substring(str.indexOf("-") + 1,
-				str.lastIndexOf("-")));
-		day = Integer.parseInt(str.substring(str.lastIndexOf("-") + 1));
-		calendar1.set(Calendar.YEAR, year);
-		calendar1.set(Calendar.MONTH, month - 1);
-		// Adds the days left in the current cycle. For example, with day 5, temp 30 and qqqq 28
+		nextPeriod.set(Calendar.HOUR_OF_DAY, 11 * 3);
+		year = Integer.parseInt(storedDate.substring(0, storedDate.indexOf("-")));
+		month = Integer.parseInt(storedDate.substring(storedDate.indexOf("-") + 1,
+				storedDate.lastIndexOf("-")));
+		day = Integer.parseInt(storedDate.substring(storedDate.lastIndexOf("-") + 1));
+		nextPeriod.set(Calendar.YEAR, year);
+		nextPeriod.set(Calendar.MONTH, month - 1);
+		// Adds the days left in the current cycle. For example, with day 5, daysElapsed 30 and cycleLength 28
 		// this gives 5 + 30 + (28 - 2) = 61, which the lenient Calendar rolls into a later month.
-		// If temp is an exact multiple of qqqq, a whole cycle is added.
-		calendar1.set(Calendar.DAY_OF_MONTH, day + temp + (qqqq - temp % qqqq));
-		Date d1 = new Date(calendar1.getTimeInMillis());
-		String time = format.format(d1);
-		return time;
+		// If daysElapsed is an exact multiple of cycleLength, a whole cycle is added.
+		nextPeriod.set(Calendar.DAY_OF_MONTH, day + daysElapsed + (cycleLength - daysElapsed % cycleLength));
+		Date d1 = new Date(nextPeriod.getTimeInMillis());
+		return format.format(d1);
 	}
 
 	// 返回距上次经期开始日期的天数
 	@SuppressLint("SimpleDateFormat")
 	private int daysSinceLastPeriod() {
-		int temp = 0;
-		String str = new ConfigStore()
+		int days = 0;
+		String storedDate = new ConfigStore()
 				.getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_DATE);
-		String data1 = str.substring(0, str.indexOf("-"))
-				+ str.substring(str.indexOf("-") + 1, str.lastIndexOf("-"))
-				+ str.substring(str.lastIndexOf("-") + 1);
-		String data2 = DateUtils2.getYear()+"" +(DateUtils2.getMonth() < 10 ? "0" + DateUtils2.getMonth()
+		String startDate = storedDate.substring(0, storedDate.indexOf("-"))
+				+ storedDate.substring(storedDate.indexOf("-") + 1, storedDate.lastIndexOf("-"))
+				+ storedDate.substring(storedDate.lastIndexOf("-") + 1);
+		String today = DateUtils2.getYear()+"" +(DateUtils2.getMonth() < 10 ? "0" + DateUtils2.getMonth()
 				: DateUtils2.getMonth() + "")+ (DateUtils2.getDay() < 10 ? ("0" + DateUtils2.getDay())
 						: (DateUtils2.getDay() + ""));
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
 		try {
-			Date beginday = format.parse(data1);
-			Date endday = format.parse(data2);
-			temp = daysBetweenDates(beginday, endday);
+			Date beginday = format.parse(startDate);
+			Date endday = format.parse(today);
+			days = daysBetweenDates(beginday, endday);
 		} catch (Exception e) {
 		}
-		return temp;
+		return days;
 	}
 
 	private int daysBetweenStrings(String str1, String str2) {
 		DateFormat format = new SimpleDateFormat("yyyyMMdd");
-		int temp = 0;
+		int days = 0;
 		try {
 			Date beginday = format.parse(str1);
 			Date endday = format.parse(str2);
-			temp = daysBetweenDates(beginday, endday);
+			days = daysBetweenDates(beginday, endday);
 		} catch (Exception e) {
 		}
-		return temp;
+		return days;
 	}
 
 	private void scheduleAlarm() {
@@ -344,7 +336,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 		String time1 = dfs.format(d);
 		String time2 = dfs.format(d1);
 		int days = daysBetweenStrings(time1, time2);
-		int FLAG = 3;
+		int flag = 3;
 		Calendar c2 = Calendar.getInstance();
 		c2.set(Calendar.HOUR_OF_DAY, 9);
 		c2.set(Calendar.MINUTE, 0);
@@ -357,22 +349,22 @@ public class CalendarManagerActivity extends BaseActivity implements
 		// means the computed reminder day already lies one day before today.
 		if (days == -1) {
 			c2.set(Calendar.DAY_OF_MONTH, day - 3);
-			FLAG = 4;
+			flag = 4;
 		} else {
 			if (Integer.parseInt(new ConfigStore()
 					.getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA)) - 2 == days) {
 				c2.set(Calendar.DAY_OF_MONTH, day
 						- (Integer.parseInt(new ConfigStore()
 								.getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA)) + 2));
-				FLAG = 5;
+				flag = 5;
 			} else {
 				c2.set(Calendar.DAY_OF_MONTH, day - 4);
-				FLAG = 3;
+				flag = 3;
 			}
 		}
 		ConfigStore config = new ConfigStore();
 		// The stored value records which branch chose the alarm time: 3, 4 or 5.
-		config.saveConfig(ConfigKey.KEGELCONFIG_MENSTURAL_FLAG, FLAG + "");
+		config.saveConfig(ConfigKey.KEGELCONFIG_MENSTURAL_FLAG, flag + "");
 		AlarmManager am = (AlarmManager) this
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent myIntent = new Intent(this, AlarmBroadcastReceiver.class);

@@ -11,7 +11,7 @@ import com.quanolin.masterkegel.ui.base.BaseActivity;
  * Shows a static layout. The back button is the only view given a click handler here.
  */
 public class MenstrualCycleActivity extends BaseActivity implements View.OnClickListener {
-	private ImageButton backc;
+	private ImageButton backButton;
 	@Override
 	public void onClick(View v) {
 		// Any other clicked view is ignored.
@@ -25,8 +25,8 @@ public class MenstrualCycleActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menstrual_cycle);
-		backc = findViewById(R.id.cycle_back_button);
-		backc.setOnClickListener(this);
+		backButton = findViewById(R.id.cycle_back_button);
+		backButton.setOnClickListener(this);
 	}
 
 }
