@@ -91,31 +91,27 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
 
     private final int msgEndCooldown = 6;
 
-    /**
-     * The switch matches the literal codes 1 to 6, so these must stay equal to msgCloud1Done
-     * through msgEndCooldown.
-     */
     @SuppressLint("HandlerLeak")
     Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case msgCloud1Done:
                     cloudImage1.setVisibility(View.GONE);
                     randomizeCloudImage(cloudImage1);
                     break;
-                case 2:
+                case msgCloud2Done:
                     cloudImage2.setVisibility(View.GONE);
                     randomizeCloudImage(cloudImage2);
                     break;
-                case 3:
+                case msgCloud3Done:
                     cloudImage3.setVisibility(View.GONE);
                     randomizeCloudImage(cloudImage3);
                     break;
-                case 4:
+                case msgUpdateBird:
                     // While paused, bird updates are dropped. No update is left pending, so the
                     // next reading queues a fresh one.
-                    if (trainMode == 1) {
+                    if (trainMode == statePaused) {
                         break;
                     }
                     int duration = 500;
@@ -131,7 +127,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                     // While the bird is off the ground, this message queues itself again and keeps
                     // running until a reading gives a distance of zero.
                     if (birdMoveDistance != 0) {
-                        uiHandler.sendEmptyMessage(4);
+                        uiHandler.sendEmptyMessage(msgUpdateBird);
                     }
                     // Three presses complete the step. trainMode stays 0, so the now visible step
                     // button finishes the guide.
@@ -151,17 +147,17 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     break;
-                case 5:
+                case msgShowContinue:
                     // Entering the paused mode also stops press counting and bird updates, because
                     // both check trainMode.
-                    trainMode = 1;
+                    trainMode = statePaused;
                     stepButton.setText(getResources().getString(R.string.trainContinue));
                     pcLayout.setVisibility(View.VISIBLE);
                     stepButton.setVisibility(View.VISIBLE);
                     skipText.setVisibility(View.GONE);
                     messageText.setText(R.string.guideStep3Text2);
                     break;
-                case 6:
+                case msgEndCooldown:
                     inCooldown = false;
                     break;
 
@@ -197,7 +193,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
      * position is updated for every reading, in either mode.
      */
     private void handleSensorData(float sensorData){
-        if (trainMode == 0 && !inCooldown) {
+        if (trainMode == stateIdle && !inCooldown) {
             // The peak is reset only when a press is counted. A release below the target keeps the
             // old peak, and a later stronger press still counts.
             if (sensorData > peakValue) {
@@ -379,7 +375,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_three);
 
-        trainMode = 0;
+        trainMode = stateIdle;
 
         deviceManager = KegelBleDeviceManager.getInstance(this);
 
@@ -477,8 +473,8 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
             case R.id.skip:
                 // Skip is hidden while paused, so a tap here normally enters the paused mode.
                 // Going back to running does not reschedule the pause prompt.
-                trainMode = trainMode != 0 ? 0 : 1;
-                if (trainMode == 0) {
+                trainMode = trainMode != stateIdle ? stateIdle : statePaused;
+                if (trainMode == stateIdle) {
                     pcLayout.setVisibility(View.GONE);
 
                     messageText.setText(R.string.guideStep3Text1);
@@ -489,7 +485,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
                     } else {
                         stepButton.setText(getResources().getString(R.string.guideStepTWO2));
                     }
-                } else if (trainMode == 1) {
+                } else if (trainMode == statePaused) {
                     stepButton.setText(getResources().getString(R.string.trainContinue));
                     pcLayout.setVisibility(View.VISIBLE);
                     stepButton.setVisibility(View.VISIBLE);
@@ -500,18 +496,18 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
             case R.id.guide_three_step:
                 // In the running mode, the button is only visible after three presses. Clicking it
                 // marks the guide completed and ends the guide.
-                if (trainMode == 0) {
+                if (trainMode == stateIdle) {
 
                     ConfigStore config = new ConfigStore();
                     config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
 
 
-                    RewardManager.getInstance().grantReward(21);
+                    RewardManager.getInstance().grantReward(RewardManager.REWARD_21);
                     finish();
-                } else if (trainMode == 1) {
+                } else if (trainMode == statePaused) {
 
                     // Resuming restarts the 5000 ms pause timer.
-                    trainMode = 0;
+                    trainMode = stateIdle;
                     if (uiHandler.hasMessages(msgShowContinue)) {
                         uiHandler.removeMessages(msgShowContinue);
                     }

@@ -347,7 +347,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
 
                     ConfigStore config = new ConfigStore();
                     config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
-                    RewardManager.getInstance().grantReward(21);
+                    RewardManager.getInstance().grantReward(RewardManager.REWARD_21);
                 }
                 finish();
                 break;

@@ -322,7 +322,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
                     // there is no further step.
                     ConfigStore configStore = new ConfigStore();
                     configStore.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_GUIDE_COMPLETED, "true");
-                    RewardManager.getInstance().grantReward(21);
+                    RewardManager.getInstance().grantReward(RewardManager.REWARD_21);
                 }
                 finish();
             }
