@@ -41,7 +41,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         // menstrual on/off key. For ids 0 to 2, only the text after the first "_" counts, so
         // "x_true" reads as enabled. A value with no "_" is compared whole, because indexOf gives
         // -1 and the substring starts at 0.
-        boolean bAlarm;
+        boolean enabled;
         ConfigStore.ConfigKey enumItem = null;
         if (alarmID == 0) {
             enumItem = ConfigStore.ConfigKey.KEGELCONFIG_ALARM_MORNING;
@@ -55,14 +55,14 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         String alarmStatusString = new ConfigStore().getConfig(enumItem);
         if (alarmID == 3) {
             // The menstrual key stores a bare "true" or "false" with no prefix.
-            bAlarm = alarmStatusString.equals("true");
+            enabled = alarmStatusString.equals("true");
         } else {
             alarmStatusString = alarmStatusString.substring(alarmStatusString.indexOf("_") + 1);
-            bAlarm = alarmStatusString.equals("true");
-            bAlarm = bAlarm && !alarmStatusString.isEmpty();
+            enabled = alarmStatusString.equals("true");
+            enabled = enabled && !alarmStatusString.isEmpty();
         }
 
-        return bAlarm;
+        return enabled;
     }
 
     // 判断应用是否在前台
@@ -152,16 +152,16 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             intent1.setPackage(intent.getPackage());
             PendingIntent pendingIntent = PendingIntent.getActivity(context, activityRequestCode, intent1, PendingIntent.FLAG_IMMUTABLE);
             switch (state) {
-                case 1:
+                case CycleManager.STATUS_BEFORE_PERIOD:
                     contentText = context.getResources().getString(R.string.c0);
                     break;
-                case 2:
+                case CycleManager.STATUS_AFTER_PERIOD:
                     contentText = context.getResources().getString(R.string.d0);
                     break;
-                case 3:
+                case CycleManager.STATUS_ON_PERIOD:
                     contentText = context.getResources().getString(R.string.e0);
                     break;
-                case 0:
+                case CycleManager.STATUS_NONE:
                     contentText = context.getResources().getString(R.string.n0);
                     break;
 
