@@ -79,7 +79,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
     private ImageView drumAnimView;
     private ImageView breathAnimView;
     private ImageView waveAnimView;
-    private ImageView angelAnim;
+    private ImageView jellyAnimView;
     private ImageView balletAnim;
 
 
@@ -114,7 +114,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
      * entry lasts one FRAME_DELAY tick. Row 1 has 25 entries, so it repeats every 25 * 250 = 6250
      * ms. Entries other than F70 and F100 are sent unscaled by computePower.
      */
-    private static final byte[][] pw = {
+    private static final byte[][] patterns = {
             {F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70, F70},
             {F0, F0, F70, F70, F0, F70, F70, F0, F70, F70, F0, F70, F70, F0, F70, F70, F0, F70, F70, F0, F70, F70, F0, F70, F70},
             {F0, F0, F0, F70, F0, F70, F0, F70, F0, F70, F0, F70, F0, F70, F0, F70, F0, F70, F0, F70, F0, F70},
@@ -141,11 +141,11 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
                     // frame played is index 1. Index 0 is reached only after a wrap. Rows differ
                     // in length, so the wrap checks the current row.
                     frameIndex = frameIndex + 1;
-                    if (frameIndex >= pw[selectedIndex].length) {
+                    if (frameIndex >= patterns[selectedIndex].length) {
                         frameIndex = 0;
                     }
                     KegelBleDeviceManager.getInstance(EntertainMentActivity.this)
-                            .startVibeWithStrength(computePower(pw[selectedIndex][frameIndex]));
+                            .startVibeWithStrength(computePower(patterns[selectedIndex][frameIndex]));
                     // Reschedules itself every 250 ms, and only stopDevice removing MSG_TICK ends
                     // the loop.
                     handler.sendEmptyMessageDelayed(MSG_TICK, FRAME_DELAY);
@@ -292,7 +292,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
 
         jellyCount = findViewById(R.id.w8);
         jellyCount.setText(jellyLevel == 0 ? "0" : (jellyLevel + ""));
-        angelAnim = findViewById(R.id.v8);
+        jellyAnimView = findViewById(R.id.v8);
         jellyButton = findViewById(R.id.t8);
         jellyButton.setOnClickListener(this);
         jellyState = findViewById(R.id.u8);
@@ -356,7 +356,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
             } else if (selectedId == R.id.xk) {
                 waveAnimView.startAnimation(createWaveAnimation());
             } else if (selectedId == R.id.t8) {
-                angelAnim.startAnimation(createWaveAnimation());
+                jellyAnimView.startAnimation(createWaveAnimation());
             } else if (selectedId == R.id.u1) {
                 balletAnim.startAnimation(createWaveAnimation());
             }
@@ -483,7 +483,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
         drumAnimView.setVisibility(View.GONE);
         breathAnimView.setVisibility(View.GONE);
         waveAnimView.setVisibility(View.GONE);
-        angelAnim.setVisibility(View.GONE);
+        jellyAnimView.setVisibility(View.GONE);
         balletAnim.setVisibility(View.GONE);
     }
 
@@ -572,8 +572,8 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
         } else if (previousId == R.id.t8) {
             running = false;
             currentAnimation.cancel();
-            angelAnim.clearAnimation();
-            angelAnim.setVisibility(View.GONE);
+            jellyAnimView.clearAnimation();
+            jellyAnimView.setVisibility(View.GONE);
             jellyButton.setImageResource(R.mipmap.X);
             if (stopPending) {
                 stopDevice();
@@ -652,7 +652,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
             }
             selectedId = R.id.t8;
             tapCount++;
-            toggleAnimation(angelAnim);
+            toggleAnimation(jellyAnimView);
             updateToggleIcon(jellyButton);
         } else if (v.getId() == R.id.u1) {
             stopPlayer();

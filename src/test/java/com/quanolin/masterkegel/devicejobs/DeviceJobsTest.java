@@ -184,7 +184,7 @@ public class DeviceJobsTest {
         ActivityController<EntertainMentActivity> controller = openEntertainment();
         EntertainMentActivity fun = controller.get();
         ShadowChoreographer.setPaused(true);
-        fun.findViewById(R.id.t5).performClick(); // drum: pw[1] from its second frame, 70 -> 30*40/100+30
+        fun.findViewById(R.id.t5).performClick(); // drum: patterns[1] from its second frame, 70 -> 30*40/100+30
         for (int i = 0; i < 40 && levels(trainer).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
