@@ -134,12 +134,12 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
             if (DeviceBroadcasts.ACTION_SENSOR_DATA_RECEIVED.equals(action)) {
                 // A missing extra reads as 0, which moves the bar to 0.
                 float data = intent.getFloatExtra("ACTION_SENSOR_DATA_RECEIVED_EXTRA_DATA", 0);
-                int adc = deviceManager.getMaxSensorValue();
+                int maxValue = deviceManager.getMaxSensorValue();
                 // Scales the reading to a percentage of the device maximum: data 512 with a
                 // maximum of 1024 gives 50. Readings above the maximum give more than 100. If the
                 // maximum is 0, the double division gives Infinity (NaN when data is 0), which
                 // casts to Integer.MAX_VALUE (or 0).
-                progress = (int) (data * 1.0 / adc * 100);
+                progress = (int) (data * 1.0 / maxValue * 100);
                 seekBar.setProgress(progress);
             }
             else if (DeviceBroadcasts.ACTION_SENSOR_ZEROED.equals(action)) {

@@ -145,11 +145,11 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void slideInText(TextView imgView) {
+    private void slideInText(TextView textView) {
         // A positive start offset makes the text slide in from the right.
         animation = new TranslateAnimation(KegelMainActivity.screenWidth, 0, 0, 0);
         animation.setDuration(700);
-        imgView.startAnimation(animation);
+        textView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) { }
@@ -164,10 +164,10 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void slideInText2(TextView imgView) {
+    private void slideInText2(TextView textView) {
         animation = new TranslateAnimation(KegelMainActivity.screenWidth, 0, 0, 0);
         animation.setDuration(700);
-        imgView.startAnimation(animation);
+        textView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}

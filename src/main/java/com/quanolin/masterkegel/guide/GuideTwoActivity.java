@@ -52,7 +52,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
      * Animates the view passed in, which the chain gives as deviceImage, in from one screen width
      * to the left. When it ends, line1 is revealed.
      */
-    private void slideInLine1(final ImageView img) {
+    private void slideInDevice(final ImageView img) {
 
         currentAnimation = new TranslateAnimation(0 - KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(500);
@@ -66,7 +66,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animation animation) {
                 line1Image.setVisibility(View.VISIBLE);
-                slideInImage(line1Image);
+                slideInLine1(line1Image);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void slideInDevice(final ImageView img) {
+    private void moveDevice(final ImageView img) {
         // Moves the device 102 dp right and 102 dp down. A TranslateAnimation does not move the
         // view itself, so at the end deviceImage is hidden and device2Image is shown instead of
         // snapping back.
@@ -127,7 +127,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animation animation) {
                 line1Image.setVisibility(View.GONE);
-                slideInDevice(deviceImage);
+                moveDevice(deviceImage);
             }
         });
 
@@ -136,7 +136,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
     /**
      * The first step of the chain. When it ends, the device is revealed and slid in.
      */
-    private void fadeInDevice(final ImageView imgview) {
+    private void fadeInPeople(final ImageView imgview) {
 
 
         currentAnimation = new AlphaAnimation(0, 1);
@@ -157,13 +157,13 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onAnimationEnd(Animation animation) {
                 deviceImage.setVisibility(View.VISIBLE);
-                slideInLine1(deviceImage);
+                slideInDevice(deviceImage);
             }
         });
 
     }
 
-    private void slideInImage(final ImageView img) {
+    private void slideInLine1(final ImageView img) {
         currentAnimation = new TranslateAnimation(KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(700);
         img.startAnimation(currentAnimation);
@@ -236,11 +236,11 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void slideInText2(final TextView text1) {
+    private void slideInText2(final TextView text2) {
 
         currentAnimation = new TranslateAnimation(0 - KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(700);
-        text1.startAnimation(currentAnimation);
+        text2.startAnimation(currentAnimation);
         currentAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -327,7 +327,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
         device2Image = findViewById(R.id.device2);
 
         peopleImage.setVisibility(View.VISIBLE);
-        fadeInDevice(peopleImage);
+        fadeInPeople(peopleImage);
 
     }
 

@@ -88,7 +88,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
             @Override
             public void onAnimationEnd(Animation animation) {
                 deviceImage.setVisibility(View.VISIBLE);
-                slideLineOneIn(deviceImage);
+                slideDeviceIn(deviceImage);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
     }
 
     //灌注笔从左侧滑入，结束后显示第一条线
-    private void slideLineOneIn(ImageView imageview) {
+    private void slideDeviceIn(ImageView imageview) {
         // Starts one screen width off to the left. If screenWidth is 0, the view does not move.
         currentAnimation = new TranslateAnimation(-KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(500);
@@ -112,7 +112,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
             @Override
             public void onAnimationEnd(Animation animation) {
                 line1Image.setVisibility(View.VISIBLE);
-                slideTextOneIn(line1Image);
+                slideLineOneIn(line1Image);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
     }
 
     //第一条线滑入
-    private void slideTextOneIn(ImageView imageview) {
+    private void slideLineOneIn(ImageView imageview) {
         // Slides the given view in from one screen width to the right.
         currentAnimation = new TranslateAnimation(KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(700);
@@ -136,7 +136,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
             @Override
             public void onAnimationEnd(Animation animation) {
                 text1View.setVisibility(View.VISIBLE);
-                slideTextOneOut(text1View);
+                slideTextOneIn(text1View);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
     }
 
     //第一个文本滑入，结束后第一条线和第一个文本滑出
-    private void slideTextOneOut(TextView text) {
+    private void slideTextOneIn(TextView text) {
         // Slides the text in from the right. Only when it lands do the line and text leave
         // together.
         currentAnimation = new TranslateAnimation(KegelMainActivity.screenWidth, 0, 0, 0);
@@ -220,7 +220,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
                 device2Image.setVisibility(View.VISIBLE);
                 deviceImage.setVisibility(View.GONE);
                 line2Image.setVisibility(View.VISIBLE);
-                slideTextTwoIn(line2Image);
+                slideLineTwoIn(line2Image);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
     }
 
     //第二条线
-    private void slideTextTwoIn(ImageView imageview) {
+    private void slideLineTwoIn(ImageView imageview) {
         // The second line comes in from the left, the opposite side from the first line.
         currentAnimation = new TranslateAnimation(-KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(700);
@@ -244,7 +244,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
             @Override
             public void onAnimationEnd(Animation animation) {
                 text2View.setVisibility(View.VISIBLE);
-                showStepButton(text2View);
+                slideTextTwoIn(text2View);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
     }
 
     //第二个文本滑入，结束后显示button
-    private void showStepButton(TextView texxt) {
+    private void slideTextTwoIn(TextView text) {
         currentAnimation = new TranslateAnimation(-KegelMainActivity.screenWidth, 0, 0, 0);
         currentAnimation.setDuration(700);
-        texxt.startAnimation(currentAnimation);
+        text.startAnimation(currentAnimation);
         currentAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
