@@ -183,9 +183,9 @@ public class MineFragment extends BaseFragment implements DatabaseHelper.OnDatab
             if (!TextUtils.isEmpty(birth)) {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    long old = DateUtils2.daysBetween(df.parse(birth), new Date());
+                    long days = DateUtils2.daysBetween(df.parse(birth), new Date());
                     // Whole years by integer division, e.g. 10,000 days gives 27.
-                    int age = (int) (old / 365);
+                    int age = (int) (days / 365);
                     ageView.setText(age + getString(R.string.J2));
                     zodiacView.setText(DateUtils2.getZodiac(getActivity(), birth));
                 } catch (ParseException e) {

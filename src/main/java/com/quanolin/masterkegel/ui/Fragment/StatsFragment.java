@@ -70,7 +70,7 @@ import timber.log.Timber;
 public class StatsFragment extends BaseFragment implements DatabaseHelper.OnDatabaseChangeListener,
         SharedPreferences.OnSharedPreferenceChangeListener{
 
-    private static final String TAG5 = "h";
+    private static final String TAG = "h";
     private UserInfo userInfo;
     private TextView tvTrainingTime;
     private ImageView ivRelaxArrow;     //放松
@@ -719,7 +719,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
 
         if (latestReport != null){
             String jsonString = latestReport.toJSONString();
-            Timber.tag(TAG5).d("mSensorReport jsonString: %s", jsonString);
+            Timber.tag(TAG).d("mSensorReport jsonString: %s", jsonString);
         }
         // All four sub-scores and the total fall back to 0 when there is no report.
         totalScore = latestReport == null ? 0 : SensorAnalyzeManager.getInstance().getAnalyzer(latestReport.getDeviceType(), "StatsFragment initData").getTotalScore(latestReport);
@@ -733,7 +733,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         int lastGripScore = 0;
         if (lastReport != null) {
             String jsonString = lastReport.toJSONString();
-            Timber.tag(TAG5).d("mLastReport jsonString: %s", jsonString);
+            Timber.tag(TAG).d("mLastReport jsonString: %s", jsonString);
             DataAnalyzer dataAnalyzer = SensorAnalyzeManager.getInstance().getAnalyzer(lastReport.getDeviceType(), "StatsFragment last initData");
             lastRelaxScore = lastReport == null ? 0 : dataAnalyzer.getScore(lastReport, DataAnalyzer.ScoreItem.Score_RelaxDegree);
             lastDuraMaxScore = lastReport == null ? 0 : dataAnalyzer.getScore(lastReport, DataAnalyzer.ScoreItem.Score_DuraMax);
@@ -752,7 +752,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         tvDuraMax.setText(latestReport == null ? "0" : latestReport.getDuraMax());
         tvControlPower.setText(latestReport == null ? "0" : latestReport.getControlPower());
 
-        Log.d(TAG5, "initData:111 mSensorReport " + latestReport);
+        Log.d(TAG, "initData:111 mSensorReport " + latestReport);
         // Chinese locales show the text level badges; all other languages show the icons instead.
         if (latestReport != null) {
             String str = Locale.getDefault().getLanguage();
@@ -1310,7 +1310,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
      */
     @Override
     public void onDatabaseChanged(Object object) {
-        Log.d(TAG5, "onDatabaseChanged: ");
+        Log.d(TAG, "onDatabaseChanged: ");
         initData();
     }
 
@@ -1344,6 +1344,6 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        Log.d(TAG5, "onSharedPreferenceChanged: " + key);
+        Log.d(TAG, "onSharedPreferenceChanged: " + key);
     }
 }
