@@ -108,7 +108,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
      * True while a tick chain started by MSG_ANIM_START may still be driving the device.
      */
     private boolean stopPending = false;
-    private ImageView angelOverlayButton;
+    private ImageView backButton;
     /**
      * One vibration pattern per mode, picked by selectedIndex 0..5 in mode-button order, and each
      * entry lasts one FRAME_DELAY tick. Row 1 has 25 entries, so it repeats every 25 * 250 = 6250
@@ -251,8 +251,8 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
         // Mode taps stop this player before starting a pattern.
         player = KegelPlayer.getInstance(getApplicationContext());
         loadPreferences();
-        angelOverlayButton = findViewById(R.id.R3);
-        angelOverlayButton.setOnClickListener(this);
+        backButton = findViewById(R.id.R3);
+        backButton.setOnClickListener(this);
 
         angelCount = findViewById(R.id.b1);
         angelCount.setText(angelLevel == 0 ? "0" : (angelLevel + ""));
