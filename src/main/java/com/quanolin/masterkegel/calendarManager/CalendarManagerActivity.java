@@ -184,7 +184,7 @@ public class CalendarManagerActivity extends BaseActivity implements
 	protected void onResume() {
 		int[] images = { R.mipmap.phase_bg_period,
 				R.mipmap.phase_bg_ovulation, R.mipmap.phase_bg_other };
-		String[] tvs = {
+		String[] phaseLabels = {
 				getResources().getString(R.string.phase_button_period),
 				getResources().getString(R.string.phase_button_ovulation),
 				getResources().getString(R.string.phase_button_other), };
@@ -196,10 +196,10 @@ public class CalendarManagerActivity extends BaseActivity implements
 		// cycle. For example, with total 28 and 30 days elapsed it shows 28 - 2 = 26.
 		daystext.setText(Integer.parseInt(new ConfigStore().getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA)) - daysSinceLastPeriod()
 				% Integer.parseInt(new ConfigStore().getConfig(ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA)) + "");
-		// Each of images, tvs and desc must list period, ovulation, other in that order to match
+		// Each of images, phaseLabels and desc must list period, ovulation, other in that order to match
 		// the 0/1/2 returned by getCyclePhase.
 		cycleButton.setBackgroundResource(images[getCyclePhase()]);
-		cycleButton.setText(tvs[getCyclePhase()]);
+		cycleButton.setText(phaseLabels[getCyclePhase()]);
 		phaseImage.setImageResource(getCyclePhase() == 0 ? R.mipmap.phase_icon_period : R.mipmap.phase_icon_other);
 		phaseText.setText(desc[getCyclePhase()]);
 		// The views are filled before super.onResume() runs.
