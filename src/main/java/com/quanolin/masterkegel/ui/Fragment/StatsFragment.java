@@ -433,7 +433,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
      * Runs on each initData, so the popup is rebuilt with the latest scores.
      */
     @TargetApi(Build.VERSION_CODES.CUPCAKE)
-    private void showScorePopup() {
+    private void buildScorePopup() {
         KegelApplication app = KegelApplication.getInstance();
         int popupWidth = app.getScreenWidth();
         screenHeight = app.getScreenHeight();
@@ -524,7 +524,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
     }
 
     private void initViews(View view) {
-        // popupWindow and screenHeight are set by showScorePopup in initData, which onCreateView
+        // popupWindow and screenHeight are set by buildScorePopup in initData, which onCreateView
         // runs before any click can arrive.
         view.findViewById(R.id.score_entry).setOnClickListener(v -> {
             popupLocation = new int[2];
@@ -985,7 +985,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
 
         // Must run after levelTexts is filled above, since the popup reads it through
         // getScoreIntroduction.
-        showScorePopup();
+        buildScorePopup();
 
         // getCompleteDay and getTotalDay are strings parsed as ints throughout, so they must hold
         // a whole number.
@@ -1031,11 +1031,11 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
         slideOutAnimation.setDuration(1500);
         slideOutAnimation.setStartOffset(5500);
         set.addAnimation(slideReplyAnimation);
-        // Without the out part the badge stays in view, and relaxSlideListener leaves it visible.
+        // Without the out part the badge stays in view, and badgeSlideListener leaves it visible.
         if (Integer.parseInt(userInfo.getTotalDay()) > 0)
             set.addAnimation(slideOutAnimation);
         view.startAnimation(set);
-        set.setAnimationListener(relaxSlideListener);
+        set.setAnimationListener(badgeSlideListener);
     }
 
     /**
@@ -1224,7 +1224,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
      * Hides the badge only when its out animation was added, keeping the end state matched to
      * slideInAndOut.
      */
-    Animation.AnimationListener relaxSlideListener = new Animation.AnimationListener() {
+    Animation.AnimationListener badgeSlideListener = new Animation.AnimationListener() {
         @Override
         public void onAnimationStart(Animation animation) {
 
@@ -1244,7 +1244,7 @@ public class StatsFragment extends BaseFragment implements DatabaseHelper.OnData
 
 
     /**
-     * Same rule as relaxSlideListener, for the hint text.
+     * Same rule as badgeSlideListener, for the hint text.
      */
     Animation.AnimationListener sowFadeListener = new Animation.AnimationListener() {
         @Override
