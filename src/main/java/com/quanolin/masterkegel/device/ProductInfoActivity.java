@@ -111,16 +111,16 @@ public class ProductInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_info);
 
-        vibValueView = (TextView) findViewById(R.id.vib_value);
-        vibLayout = (RelativeLayout) findViewById(R.id.vib);
-        guideLayout = (RelativeLayout) findViewById(R.id.guide);
-        unbindView = (TextView) findViewById(R.id.unbind);
+        vibValueView = findViewById(R.id.vib_value);
+        vibLayout = findViewById(R.id.vib);
+        guideLayout = findViewById(R.id.guide);
+        unbindView = findViewById(R.id.unbind);
 
         // This must run after the view fields above are assigned, because the listeners use
         // vibLayout, guideLayout and unbindView, and those would still be null if it ran earlier.
         initListeners();
 
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(GuideGifPaths.getTitle());
     }
 

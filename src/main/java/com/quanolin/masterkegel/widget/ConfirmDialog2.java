@@ -38,7 +38,7 @@ public class ConfirmDialog2 extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layoutLowerV2);
 
-        Button okBtn=(Button) findViewById(R.id.B6);
+        Button okBtn=findViewById(R.id.B6);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class ConfirmDialog2 extends AlertDialog {
                 listener.onConfirm();
             }
         });
-        Button cancelBtn=(Button) findViewById(R.id.A6);
+        Button cancelBtn=findViewById(R.id.A6);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class ConfirmDialog2 extends AlertDialog {
             }
         });
 
-        Button closeBtn=(Button) findViewById(R.id.I2);
+        Button closeBtn=findViewById(R.id.I2);
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

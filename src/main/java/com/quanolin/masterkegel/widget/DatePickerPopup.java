@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.quanolin.magickegel.R;
@@ -47,14 +46,14 @@ public class DatePickerPopup extends PopupWindow {
     }
 
     private void setupListeners(View contentView, DatePickerPopup.OnTimeSelectListener onTimeSelectListener) {
-        ((Button) contentView.findViewById(R.id.Lk)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.Lk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
 
-        ((Button) contentView.findViewById(R.id.Mk)).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.Mk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The time is read before dismiss so the picker's state is taken while the popup

@@ -87,14 +87,14 @@ public class DatePickerPopup2 extends PopupWindow {
         str = new ConfigStore().getConfig(ConfigStore.ConfigKey.KEGELCONFIG_MENSTRUAL_KEEP_TOTAL_DATA);
         totalDays = Integer.parseInt(str);
 
-        yearWheel = (WheelView) view.findViewById(R.id.Zk);
-        monthWheel = (WheelView) view.findViewById(R.id.ka);
-        dayWheel = (WheelView) view.findViewById(R.id.C4);
-        keepWheel = (WheelView) view.findViewById(R.id.ma);
-        totalWheel = (WheelView) view.findViewById(R.id.Vh);
-        dateLayout = (LinearLayout) view.findViewById(R.id.al);
-        keepLayout = (LinearLayout) view.findViewById(R.id.D4);
-        totalLayout = (LinearLayout) view.findViewById(R.id.Th);
+        yearWheel = view.findViewById(R.id.Zk);
+        monthWheel = view.findViewById(R.id.ka);
+        dayWheel = view.findViewById(R.id.C4);
+        keepWheel = view.findViewById(R.id.ma);
+        totalWheel = view.findViewById(R.id.Vh);
+        dateLayout = view.findViewById(R.id.al);
+        keepLayout = view.findViewById(R.id.D4);
+        totalLayout = view.findViewById(R.id.Th);
 
         yearWheel.setOnEndFlingListener(wheelListener);
         monthWheel.setOnEndFlingListener(wheelListener);

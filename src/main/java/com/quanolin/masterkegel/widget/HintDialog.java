@@ -47,7 +47,7 @@ public class HintDialog extends Dialog {
 			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
 			if (linkText != null){
-				TextView linkTxt = (TextView) layout.findViewById(R.id.dialog_link);
+				TextView linkTxt = layout.findViewById(R.id.dialog_link);
 				linkTxt.setText(linkText);
 				// setFlags replaces every paint flag with underline only, so antialiasing has to
 				// be turned back on after it.
@@ -90,7 +90,7 @@ public class HintDialog extends Dialog {
 			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 			((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
 			if (linkText != null){
-				TextView linkTxt = (TextView) layout.findViewById(R.id.dialog_link);
+				TextView linkTxt = layout.findViewById(R.id.dialog_link);
 				linkTxt.setText(linkText);
 				linkTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 				linkTxt.getPaint().setAntiAlias(true); 

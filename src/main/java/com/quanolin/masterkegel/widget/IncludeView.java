@@ -43,9 +43,9 @@ public class IncludeView extends RelativeLayout implements View.OnClickListener 
         // attachToRoot true puts the layout's views directly under this view, and the findViewById
         // lookups below rely on that, so they must follow it.
         layoutInflater.inflate(R.layout.include_view, this, true);
-        stepText = (TextView) findViewById(R.id.include_step);
-        contentText = (TextView) findViewById(R.id.include_content);
-        backView = (ImageView) findViewById(R.id.guide_back_image);
+        stepText = findViewById(R.id.include_step);
+        contentText = findViewById(R.id.include_content);
+        backView = findViewById(R.id.guide_back_image);
         // Tapping back finishes the Activity given to setActivity, so setActivity has to be called
         // before the image can be tapped.
         backView.setOnClickListener(new OnClickListener() {

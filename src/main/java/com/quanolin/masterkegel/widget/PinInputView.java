@@ -41,7 +41,7 @@ public class PinInputView {
         this.container = container;
         createDigitViews();
         keyboard = new Keyboard(context, R.xml.xmlIdB);
-        keyboardView = (KeyboardView) act.findViewById(R.id.D8);
+        keyboardView = act.findViewById(R.id.D8);
 
         keyboardView.setEnabled(true);
 

@@ -39,7 +39,7 @@ public class TabIndicatorFactory {
 		TabWidget tabWidget = host.getTabWidget();
 		// The tab widget supplies layout params only. The view is not attached here.
 		View tabIndicator = inflater.inflate(layoutRes, tabWidget, false);
-		TextView title = (TextView) tabIndicator.findViewById(android.R.id.title);
+		TextView title = tabIndicator.findViewById(android.R.id.title);
 		title.setText(label);
 		return tabIndicator;
 	}

@@ -45,9 +45,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener
     {
         this.context = context;
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.title_bar, this, true);
-        stepTitle = (TextView) findViewById(R.id.title_step);
-        contentText = (TextView) findViewById(R.id.title_content);
-        backButton = (ImageView) findViewById(R.id.title_back);
+        stepTitle = findViewById(R.id.title_step);
+        contentText = findViewById(R.id.title_content);
+        backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(new OnClickListener()
         {
             @Override

@@ -47,7 +47,7 @@ public abstract class BottomSheetBaseDialog extends BottomSheetDialog {
             // The design_bottom_sheet container only exists once content is set, so this must come
             // before the lookup below.
             setContentView(view);
-            FrameLayout layout = (FrameLayout) findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            FrameLayout layout = findViewById(com.google.android.material.R.id.design_bottom_sheet);
             //将背景设置为透明
             layout.setBackgroundResource(android.R.color.transparent);
             {

@@ -56,7 +56,7 @@ public class ChoiceDialog extends BottomSheetBaseDialog implements View.OnClickL
 
     @Override
     public void bindView(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_choice_title);
+        titleView = view.findViewById(R.id.tv_choice_title);
         view.findViewById(R.id.tv_choice_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_choice_confirm).setOnClickListener(this);
     }

@@ -26,8 +26,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
 
     private void initViews() {
-        cancelView = (TextView) findViewById(R.id.tv_exit_cancel);
-        settingsView = (TextView) findViewById(R.id.tv_exit_settings);
+        cancelView = findViewById(R.id.tv_exit_cancel);
+        settingsView = findViewById(R.id.tv_exit_settings);
 
         cancelView.setOnClickListener(this);
         settingsView.setOnClickListener(this);

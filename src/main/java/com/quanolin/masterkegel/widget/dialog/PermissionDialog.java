@@ -123,8 +123,8 @@ public class PermissionDialog extends BaseDialog {
                 // With a null parent, the row root's layout_ attributes are not applied.
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_permission, null);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
-                holder.subtitleView = (TextView) convertView.findViewById(R.id.tv_item_subtitle);
+                holder.titleView = convertView.findViewById(R.id.tv_item_title);
+                holder.subtitleView = convertView.findViewById(R.id.tv_item_subtitle);
                 convertView.setTag(holder);
             } else {
                 // Recycled rows keep their ViewHolder in the tag, so findViewById runs only once
