@@ -28,33 +28,33 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 
     /**
      * This same instance is given to every fragment created here, so later page switches also
-     * route back here. cmdStr names the sending fragment and the second argument names the
+     * route back here. sender names the sending fragment and command names the
      * requested switch.
      */
     private DeviceScanListener listener = new DeviceScanListener() {
         @Override
-        public void onListen(String cmdStr, String witchFragment) {
-            if (cmdStr.equals("DeviceNullFragment")) {
-                Log.e(TAG, cmdStr+" ,onListen: " + witchFragment);
-                if (witchFragment.equals("gotoScan")) {
+        public void onListen(String sender, String command) {
+            if (sender.equals("DeviceNullFragment")) {
+                Log.e(TAG, sender+" ,onListen: " + command);
+                if (command.equals("gotoScan")) {
                     scanFragment = new DeviceScanFragment();
                     scanFragment.setDeviceListener(listener);
                     getSupportFragmentManager().beginTransaction().replace(R.id.R4, scanFragment, "deviceNull").commit();
                 }
             }
 
-            if (cmdStr.equals("DeviceListFragment")) {
-                Log.e(TAG, cmdStr+" ,onListen: " + witchFragment);
-                if(witchFragment.equals("gotoNull")){
+            if (sender.equals("DeviceListFragment")) {
+                Log.e(TAG, sender+" ,onListen: " + command);
+                if(command.equals("gotoNull")){
                     nullFragment = new DeviceNullFragment();
                     nullFragment.setListener(listener);
                     getSupportFragmentManager().beginTransaction().replace(R.id.R4, nullFragment, "deviceNull").commit();
                 }
             }
 
-            if (cmdStr.equals("DeviceScanFragment")) {
-                Log.e(TAG, cmdStr+" ,onListen: " + witchFragment);
-                if (witchFragment.equals("gotoList")) {
+            if (sender.equals("DeviceScanFragment")) {
+                Log.e(TAG, sender+" ,onListen: " + command);
+                if (command.equals("gotoList")) {
                     listFragment = new DeviceListFragment();
                     listFragment.setListener(listener);
                     getSupportFragmentManager().beginTransaction().replace(R.id.R4, listFragment, "deviceList").commit();

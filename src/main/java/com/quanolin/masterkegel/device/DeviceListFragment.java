@@ -218,8 +218,8 @@ public class DeviceListFragment extends Fragment {
         devices = DatabaseHelper.getInstance().getAllDevice();
 
         adapter = new DeviceAdapter();
-        boolean scanning = KegelBleDeviceManager.getInstance(getActivity()).isDeviceConnected();
-        adapter.setScanning(scanning);
+        boolean connected = KegelBleDeviceManager.getInstance(getActivity()).isDeviceConnected();
+        adapter.setConnected(connected);
         recyclerView.setAdapter(adapter);
 
         adapter.setItemListener(new DeviceClickListener() {
@@ -262,10 +262,10 @@ public class DeviceListFragment extends Fragment {
     }
 
     public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder> {
-        private boolean scanning;
+        private boolean connected;
 
-        public void setScanning(boolean scanning) {
-            this.scanning = scanning;
+        public void setConnected(boolean connected) {
+            this.connected = connected;
         }
 
         private DeviceClickListener itemListener;
@@ -298,8 +298,7 @@ public class DeviceListFragment extends Fragment {
         @Override
         public DeviceViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.Z0, parent, false);
-            DeviceViewHolder holder = new DeviceViewHolder(view);
-            return holder;
+            return new DeviceViewHolder(view);
         }
 
         @Override

@@ -1,8 +1,8 @@
 package com.quanolin.masterkegel.device;
 
 /**
- * cmdStr names the sending fragment class, and str names the requested switch, e.g. "gotoScan".
+ * sender names the sending fragment class, and command names the requested switch, e.g. "gotoScan".
  */
 public interface DeviceScanListener {
-    void onListen(String cmdStr,String str);
+    void onListen(String sender,String command);
 }
