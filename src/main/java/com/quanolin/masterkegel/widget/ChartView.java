@@ -121,16 +121,16 @@ public class ChartView extends View {
 	 */
 	private List<PickerValue> scaleEntries(List<PickerValue> entries) {
 		List<PickerValue> list = new ArrayList<PickerValue>();
-		int _scalar = 0;
+		int maxStart = 0;
 		for (int i = 0; i < this.entries.size(); i++) {
-			if (this.entries.get(i).start >= _scalar) {
-				_scalar = this.entries.get(i).start;
+			if (this.entries.get(i).start >= maxStart) {
+				maxStart = this.entries.get(i).start;
 			}
 		}
 		// Both branches apply the same factor 120 / max; only a max of 135 or more is logged. An
 		// all-zero list gives 0 × Infinity = NaN, cast to 0.
-		if (_scalar >= 135) {
-			double scal = 120.0 / _scalar;
+		if (maxStart >= 135) {
+			double scal = 120.0 / maxStart;
 			LogUtils.d("cc", "scal = " + scal);
 			for (int i = 0; i < this.entries.size(); i++) {
 				PickerValue entry = new PickerValue();
@@ -139,7 +139,7 @@ public class ChartView extends View {
 			}
 
 		} else {
-			double scal = 120.0 / _scalar;
+			double scal = 120.0 / maxStart;
 			for (int i = 0; i < this.entries.size(); i++) {
 				PickerValue entry = new PickerValue();
 				entry.start = (int) (this.entries.get(i).start * scal);
@@ -197,8 +197,7 @@ public class ChartView extends View {
 
 	private int getDateWeek() {
 		Calendar cal = Calendar.getInstance();
-		int week = cal.get(Calendar.DAY_OF_WEEK);
-		return week;
+		return cal.get(Calendar.DAY_OF_WEEK);
 	}
 
 	/**

@@ -208,17 +208,17 @@ public class DatePickerPopup2 extends PopupWindow {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			TextView text = null;
 
@@ -238,7 +238,7 @@ public class DatePickerPopup2 extends PopupWindow {
 				text = (TextView) convertView;
 			}
 			
-			WheelItem item = items.get(arg0);
+			WheelItem item = items.get(position);
 			text.setText(item.label);
 			// Colour is set on every bind so a recycled view never keeps a previous row's colour.
 			text.setTextColor(item.textColor);

@@ -102,9 +102,9 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener
     /**
      * Despite the name, this overload sets the text size in the default sp unit, not the text.
      */
-    public void setSetpString(float setpString)
+    public void setSetpString(float textSize)
     {
-        stepTitle.setTextSize(setpString);
+        stepTitle.setTextSize(textSize);
     }
 
     public ImageView getBackView()
