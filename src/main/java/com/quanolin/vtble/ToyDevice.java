@@ -155,9 +155,9 @@ public class ToyDevice extends VTDevice {
             handleStepData(data);
         } else if (serviceUuid.equals(BleConstants.CONFIG_SERVICE) && charUuid.equals(BleConstants.PAIR_KEY_CHAR)) {
             // The first byte is skipped; the rest is only logged.
-            byte[] paireKey = new byte[data.length - 1];
-            System.arraycopy(data, 1, paireKey, 0, data.length - 1);
-            LogUtils.debug(TAG, "dataReadNotify:paireKeyStr " + ByteUtils.bytesToHex(paireKey));
+            byte[] pairKey = new byte[data.length - 1];
+            System.arraycopy(data, 1, pairKey, 0, data.length - 1);
+            LogUtils.debug(TAG, "dataReadNotify:paireKeyStr " + ByteUtils.bytesToHex(pairKey));
         } else if (serviceUuid.equals(BleConstants.DEVICE_INFO_SERVICE) && charUuid.equals(BleConstants.FIRMWARE_CHAR)) {
             int len = data.length;
             // Values of 10 bytes or fewer are ignored. A trailing zero byte is dropped by copying
@@ -218,13 +218,13 @@ public class ToyDevice extends VTDevice {
                         // both is the larger calibrated side; adjustedBoth is the larger adjusted
                         // value.
                         int max = Math.max(leftInt, rightInt);
-                        float cali = Math.max(leftAdjusted, rightAdjusted);
+                        float adjustedMax = Math.max(leftAdjusted, rightAdjusted);
                         try {
                             JSONObject jsonData = new JSONObject();
                             jsonData.put("left", leftInt);
                             jsonData.put("right", rightInt);
                             jsonData.put("both", max);
-                            jsonData.put("adjustedBoth", cali);
+                            jsonData.put("adjustedBoth", adjustedMax);
                             jsonData.put("rawLeft", left);
                             jsonData.put("rawRight", right);
                             jsonData.put("pZeroLeft", leftP0);
@@ -317,14 +317,14 @@ public class ToyDevice extends VTDevice {
             // Exactly 4 bytes: two unsigned little-endian 16-bit values, motor0 from bytes 0-1 and
             // motor1 from bytes 2-3.
             if (data != null && data.length == 4) {
-                int num0 = (data[1] & 0xff) << 8 | (data[0] & 0xff);
-                int num1 = (data[3] & 0xff) << 8 | (data[2] & 0xff);
+                int motor0 = (data[1] & 0xff) << 8 | (data[0] & 0xff);
+                int motor1 = (data[3] & 0xff) << 8 | (data[2] & 0xff);
 
                 JSONObject jsonData = new JSONObject();
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonData.put("motor0", num0);
-                    jsonData.put("motor1", num1);
+                    jsonData.put("motor0", motor0);
+                    jsonData.put("motor1", motor1);
 
                     jsonObject.put("cmd", 206);
                     jsonObject.put("type", "pwm_dump");
@@ -1045,10 +1045,10 @@ public class ToyDevice extends VTDevice {
     }
 
     /**
-     * left3 becomes the value of the second primary block. Outside type 18, zero is raised to 1
+     * thrust becomes the value of the second primary block. Outside type 18, zero is raised to 1
      * only for left1 and left2. Right is floored at minLevel.
      */
-    public boolean writeGroupLevels(byte left1, byte left2, byte right, byte left3) {
+    public boolean writeGroupLevels(byte left1, byte left2, byte right, byte thrust) {
         int deviceType = getDeviceInfo().getType();
         int deviceSubType = getDeviceInfo().getSubType();
         LogUtils.debug(TAG, "writeGroupWithQueue, type: " + deviceType + ", subType: " + deviceSubType);
@@ -1073,10 +1073,9 @@ public class ToyDevice extends VTDevice {
         if (left2 > 100) {
             left2 = 100;
         }
-        if (left3 > 100) {
-            left3 = 100;
+        if (thrust > 100) {
+            thrust = 100;
         }
-        byte thrust = left3;
         // Four blocks: 2 + 4 * 5 = 22 bytes, so byte 0 is 21.
         byte[] data = new byte[22];
         data[0] = 21;
@@ -1107,7 +1106,7 @@ public class ToyDevice extends VTDevice {
     /**
      * Builds the same 22 bytes as writeGroupLevels and sends them with writeDirect.
      */
-    public boolean writeGroupLevelsDirect(byte left1, byte left2, byte right, byte left3) {
+    public boolean writeGroupLevelsDirect(byte left1, byte left2, byte right, byte thrust) {
         int deviceType = getDeviceInfo().getType();
         if (deviceType != 18) {
             if (left1 == 0) {
@@ -1130,10 +1129,9 @@ public class ToyDevice extends VTDevice {
         if (left2 > 100) {
             left2 = 100;
         }
-        if (left3 > 100) {
-            left3 = 100;
+        if (thrust > 100) {
+            thrust = 100;
         }
-        byte thrust = left3;
         byte[] data = new byte[22];
         data[0] = 21;
         data[1] = BleConstants.GROUP_COMMAND;
@@ -1394,7 +1392,7 @@ public class ToyDevice extends VTDevice {
         if (data != null && data.length >= 4) {
             // Little-endian 32-bit. The top byte needs no mask because its extra bits shift out.
             // Example: 10 27 00 00 gives 10000.
-            int step = (int) (data[0] & 0xff) | ((data[1] & 0xff) << 8) | ((data[2] & 0xff) << 16) | (data[3] << 24);
+            int step = (data[0] & 0xff) | ((data[1] & 0xff) << 8) | ((data[2] & 0xff) << 16) | (data[3] << 24);
             LogUtils.debug(TAG, "steps: " + step);
             if (mListener != null) {
                 mListener.onSteps(getAddress(), step);

@@ -81,8 +81,7 @@ public class VTComUtils {
     private static double kg2Lb4(double val, int scale) {
         // Hundredths of a pound plus 5, divided by 10, rounds half up to tenths: 10 kg gives
         // 2204.6, then 220, so 22.0 lb.
-        int kg = (int) ((val * 100 * 22046 / 10000 + 5) / 10);
-        int lb = kg;
+        int lb = (int) ((val * 100 * 22046 / 10000 + 5) / 10);
         double lbd = lb / 10.0 * 1.00d;
         String s = lbd + "";
         return new BigDecimal(s).setScale(scale, RoundingMode.HALF_UP).doubleValue();
@@ -124,9 +123,9 @@ public class VTComUtils {
         } else {
             // The long literal keeps the product from overflowing int above about 148 kg. 70 kg
             // gives 15432 hundredths of a pound, so 11 st 32, shown as 11:0.3.
-            long kg2 = (int) (kg * 100) * 144480L / 65536L;//公斤*100后按 144480/65536 换算，得到磅值的100倍
-            int st = (int) (kg2 / 1400);
-            int lb = (int) ((kg2 % 1400) / 10);
+            long lbHundredths = (int) (kg * 100) * 144480L / 65536L;//公斤*100后按 144480/65536 换算，得到磅值的100倍
+            int st = (int) (lbHundredths / 1400);
+            int lb = (int) ((lbHundredths % 1400) / 10);
             re = String.format("%d:%d.%d", st, lb / 10, lb % 10);
         }
         return re;
@@ -142,15 +141,15 @@ public class VTComUtils {
         String re;
         // This value is tenths of a pound and 140 is one stone in tenths: 70 kg gives 1543, so 11
         // st with 3 left, shown as 11:0.3.
-        int kg = (int) ((val * 100 * 22046 / 10000 + 5) / 10);
-        int st = kg / 140;
-        int lb = kg - st * 10 * 14;
+        int lbTenths = (int) ((val * 100 * 22046 / 10000 + 5) / 10);
+        int st = lbTenths / 140;
+        int lb = lbTenths - st * 10 * 14;
         // Because st * 140 ends in 0, this equals lb % 10.
-        int lefg = kg % 10;
+        int tenths = lbTenths % 10;
         if (lb % 10 == 0) {
             re = String.format("%d:%d", st, lb / 10);//如果余数为0的话，则不需要小数点
         } else {
-            re = String.format("%d:%d.%d", st, lb / 10, lefg);
+            re = String.format("%d:%d.%d", st, lb / 10, tenths);
         }
 
         return re;
@@ -164,8 +163,8 @@ public class VTComUtils {
      */
     private static double kg2Lbs(double val) {
         //1kg='2.2046lb,因为精度只到千位，所以也只算到千位
-        int kg = (int) (val * 10 * 22046 / 1000 + 5) / 10;
-        int lb = kg & 0xfffe;/*结果是为10的磅值，为了对应显示的类似88.0，实际值还是8.8,这里也是精度为百位的精度，所以还是要除以10*/
+        int lbTenths = (int) (val * 10 * 22046 / 1000 + 5) / 10;
+        int lb = lbTenths & 0xfffe;/*结果是为10的磅值，为了对应显示的类似88.0，实际值还是8.8,这里也是精度为百位的精度，所以还是要除以10*/
         return lb / 10.0;
     }
 

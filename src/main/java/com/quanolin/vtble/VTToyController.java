@@ -289,16 +289,16 @@ public class VTToyController extends ToyDevice {
     }
 
     @Override
-    public void setTimeAlarm(Calendar calendar, long i, int p) {
-        super.setTimeAlarm(calendar, i, p);
+    public void setTimeAlarm(Calendar calendar, long snooze, int position) {
+        super.setTimeAlarm(calendar, snooze, position);
         long time = Calendar.getInstance().getTimeInMillis();
         long interval = (calendar.getTimeInMillis() - time) / 1000;
         if (interval < 2) {
             interval = 2;
         }
         setDuration(interval);
-        setSnooze(i);
-        setAlarmScript(p);
+        setSnooze(snooze);
+        setAlarmScript(position);
     }
 
     @Override
@@ -490,15 +490,15 @@ public class VTToyController extends ToyDevice {
     }
 
     @Override
-    public boolean writeGroupDirect(byte mode, byte group) {
+    public boolean writeGroupDirect(byte left, byte right) {
         String pid = getPid();
-        if (getModelInfo().getType() != 18 && mode == 0x00) {
-            mode = 0x01;
+        if (getModelInfo().getType() != 18 && left == 0x00) {
+            left = 0x01;
         }
-        if (pid != null && (pid.startsWith("") && Integer.parseInt(pid.substring(10, 14)) < 8 || pid.startsWith("")) && mode == 0x01) {
-            mode = 0x00;
+        if (pid != null && (pid.startsWith("") && Integer.parseInt(pid.substring(10, 14)) < 8 || pid.startsWith("")) && left == 0x01) {
+            left = 0x00;
         }
-        return super.writeGroupDirect(mode, group);
+        return super.writeGroupDirect(left, right);
     }
 
     @Override
@@ -743,13 +743,13 @@ public class VTToyController extends ToyDevice {
         super.setTimeWindow(mode, duration, brightness);
         int min = duration / 60;
         int sec = duration % 60;
-        byte[] byte1 = min == 0 ? new byte[0] : LedMotorCommands.buildCombinedPacket(mode, min);
-        byte[] byte2 = sec == 0 ? new byte[0] : LedMotorCommands.buildTimePacket(mode, 0, (sec * 1000));
-        byte[] byte3 = LedMotorCommands.buildCombinedPacket(brightness, 0);
-        byte[] bytes = new byte[byte1.length + byte2.length + byte3.length];
-        System.arraycopy(byte1, 0, bytes, 0, byte1.length);
-        System.arraycopy(byte2, 0, bytes, byte1.length, byte2.length);
-        System.arraycopy(byte3, 0, bytes, byte1.length + byte2.length, byte3.length);
+        byte[] minutesPacket = min == 0 ? new byte[0] : LedMotorCommands.buildCombinedPacket(mode, min);
+        byte[] secondsPacket = sec == 0 ? new byte[0] : LedMotorCommands.buildTimePacket(mode, 0, (sec * 1000));
+        byte[] brightnessPacket = LedMotorCommands.buildCombinedPacket(brightness, 0);
+        byte[] bytes = new byte[minutesPacket.length + secondsPacket.length + brightnessPacket.length];
+        System.arraycopy(minutesPacket, 0, bytes, 0, minutesPacket.length);
+        System.arraycopy(secondsPacket, 0, bytes, minutesPacket.length, secondsPacket.length);
+        System.arraycopy(brightnessPacket, 0, bytes, minutesPacket.length + secondsPacket.length, brightnessPacket.length);
         runScriptWithPwm(getModelInfo().getCode() == 'q' ? 4 : 2, bytes, "warmupControl");
     }
 
@@ -1474,10 +1474,10 @@ public class VTToyController extends ToyDevice {
             if (index == 0) {
                 bytesWritten = 0;
             }
-            int offset = 29;
+            int chunkSize = 29;
             int totalLen = scriptBytes.length;
-            int start = (index) * offset;
-            int end = (index + 1) * offset;
+            int start = (index) * chunkSize;
+            int end = (index + 1) * chunkSize;
             if (end > totalLen) {
                 end = totalLen;
             }
