@@ -70,15 +70,15 @@ public class LedMotorCommands {
 
     /**
      * 构建完整的数据包：循环开始 + 时长步骤 + 循环结束
-     * @param repeatCount 时长步骤的第一个参数
-     * @param stepList    循环次数
+     * @param stepValue   时长步骤的第一个参数
+     * @param loopCount   循环次数
      * @return            返回byte数组，代表数据包
      */
-    public static byte[] buildCombinedPacket(int repeatCount, int stepList) {
-        // stepList becomes the loop count and repeatCount becomes the time step's first field. The
+    public static byte[] buildCombinedPacket(int stepValue, int loopCount) {
+        // loopCount becomes the loop count and stepValue becomes the time step's first field. The
         // result is 3 + 7 + 1 = 11 bytes: loop start, a time step from 0 to 60000, and loop end.
-        byte[] valuePacket = buildValuePacket(stepList);
-        byte[] timePacket = buildTimePacket(repeatCount, 0, 60000);
+        byte[] valuePacket = buildValuePacket(loopCount);
+        byte[] timePacket = buildTimePacket(stepValue, 0, 60000);
         byte[] loopEndPacket = buildLoopEndPacket();
         byte[] combinedPacket = new byte[valuePacket.length + timePacket.length + loopEndPacket.length];
         System.arraycopy(valuePacket, 0, combinedPacket, 0, valuePacket.length);
@@ -109,8 +109,7 @@ public class LedMotorCommands {
         byte byte6 = bytes3[1];
         // Opcode 4 is followed by three two-byte fields. DurationCalculator reads each of them as
         // little-endian.
-        byte[] bytes = new byte[]{4, byte1, byte2, byte3, byte4, byte5, byte6};
-        return bytes;
+        return new byte[]{4, byte1, byte2, byte3, byte4, byte5, byte6};
     }
 
     /**
@@ -191,8 +190,7 @@ public class LedMotorCommands {
     public static byte[] buildResetPacket() {
         // The first eight bytes match what buildDefaultChannelPacket produces for channels 0 and
         // 1, since 52 equals 0x34.
-        byte[] bytes = new byte[]{5, 0, 52, 0, 5, 1, 52, 0, 8, 0, 8, 1, 0};
-        return bytes;
+        return new byte[]{5, 0, 52, 0, 5, 1, 52, 0, 8, 0, 8, 1, 0};
     }
 
     /**
@@ -251,24 +249,22 @@ public class LedMotorCommands {
      */
     public static byte[] buildSecondaryResetPacket() {
         // The first eight bytes match what buildAltChannelPacket produces for channels 2 and 3.
-        byte[] bytes = new byte[]{5, 2, 52, 0, 5, 3, 52, 0, 8, 2, 8, 3, 0};
-        return bytes;
+        return new byte[]{5, 2, 52, 0, 5, 3, 52, 0, 8, 2, 8, 3, 0};
     }
 
     /**
      * 构建循环开始数据包
-     * @param effectType 循环次数（最大65535）
+     * @param loopCount 循环次数（最大65535）
      * @return 返回byte数组，代表数据包
      */
-    public static byte[] buildValuePacket(int effectType){
+    public static byte[] buildValuePacket(int loopCount){
         // Opcode 2 opens a loop. A count of 0 makes DurationCalculator.calculateDuration return 0.
         // Only values above 65535 are capped.
-        int minValue = Math.min(effectType, 65535);
+        int minValue = Math.min(loopCount, 65535);
         byte[] bytes1 = ByteUtils.toBytes(minValue, 2);
         byte byte1 = bytes1[0];
         byte byte2 = bytes1[1];
-        byte[] bytes = new byte[]{2, byte1, byte2};
-        return bytes;
+        return new byte[]{2, byte1, byte2};
     }
 
     /**
@@ -276,16 +272,14 @@ public class LedMotorCommands {
      * @return 返回byte数组，代表数据包
      */
     public static byte[] buildProgramPacket() {
-        byte[] bytes = new byte[]{7, 0, 7, 1, 9, 5, 19, 5, 0, 52, 0, 5, 1, 52, 0, 0};
-        return bytes;
+        return new byte[]{7, 0, 7, 1, 9, 5, 19, 5, 0, 52, 0, 5, 1, 52, 0, 0};
     }
     /**
      * 生成第二个配置的字节数组
      * @return 返回byte数组，代表数据包
      */
     public static byte[] buildProgramPacketB(){
-        byte[] bytes = new byte[]{7, 2, 7, 3, 9, 9, 22, 5, 2, 52, 0, 5, 3, 52, 0, 0};
-        return bytes;
+        return new byte[]{7, 2, 7, 3, 9, 9, 22, 5, 2, 52, 0, 5, 3, 52, 0, 0};
     }
 
     /**
@@ -315,8 +309,7 @@ public class LedMotorCommands {
      * @return 返回byte数组，代表数据包
      */
     public static byte[] buildEndPacket() {
-        byte[] bytes = new byte[]{5, -1, -2, 0, 0};
-        return bytes;
+        return new byte[]{5, -1, -2, 0, 0};
     }
 
     /**
@@ -324,8 +317,7 @@ public class LedMotorCommands {
      * @return 返回byte数组，代表数据包
      */
     public static byte[] buildEndProgramPacket(){
-        byte[] bytes = new byte[]{15, 5, 21, 4, -1, 16, 21, 5, -1, 17, 0};
-        return bytes;
+        return new byte[]{15, 5, 21, 4, -1, 16, 21, 5, -1, 17, 0};
     }
 
     /**
@@ -333,8 +325,7 @@ public class LedMotorCommands {
      * @return 返回byte数组，代表数据包
      */
     public static byte[] buildLoopProgramPacket() {
-        byte[] bytes = new byte[]{15, 5, 20, 5, 0, 0, 0, 0, 5, -1, -108, 0, 21, 5, -1, 16, 20, 5, 1, 0, 0, 0, 5, -1, -109, 0, 21, 4, -1, 17, 0};
-        return bytes;
+        return new byte[]{15, 5, 20, 5, 0, 0, 0, 0, 5, -1, -108, 0, 21, 5, -1, 16, 20, 5, 1, 0, 0, 0, 5, -1, -109, 0, 21, 4, -1, 17, 0};
     }
     /**
      * 构建循环结束
@@ -342,7 +333,6 @@ public class LedMotorCommands {
      */
     public static byte[] buildLoopEndPacket(){
         // Opcode 3 closes the innermost open loop.
-        byte[] bytes = new byte[]{3};
-        return bytes;
+        return new byte[]{3};
     }
 }
