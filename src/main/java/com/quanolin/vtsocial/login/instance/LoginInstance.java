@@ -15,7 +15,7 @@ public abstract class LoginInstance {
 
     public abstract void fetchUserInfo(model.LoginUserInfo userInfo);
 
-    public abstract void onActivityResult(int i, int i2, Intent intent);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
     public abstract boolean isAppInstalled(Context context);
 
