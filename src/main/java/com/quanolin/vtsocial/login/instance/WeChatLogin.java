@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.quanolin.vtsocial.LoginManager;
 import com.quanolin.vtsocial.ShareConfigHolder;
 
 import java.io.ByteArrayOutputStream;
@@ -90,9 +91,9 @@ public class WeChatLogin extends LoginInstance {
                 return;
             }
             if (silent) {
-                callback.onTokenReceived(3, wxToken);
+                callback.onTokenReceived(LoginManager.PLATFORM_WECHAT, wxToken);
                 fetchUserInfo(wxToken);
-            } else callback.onSuccess(new login.LoginResult(3, wxToken));
+            } else callback.onSuccess(new login.LoginResult(LoginManager.PLATFORM_WECHAT, wxToken));
         }
     }
 
@@ -135,7 +136,7 @@ public class WeChatLogin extends LoginInstance {
         @Override
         protected void onPostExecute(WxUser wxUser) {
             super.onPostExecute(wxUser);
-            if (wxUser != null) callback.onSuccess(new login.LoginResult(3, userInfo, wxUser));
+            if (wxUser != null) callback.onSuccess(new login.LoginResult(LoginManager.PLATFORM_WECHAT, userInfo, wxUser));
             else reportError(error != null ? error : new Exception("WxUser = null"));
         }
     }
@@ -174,12 +175,12 @@ public class WeChatLogin extends LoginInstance {
     }
 
     private void reportError(Exception e) {
-        callback.onError(3, new Exception(e));
+        callback.onError(LoginManager.PLATFORM_WECHAT, new Exception(e));
     }
 
     @Override
     public void login(Activity activity, login.LoginCallback callback, boolean silent) {
-        if (callback != null) callback.onStart(3);
+        if (callback != null) callback.onStart(LoginManager.PLATFORM_WECHAT);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = SCOPE_USERINFO;
         authState = Long.toHexString(new SecureRandom().nextLong()) + Long.toHexString(System.currentTimeMillis());
@@ -209,33 +210,33 @@ public class WeChatLogin extends LoginInstance {
                     String expectedState = authState;
                     authState = null;
                     switch (result) {
-                        case -5:
+                        case BaseResp.ErrCode.ERR_UNSUPPORT:
                             //不支持错误 -5 微信版本不支持
-                            callback.onError(3, new Exception("Wx UnSupport"));
+                            callback.onError(LoginManager.PLATFORM_WECHAT, new Exception("Wx UnSupport"));
                             break;
-                        case -4:
+                        case BaseResp.ErrCode.ERR_AUTH_DENIED:
                             //认证被否决 -4 用户拒绝授权
-                            callback.onError(3, new Exception("Wx auth denied"));
+                            callback.onError(LoginManager.PLATFORM_WECHAT, new Exception("Wx auth denied"));
                             break;
-                        case -3:
+                        case BaseResp.ErrCode.ERR_SENT_FAILED:
                             //发送失败 -3 发送失败
-                            callback.onError(3, new Exception("Wx sent failed"));
+                            callback.onError(LoginManager.PLATFORM_WECHAT, new Exception("Wx sent failed"));
                             break;
-                        case -2:
+                        case BaseResp.ErrCode.ERR_USER_CANCEL:
                             //用户取消 -2 用户取消
-                            callback.onCancel(3);
+                            callback.onCancel(LoginManager.PLATFORM_WECHAT);
                             break;
-                        case 0:
+                        case BaseResp.ErrCode.ERR_OK:
                             //发送成功 0
                             if (expectedState != null && expectedState.equals(resp.state)) {
                                 requestAccessToken(resp.code);
                             } else {
-                                callback.onError(3, new Exception("Wx auth error"));
+                                callback.onError(LoginManager.PLATFORM_WECHAT, new Exception("Wx auth error"));
                             }
                             break;
                         default:
                             //鉴权错误
-                            callback.onError(3, new Exception("Wx auth error"));
+                            callback.onError(LoginManager.PLATFORM_WECHAT, new Exception("Wx auth error"));
                             break;
                     }
                 }

@@ -123,7 +123,7 @@ public class QqShare implements ShareChannel {
     public void shareText(final int channelId, final String text,
                           final Activity activity, final ShareListener listener) {
         // Channel 2 is Qzone. Any other id fails at once, since QQ text sharing is not offered.
-        if (channelId == 2) {
+        if (channelId == ShareManager.CHANNEL_QZONE) {
             publishTextToQzone(text, activity, listener);
         } else {
             // The activity is finished before onFailed runs, so the listener sees an activity that
@@ -147,7 +147,7 @@ public class QqShare implements ShareChannel {
                 }
 
                 // Same channel rule as text: 2 publishes to Qzone, anything else goes to QQ.
-                if (channelId == 2) {
+                if (channelId == ShareManager.CHANNEL_QZONE) {
                     publishImageToQzone(imagePath, activity, listener);
                 } else {
                     shareLocalImageToQq(imagePath, activity, listener);
@@ -168,7 +168,7 @@ public class QqShare implements ShareChannel {
                 } else {
                     imagePath = ShareFileUtils.saveImageToFile(activity, image);
                 }
-                if (channelId == 2) {
+                if (channelId == ShareManager.CHANNEL_QZONE) {
                     shareWebToQzone(content, imagePath, activity, listener);
                 } else {
                     shareWebToQq(content, imagePath, activity, listener);

@@ -53,7 +53,7 @@ public class WeChatShare implements ShareChannel {
         req.transaction = transaction;
         req.message = message;
         // Channel id 4 posts to the timeline. Every other id goes to a chat session.
-        req.scene = shareType == 4 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = shareType == ShareManager.CHANNEL_WECHAT_TIMELINE ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
