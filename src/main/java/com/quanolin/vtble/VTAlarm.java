@@ -3,19 +3,19 @@ package com.quanolin.vtble;
 import java.util.Calendar;
 
 /**
- * An alarm kept on the toy: when it rings (c), the ring pattern, how long and how hard it works
+ * An alarm kept on the toy: when it rings (calendar), the ring pattern, how long and how hard it works
  * (wk_time, wk_duty), whether it is on and how often it repeats.
  */
 public class VTAlarm {
-    private final Calendar c;
+    private final Calendar calendar;
     private final int ring;
     private final int wk_time;
     private final int wk_duty;
     private final boolean open;
     private final int repeat_time;
 
-    public VTAlarm(Calendar c, int ring, int wk_time, int wk_duty, boolean open, int repeat_time) {
-        this.c = c;
+    public VTAlarm(Calendar calendar, int ring, int wk_time, int wk_duty, boolean open, int repeat_time) {
+        this.calendar = calendar;
         this.ring = ring;
         this.wk_time = wk_time;
         this.wk_duty = wk_duty;
@@ -23,8 +23,8 @@ public class VTAlarm {
         this.repeat_time = repeat_time;
     }
 
-    public Calendar getC() {
-        return c;
+    public Calendar getCalendar() {
+        return calendar;
     }
 
     public int getRing() {

@@ -346,7 +346,7 @@ public class VTToyController extends ToyDevice {
             LogUtils.e(TAG, "vtAlarm or values is null");
             return;
         }
-        Calendar calendar = alarm.getC();
+        Calendar calendar = alarm.getCalendar();
         LogUtils.e(TAG, "alarm time: " + calendar.getTimeInMillis() + " , current time: " + Calendar.getInstance().getTimeInMillis());
         if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
             LogUtils.e(TAG, "setAlarm: The time is earlier than current");
@@ -423,7 +423,7 @@ public class VTToyController extends ToyDevice {
 
     @Override
     public void setLegacyAlarm(VTAlarm alarm) {
-        Calendar calendar = alarm.getC();
+        Calendar calendar = alarm.getCalendar();
         LogUtils.e(TAG, "setAlarm: " + calendar.getTimeInMillis() + " , " + Calendar.getInstance().getTimeInMillis());
         if (calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis()) {
             LogUtils.e(TAG, "setAlarm: The time is earlier than current");
@@ -1616,7 +1616,7 @@ public class VTToyController extends ToyDevice {
             LogUtils.e(TAG, "saveAlarm: vtAlarm is null");
             return;
         }
-        Calendar calendar = vtAlarm.getC();
+        Calendar calendar = vtAlarm.getCalendar();
         int wk_time = vtAlarm.getWk_time();
         int wk_duty = vtAlarm.getWk_duty();
         int status = vtAlarm.isOpen() ? 1 : 0;
