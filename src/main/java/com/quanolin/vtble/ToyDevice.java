@@ -735,47 +735,47 @@ public class ToyDevice extends VTDevice {
     public boolean writeOffset(int offset) {
         // Only the low 16 bits are sent, little-endian in bytes 1-2. The cache is updated before
         // the write, whatever writeDirect returns.
-        byte[] scripts = new byte[5];
-        scripts[0] = 4;
-        scripts[1] = (byte) (offset & 0xff);
-        scripts[2] = (byte) ((offset >> 8) & 0xff);
-        scripts[3] = 0;
-        scripts[4] = 0;
+        byte[] packet = new byte[5];
+        packet[0] = 4;
+        packet[1] = (byte) (offset & 0xff);
+        packet[2] = (byte) ((offset >> 8) & 0xff);
+        packet[3] = 0;
+        packet[4] = 0;
         setOffset(offset);
-        return writeDirect(BleConstants.CONFIG_SERVICE, BleConstants.OFFSET_CHAR, scripts, false);
+        return writeDirect(BleConstants.CONFIG_SERVICE, BleConstants.OFFSET_CHAR, packet, false);
     }
 
     public boolean writePowerOffTime(short time) {
-        byte[] scripts = new byte[3];
-        scripts[0] = 2;
-        scripts[1] = (byte) (time & 0xff);
-        scripts[2] = (byte) ((time >> 8) & 0xff);
+        byte[] packet = new byte[3];
+        packet[0] = 2;
+        packet[1] = (byte) (time & 0xff);
+        packet[2] = (byte) ((time >> 8) & 0xff);
         // Cached before the write, as in writeOffset.
         setPowerOffTime(time);
-        return writeDirect(BleConstants.CONFIG_SERVICE, BleConstants.POWER_OFF_CHAR, scripts, false);
+        return writeDirect(BleConstants.CONFIG_SERVICE, BleConstants.POWER_OFF_CHAR, packet, false);
     }
 
     public boolean writeTemperatureLimit(short limit) {
-        byte[] scripts = new byte[4];
-        scripts[0] = 3;
-        scripts[1] = (byte) (limit & 0xff);
-        scripts[2] = (byte) ((limit >> 8) & 0xff);
-        scripts[3] = 30;
+        byte[] packet = new byte[4];
+        packet[0] = 3;
+        packet[1] = (byte) (limit & 0xff);
+        packet[2] = (byte) ((limit >> 8) & 0xff);
+        packet[3] = 30;
         // prepareWrite runs before both the cache update and the write.
         prepareWrite();
         setTemperatureLimit(limit);
-        return writeDirect(BleConstants.TEMPERATURE_SERVICE, BleConstants.TEMPERATURE_LIMIT_CHAR, scripts, false);
+        return writeDirect(BleConstants.TEMPERATURE_SERVICE, BleConstants.TEMPERATURE_LIMIT_CHAR, packet, false);
     }
 
     public boolean writeKeyMode(byte mode) {
-        byte[] scripts = new byte[4];
-        scripts[0] = 3;
-        scripts[1] = 4;
-        scripts[2] = 3;
-        scripts[3] = mode;
+        byte[] packet = new byte[4];
+        packet[0] = 3;
+        packet[1] = 4;
+        packet[2] = 3;
+        packet[3] = mode;
         // Mode goes in byte 3, the byte the key-mode notification handler reads back.
         setKeyMode(mode);
-        return writeDirect(BleConstants.KEY_SERVICE, BleConstants.KEY_MODE_CHAR, scripts, false);
+        return writeDirect(BleConstants.KEY_SERVICE, BleConstants.KEY_MODE_CHAR, packet, false);
     }
 
     /***************************************************************************
@@ -790,13 +790,13 @@ public class ToyDevice extends VTDevice {
             brightness = 100;
         }
         // Byte 0 is the count of bytes that follow, 4 here.
-        byte[] scripts = new byte[5];
-        scripts[0] = 4;
-        scripts[1] = BleConstants.SECONDARY_CHANNEL;
-        scripts[2] = brightness;
-        scripts[3] = (byte) 100;
-        scripts[4] = 0;
-        return writeDirect(BleConstants.CONTROL_SERVICE, BleConstants.CONTROL_CHAR, scripts, withResponse);
+        byte[] packet = new byte[5];
+        packet[0] = 4;
+        packet[1] = BleConstants.SECONDARY_CHANNEL;
+        packet[2] = brightness;
+        packet[3] = (byte) 100;
+        packet[4] = 0;
+        return writeDirect(BleConstants.CONTROL_SERVICE, BleConstants.CONTROL_CHAR, packet, withResponse);
     }
 
     public boolean writeLevel(byte level) {
@@ -843,20 +843,20 @@ public class ToyDevice extends VTDevice {
         }
         // Two blocks: 2 + 2 * 5 = 12 bytes, so byte 0 is 11. Right goes on the primary channel;
         // left goes on the secondary channel with 100 after it.
-        byte[] scripts = new byte[12];
-        scripts[0] = 11;
-        scripts[1] = BleConstants.GROUP_COMMAND;
-        scripts[2] = 4;
-        scripts[3] = BleConstants.PRIMARY_CHANNEL;
-        scripts[4] = right;
-        scripts[5] = right;
-        scripts[6] = vibr_b;
-        scripts[7] = 4;
-        scripts[8] = BleConstants.SECONDARY_CHANNEL;
-        scripts[9] = left;
-        scripts[10] = 100;
-        scripts[11] = rotator_b;
-        return writeQueued(BleConstants.CONTROL_SERVICE, BleConstants.CONTROL_CHAR, scripts, withResponse);
+        byte[] packet = new byte[12];
+        packet[0] = 11;
+        packet[1] = BleConstants.GROUP_COMMAND;
+        packet[2] = 4;
+        packet[3] = BleConstants.PRIMARY_CHANNEL;
+        packet[4] = right;
+        packet[5] = right;
+        packet[6] = vibr_b;
+        packet[7] = 4;
+        packet[8] = BleConstants.SECONDARY_CHANNEL;
+        packet[9] = left;
+        packet[10] = 100;
+        packet[11] = rotator_b;
+        return writeQueued(BleConstants.CONTROL_SERVICE, BleConstants.CONTROL_CHAR, packet, withResponse);
     }
 
     /**
@@ -1168,8 +1168,8 @@ public class ToyDevice extends VTDevice {
         return writeQueued(BleConstants.CONTROL_SERVICE, BleConstants.CONTROL_CHAR, data, false);
     }
 
-    protected boolean writeStandardizeData(byte[] scripts) {
-        return writeDirect(BleConstants.SENSOR_SERVICE, BleConstants.STANDARDIZE_CHAR, scripts, false);
+    protected boolean writeStandardizeData(byte[] packet) {
+        return writeDirect(BleConstants.SENSOR_SERVICE, BleConstants.STANDARDIZE_CHAR, packet, false);
     }
 
     /***************************************************************************
