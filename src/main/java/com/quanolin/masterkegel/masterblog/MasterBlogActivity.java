@@ -99,12 +99,12 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        webView = (WebView) findViewById(R.id.web_view);
-        titleView = (TextView) findViewById(R.id.title_text);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        shareButton = (TextView) findViewById(R.id.share_button);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        feedbackButton = (ImageView) findViewById(R.id.feedback_button);
+        webView = findViewById(R.id.web_view);
+        titleView = findViewById(R.id.title_text);
+        backButton = findViewById(R.id.back_button);
+        shareButton = findViewById(R.id.share_button);
+        progressBar = findViewById(R.id.progress_bar);
+        feedbackButton = findViewById(R.id.feedback_button);
     }
 
     /**

@@ -36,8 +36,8 @@ public class GetRewardActivity extends Activity implements View.OnClickListener 
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams p = getWindow().getAttributes();   //获取对话框当前的参数值
         // The width is the screen width minus 76 dp and the height is the full screen height.
-        p.width = (int) dm.widthPixels - AppUtils.dpToPx(GetRewardActivity.this, 76.0F);
-        p.height = (int) dm.heightPixels;
+        p.width = dm.widthPixels - AppUtils.dpToPx(GetRewardActivity.this, 76.0F);
+        p.height = dm.heightPixels;
 
         titleView = findViewById(R.id.getRewardTitle);
         iconView = findViewById(R.id.getRewardIcon);

@@ -52,8 +52,8 @@ public class RewardPopWindowActivity extends Activity implements View.OnClickLis
         Display d = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = getWindow().getAttributes();   //获取对话框当前的参数值
         // The width is the screen width minus 76 dp and the height is the full screen height.
-        p.width = (int) (d.getWidth() - AppUtils.dpToPx(RewardPopWindowActivity.this, 76.0F));
-        p.height = (int) (d.getHeight());
+        p.width = d.getWidth() - AppUtils.dpToPx(RewardPopWindowActivity.this, 76.0F);
+        p.height = d.getHeight();
 
         titleView = findViewById(R.id.rewardPopTitle);
         iconView = findViewById(R.id.rewardPopIcon);
