@@ -146,8 +146,7 @@ public class GripSensorAnalyzer extends DataAnalyzer {
         if (integers.length > 0) {
             for(int i = integers.length - 1; i >= 0; --i) {
                 if (integers[i] <= this.getTargetValue(TrainingState.getCurrentCourse(), TrainingState.getCurrentLevel(), 2)) {
-                    String[] fragments = new String[]{"" + integers[i]};
-                    resultValue.setDuraMax(fragments[0]);
+                    resultValue.setDuraMax("" + integers[i]);
                     break;
                 }
 

@@ -803,8 +803,7 @@ public class DatabaseHelper {
         try {
             // The results are sorted by dateTime, newest first. A query error returns an empty
             // list.
-            List<Records> data = mDbUtils.findAll(Selector.from(Records.class).where(temp).orderBy("dateTime", true));
-            result = data;
+            result = mDbUtils.findAll(Selector.from(Records.class).where(temp).orderBy("dateTime", true));
         } catch (DbException e) {
 
             e.printStackTrace();
@@ -881,8 +880,7 @@ public class DatabaseHelper {
 
     public Account getLoggedAccount() {
         try {
-            Account account = mDbUtils.findFirst(Selector.from(Account.class).where("login", "=", true));
-            return account;
+            return mDbUtils.findFirst(Selector.from(Account.class).where("login", "=", true));
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -69,8 +69,7 @@ public class HttpManager {
 
                     ConfigStore configStore = new ConfigStore();
                     String jsonStr = configStore.getConfig(ConfigStore.ConfigKey.KEGELCONFIG_NEWS_COUNT);
-                    Map<String, String> data = new HashMap<String, String>();
-                    data = DensityUtils.jsonToMap(jsonStr);
+                    Map<String, String> data = DensityUtils.jsonToMap(jsonStr);
                     String t = data.get(DateUtils2.getCurrentDate());
                     // A missing or empty entry for today counts as 0 seen posts.
                     int localCount = Integer.parseInt(TextUtils.isEmpty(t) ? "0" : t);

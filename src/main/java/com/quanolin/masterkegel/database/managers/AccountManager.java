@@ -37,15 +37,11 @@ public class AccountManager {
     }
 
     public Account getAccountInfo(String name) {
-        Account account;
-        account = mDbHelper.getAccountByName(name);
-        return account;
+        return mDbHelper.getAccountByName(name);
     }
 
     public Account getAccountInfoByName(String name) {
-        Account account;
-        account = mDbHelper.getAccountByName(name);
-        return account;
+        return mDbHelper.getAccountByName(name);
     }
 
     /**
@@ -73,15 +69,11 @@ public class AccountManager {
     }
 
     public Account getLoggedAccount() {
-        Account account;
-        account   = mDbHelper.getLoggedAccount();
-        return account;
+        return mDbHelper.getLoggedAccount();
     }
 
     public boolean isAccountExist(String name) {
-        Account account;
-        account = mDbHelper.getAccountByName(name);
-        return account != null;
+        return mDbHelper.getAccountByName(name) != null;
     }
 
     public void saveLoginAccountInfo(String name, String pwd) {
