@@ -29,11 +29,11 @@ public class SyncDataResult {
         return syncData;
     }
 
-    public void setsyncData(SyncDataListBean syncData) {
+    public void setSyncData(SyncDataListBean syncData) {
         this.syncData = syncData;
     }
 
-    /** Each entry is written by SyncDataBean.tojSON; a missing list is sent empty. */
+    /** Each entry is written by SyncDataBean.toJSON; a missing list is sent empty. */
     public String toJsonString() {
         JSONObject lists = new JSONObject();
         JSONObject json = new JSONObject();
@@ -55,7 +55,7 @@ public class SyncDataResult {
         JSONArray array = new JSONArray();
         if (beans != null) {
             for (SyncDataBean bean : beans) {
-                array.put(bean.tojSON());
+                array.put(bean.toJSON());
             }
         }
         return array;

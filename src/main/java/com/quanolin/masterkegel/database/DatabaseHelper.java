@@ -465,19 +465,19 @@ public class DatabaseHelper {
             db.execNonQuery("create table if not exists records_temp(id INTEGER PRIMARY KEY AUTOINCREMENT,uuuId  VARCHAR(32),courseType  INTEGER,courseLevel INTEGER,dateTime  VARCHAR(32),relaxDegree  VARCHAR(32) ,duraMax  VARCHAR(32),controlPower  VARCHAR(32),maxGripPower  VARCHAR(32) )");
 
             //copy data from sensordata to records_temp if sensor data is exist.
-            if(tabbleIsExist(db , "sensordata")){
+            if(tableExists(db , "sensordata")){
                 // When a sensordata table exists, its rows are the only source for the new records
                 // table, and any old records table is dropped without being copied. Only without
                 // sensordata is the old records table used.
                 db.execNonQuery("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime,relaxDegree,duraMax,controlPower,maxGripPower)"
                         + "select uuuId,courseType,courseLevel,dateTime,relaxDegree,duraMax,controlPower,maxGripPower from sensordata");
-            }else if(tabbleIsExist(db , Tables.RECORDS)){
-                Cursor ct = db.execQuery("select * from records");
+            }else if(tableExists(db , Tables.RECORDS)){
+                Cursor cursor = db.execQuery("select * from records");
                 int size = 0;
-                if(ct.moveToFirst()){
+                if(cursor.moveToFirst()){
                     size = 1;
                 }
-                ct.close();
+                cursor.close();
                 Log.d(TAG , "versionUpgradeTo7: size:" + size);
                 for (int i = 0; i < size; i++) {
                     db.execNonQuery("INSERT INTO records_temp(uuuId,courseType,courseLevel,dateTime)"
@@ -586,12 +586,12 @@ public class DatabaseHelper {
         LogUtils.log(TAG, "versionUpgradeTo8: ");
         try {
             //records add type column.
-            if(tabbleIsExist(db , Tables.RECORDS)){
+            if(tableExists(db , Tables.RECORDS)){
                 db.execNonQuery("alter table records add type text");
             }
 
             //syncdate add meta column.
-            if(tabbleIsExist(db , "syncdata")){
+            if(tableExists(db , "syncdata")){
                 db.execNonQuery("alter table syncdata add meta text");
             }
         } catch (DbException e) {
@@ -602,7 +602,7 @@ public class DatabaseHelper {
     private void versionUpgradeTo9(DbUtils db){
         LogUtils.log(TAG, "versionUpgradeTo9");
         try {
-            if (tabbleIsExist(db , Tables.RECORDS)){
+            if (tableExists(db , Tables.RECORDS)){
                 db.execNonQuery("ALTER TABLE " + Tables.RECORDS + " ADD COLUMN deviceType TEXT");
                 db.execNonQuery("ALTER TABLE " + Tables.RECORDS + " ADD COLUMN sensorMax REAL");
             }
@@ -655,7 +655,7 @@ public class DatabaseHelper {
     /**
      * Delete records log of sync data.
      */
-    public boolean deleteOpreationInfo(String uuid) {
+    public boolean deleteOperationInfo(String uuid) {
         // This returns true only when the delete did not throw.
         boolean result = false;
         try {
@@ -663,7 +663,7 @@ public class DatabaseHelper {
                     DatabaseHelper.BaseColumns.UUUID, "=", uuid);
             mDbUtils.delete(SyncDataBean.class, whereBuilder);
             result = true;
-            LogUtils.log(TAG,"deleteOpreationInfo, " + true);
+            LogUtils.log(TAG,"deleteOperationInfo, " + true);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -679,7 +679,7 @@ public class DatabaseHelper {
             List<UserInfo> userInfos = db.findAll(Selector.from(UserInfo.class));
             if(userInfos != null && userInfos.size() > 0){
                 for (int i = 0; i < userInfos.size(); i++) {
-                    SyncDataBean bean = new SyncDataBean(userInfos.get(i).getUuuId(), Category.userinfo, "C", userInfos.get(i).tojSONString());
+                    SyncDataBean bean = new SyncDataBean(userInfos.get(i).getUuuId(), Category.userinfo, "C", userInfos.get(i).toJSONString());
                     bean.save();
                 }
             }
@@ -835,7 +835,7 @@ public class DatabaseHelper {
                     // getRecordsListInOneDay, not only the given type and level.
                     List<Records> dayRecords = getRecordsListInOneDay(uuid,
                             day);
-                    if (isCompelete(dayRecords)) {
+                    if (isComplete(dayRecords)) {
                         result = result + 1;
                     }
                 }
@@ -1239,7 +1239,7 @@ public class DatabaseHelper {
      * least CourseDataManager's required count. For example, three 1-2 records with a required count of 3
      * give true, even if other groups fall short. A null or empty list gives false.
      */
-    private boolean isCompelete(List<Records> records) {
+    private boolean isComplete(List<Records> records) {
         if (records != null && records.size() > 0) {
             Set<String> s = new HashSet<String>();
             List<String> courseType = new ArrayList<String>();
@@ -1301,12 +1301,12 @@ public class DatabaseHelper {
             for (int i = 0; i < result.size(); i++) {
                 scores[i] = calculator.calculateTotalScore(result.get(i));
             }
-            Records tem = result.get(ArrayUtil.indexOfMax(scores));
+            Records bestRecord = result.get(ArrayUtil.indexOfMax(scores));
 
             // The stored records for this user, type and level include this record if it has
             // already been saved. Using >= keeps the result true when it ties with itself. No
             // stored records give false.
-            if (calculator.calculateTotalScore(records) >= calculator.calculateTotalScore(tem)) {
+            if (calculator.calculateTotalScore(records) >= calculator.calculateTotalScore(bestRecord)) {
                 flag = true;
             }
         }
@@ -1401,7 +1401,7 @@ public class DatabaseHelper {
         WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<=", day + " 23:59:59").and("dateTime", ">", day);
         try {
             List<Records> result = mDbUtils.findAll(Selector.from(Records.class).where(where));
-            flag = isCompelete(result);
+            flag = isComplete(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1423,7 +1423,7 @@ public class DatabaseHelper {
         try {
             // This uses the same query and rule as isTodayComplete.
             List<Records> result = mDbUtils.findAll(Selector.from(Records.class).where(where));
-            flag = isCompelete(result);
+            flag = isComplete(result);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1474,7 +1474,7 @@ public class DatabaseHelper {
         WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("dateTime", "<", day).and("dateTime", ">", yesterday);
         try {
             List<Records> recordList = mDbUtils.findAll(Selector.from(Records.class).where(where));
-            flag = isCompelete(recordList);
+            flag = isComplete(recordList);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1645,7 +1645,7 @@ public class DatabaseHelper {
         mDbUtils.updateAll(entities, whereBuilder, updateColumnNames);
     }
 
-    private boolean tabbleIsExist(DbUtils db, String tableName) {
+    private boolean tableExists(DbUtils db, String tableName) {
         if (tableName == null) {
             return false;
         } else {

@@ -86,7 +86,7 @@ public class SyncTest {
         Intent next = await(() -> started(login, MainActivity.class));
 
         assertEquals(Collections.singletonList(trained.toJSONString()), jsons(db().getAllRecord(uuid)));
-        assertEquals(info1.tojSONString(), db().getUserInfoByUuuid(uuid).tojSONString());
+        assertEquals(info1.toJSONString(), db().getUserInfoByUuuid(uuid).toJSONString());
         assertEquals(plant1, db().getUserPlants(uuid).toJSONString());
         assertEquals(rewards1, db().getAllRewardRecord(uuid).get(0).toJSONString());
         assertEquals(info1.getTotalTime() + shown.getString(R.string.Cb), total.getText().toString());
@@ -94,7 +94,7 @@ public class SyncTest {
         MainActivity main = start(MainActivity.class, next);
         TextView status = main.findViewById(R.id.syncStatusText);
         until(() -> main.getString(R.string.stringSyncSuccess).equals(status.getText().toString()));
-        assertEquals(info1.tojSONString(), server.users.get(uuid).rows.get("userinfo").get(uuid));
+        assertEquals(info1.toJSONString(), server.users.get(uuid).rows.get("userinfo").get(uuid));
     }
 
     /** Server ahead: pending local logs are dropped and replaced by its rows; with no logs only newer rows come down. */
@@ -151,7 +151,7 @@ public class SyncTest {
         SyncDataListBean list = new SyncDataListBean();
         list.setRecords(Collections.singletonList(new SyncDataBean(uuid, "records", "C", r.toJSONString())));
         SyncDataResult data = new SyncDataResult();
-        data.setsyncData(list);
+        data.setSyncData(list);
         RetrofitManager.builder().uploadData(data.toJsonString()).blockingFirst();
         return r;
     }

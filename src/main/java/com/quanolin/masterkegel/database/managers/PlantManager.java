@@ -91,10 +91,10 @@ public class PlantManager {
                 records.getCourseLevel());
         if (plants == null) {
             if (todaysTraining == 1) {
-                SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String str2 = sdf3.format(new Date());
-                Plants plantNew = new Plants(userInfo.getUuuId(), PLANT_TYPE_DEFAULT, 0, str2);
-                plantNew.saveOrUpdata(true, true);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String now = sdf.format(new Date());
+                Plants plantNew = new Plants(userInfo.getUuuId(), PLANT_TYPE_DEFAULT, 0, now);
+                plantNew.saveOrUpdate(true, true);
             }
         }
     }
@@ -114,7 +114,7 @@ public class PlantManager {
                 if (plants.getLevel() != level) {
                     String string = plants.getDateTime();
                     Plants plantNew = new Plants(userInfo.getUuuId(), PLANT_TYPE_DEFAULT, level, string);
-                    plantNew.saveOrUpdata(true, true);
+                    plantNew.saveOrUpdate(true, true);
                     mDbHelper.savePlants(plantNew, true);
                 }
                 // The level-up flag is set whenever a plant exists, even if its level did not
@@ -233,11 +233,11 @@ public class PlantManager {
         if (isTrainingDone && completeDay == compDay && completeDay != 0) {
             progress = 0.0;
         } else {
-            SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String str2 = sdf3.format(new Date());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String now = sdf.format(new Date());
             int trainedCount = 0;
             if (mDbHelper.isUserTrainingToday(userInfo.getUuuId())) {
-                List<Records> beans = mDbHelper.getUserTrainingRecordsByDate(userInfo.getUuuId(), str2, str2);
+                List<Records> beans = mDbHelper.getUserTrainingRecordsByDate(userInfo.getUuuId(), now, now);
                 if (beans != null && beans.size() > 0) {
                     trainedCount = beans.size();
                 }
@@ -248,9 +248,9 @@ public class PlantManager {
             // is negative, today's share of the course's sessions is used instead.
             int nextLevelDay = getPlantNextLevelDay();
             int levelSpan = nextLevelDay - compDay;
-            double preci = (completeDay - compDay) * 1.0 / (levelSpan > 0 ? levelSpan : nextLevelDay);
-            if (preci >= 0) {
-                progress = preci;
+            double levelProgress = (completeDay - compDay) * 1.0 / (levelSpan > 0 ? levelSpan : nextLevelDay);
+            if (levelProgress >= 0) {
+                progress = levelProgress;
             } else {
                 progress += trainedCount * 1.0 / totalTrain;
             }

@@ -53,8 +53,8 @@ public class UserInfoManager {
                 UserInfo info = getDefaultUserInfo();
                 // Every record adds the course duration to the total time. The day count rises
                 // only on the day's first training.
-                long tSecond = Long.parseLong(info.getTotalTime()) + duration;
-                info.setTotalTime(String.valueOf(tSecond));
+                long totalSeconds = Long.parseLong(info.getTotalTime()) + duration;
+                info.setTotalTime(String.valueOf(totalSeconds));
                 if (dbHelper.isUserFirstTrainingToday(info.getUuuId())) {
                     info.setTotalDay(String.valueOf(Integer.parseInt(info.getTotalDay()) + 1));
                 }
@@ -91,11 +91,11 @@ public class UserInfoManager {
         DatabaseHelper dbHelper = DatabaseHelper.getInstance();
         UserInfo userInfo = dbHelper.getUserInfoByUuuid(account.getUuuId());
         if (userInfo == null) {
-            SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String str2 = sdf3.format(new Date());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            String now = sdf.format(new Date());
             userInfo = new UserInfo();
             userInfo.setUuuId(account.getUuuId());
-            userInfo.setDateTime(str2);
+            userInfo.setDateTime(now);
             userInfo.saveOrUpdate(true, true);
         }
         return userInfo;

@@ -44,14 +44,14 @@ public class Plants extends EntityBase {
 		return type;
 	}
 
-	public void saveOrUpdata(boolean isSync,boolean overwrite){
+	public void saveOrUpdate(boolean isSync,boolean notifyListener){
 		DatabaseHelper miniDB = DatabaseHelper.getInstance();
 		// Lookup and update both match on uuuId and type together.
 		WhereBuilder builder = WhereBuilder.b("uuuId", "=", getUuuId()).and("type", "=", type);
 		try {
 			Plants p = miniDB.getPlant(builder);
 			if (null == p) {
-				miniDB.save(this, overwrite);
+				miniDB.save(this, notifyListener);
 				// The sync record follows the write inside the try, so a DbException skips it; "C"
 				// marks a new row, "U" an existing one.
 				if (isSync) {
@@ -60,7 +60,7 @@ public class Plants extends EntityBase {
 				}
 			} else {
 				// Only "level" and "type" are named as columns to write.
-				miniDB.update(this, builder,  overwrite, "level", "type");
+				miniDB.update(this, builder,  notifyListener, "level", "type");
 				if (isSync) {
 					SyncDataBean data = new SyncDataBean(getUuuId(), "plants", "U", toJSONString());
 					data.save();

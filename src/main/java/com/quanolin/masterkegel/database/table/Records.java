@@ -113,11 +113,11 @@ public class Records {
 		return this.uuuId;
 	}
 
-	public void save(boolean isSync, boolean isOverload) {
+	public void save(boolean isSync, boolean notifyListener) {
 		DatabaseHelper miniDB = DatabaseHelper.getInstance();
 
 		try {
-			miniDB.save(this, isOverload);
+			miniDB.save(this, notifyListener);
 		} catch (DbException e) {
 			e.printStackTrace();
 			return;

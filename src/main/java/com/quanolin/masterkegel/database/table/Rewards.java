@@ -44,10 +44,10 @@ public class Rewards extends EntityBase {
 	 * Always inserts, without looking for an existing row. The "C" sync record is queued only
 	 * when the save succeeded.
 	 */
-	public void save(boolean isSync, boolean isOverload){
+	public void save(boolean isSync, boolean notifyListener){
 		DatabaseHelper miniDB = DatabaseHelper.getInstance();
 		try {
-			miniDB.save(this, isOverload);
+			miniDB.save(this, notifyListener);
 		} catch (DbException e) {
 			e.printStackTrace();
 			return;

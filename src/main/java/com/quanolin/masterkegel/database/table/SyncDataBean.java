@@ -136,7 +136,7 @@ public class SyncDataBean {
 	 * Only content, createTime and opType are sent; meta is added as a JSON string, not a nested
 	 * object.
 	 */
-	public JSONObject tojSON() {
+	public JSONObject toJSON() {
 		JSONObject synBean = new JSONObject();
 		try {
 			synBean.put("content", content);

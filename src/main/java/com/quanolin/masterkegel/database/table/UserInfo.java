@@ -145,25 +145,25 @@ public class UserInfo {
 	 * 根据uuuId保存或更新 用户信息
 	 * @param isSync 是否同步
 	 */
-	public void saveOrUpdate(boolean isSync, boolean isOverwriteId) {
+	public void saveOrUpdate(boolean isSync, boolean notifyListener) {
 		// Looks up by uuuId: a missing row is inserted and queued as "C", an existing one is
 		// updated in place and queued as "U". The sync record is written only after the local
-		// write returns without a DbException. isOverwriteId goes to both save and update
+		// write returns without a DbException. notifyListener goes to both save and update
 		// unchanged.
 		DatabaseHelper accountDB = DatabaseHelper.getInstance();
 		try {
 			UserInfo info = accountDB.getUserInfoByUuuId(getUuuId());
 			if (null == info) {
-				accountDB.save(this, isOverwriteId);
+				accountDB.save(this, notifyListener);
 
 				if (isSync) {
-					SyncDataBean data = new SyncDataBean(getUuuId(), "userinfo", "C", tojSONString());
+					SyncDataBean data = new SyncDataBean(getUuuId(), "userinfo", "C", toJSONString());
 					data.save();
 				}
 			} else {
-				accountDB.update(this, WhereBuilder.b("uuuId", "=", getUuuId()), isOverwriteId);
+				accountDB.update(this, WhereBuilder.b("uuuId", "=", getUuuId()), notifyListener);
 				if (isSync) {
-					SyncDataBean data = new SyncDataBean(getUuuId(), "userinfo", "U", tojSONString());
+					SyncDataBean data = new SyncDataBean(getUuuId(), "userinfo", "U", toJSONString());
 					data.save();
 				}
 			}
@@ -248,7 +248,7 @@ public class UserInfo {
 	 * Every field but metaData has a non-null default, so the JSON normally carries all keys; a
 	 * field later set to null is left out.
 	 */
-	public String tojSONString() {
+	public String toJSONString() {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("uuuId", this.getUuuId());

@@ -57,7 +57,7 @@ public class RegisterModel implements PasswordContract.PasswordModel {
                         Account defAccount = AccountManager.getInstance().getDefaultAccount();
                         // Bundles the pending logs for this uuid with the locally cached version
                         // into one JSON string.
-                        data.setsyncData(helper.getSyncDataLogs(defAccount.getUuuId()));
+                        data.setSyncData(helper.getSyncDataLogs(defAccount.getUuuId()));
                         data.setVersion(defAccount.getCacheVersion());
                         // onSuccess does not depend on this upload's outcome, since its errors are
                         // ignored.
@@ -101,7 +101,7 @@ public class RegisterModel implements PasswordContract.PasswordModel {
                         Account account = AccountManager.getInstance().getDefaultAccount();
                         // Logs are deleted only on a successful upload; a failed upload keeps
                         // them.
-                        DatabaseHelper.getInstance().deleteOpreationInfo(account.getUuuId());
+                        DatabaseHelper.getInstance().deleteOperationInfo(account.getUuuId());
                         int serverVersion = resultBody.getVersion();
                         Log.d(TAG, "upLoadData, serverVersion:" + serverVersion);
                         if (serverVersion != account.getCacheVersion()){

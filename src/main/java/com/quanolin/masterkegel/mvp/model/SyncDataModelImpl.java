@@ -153,7 +153,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
                     JSONObject jsonObject = new JSONObject(plants.get(i).getContent());
 
                     Plants info = new Gson().fromJson(jsonObject.toString(), Plants.class);
-                    info.saveOrUpdata(false, false);
+                    info.saveOrUpdate(false, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -215,7 +215,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
                                 // the wipe that read would create a blank one with a sync log
                                 account1.saveOrUpdate();
                                 // 版本号冲突，删除本地数据
-                                helper.deleteOpreationInfo(account1.getUuuId());
+                                helper.deleteOperationInfo(account1.getUuuId());
                                 helper.deleteAllDatabaseInfo(account1.getUuuId());
                             }
                             //开始下载数据
@@ -235,7 +235,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
                                 SyncDataResult syncDataResult = new SyncDataResult();
 
                                 SyncDataListBean syncDataLogs = helper.getSyncDataLogs(account1.getUuuId());
-                                syncDataResult.setsyncData(syncDataLogs);
+                                syncDataResult.setSyncData(syncDataLogs);
                                 syncDataResult.setVersion(localVersion);
 
                                 uploadSyncData(syncDataResult.toJsonString());
@@ -313,7 +313,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
                         VersionRepo versionRepo = response.getResult();
                         Account account = AccountManager.getInstance().getDefaultAccount();
                         //如果成功，清除所有的日志信息
-                        DatabaseHelper.getInstance().deleteOpreationInfo(account.getUuuId());
+                        DatabaseHelper.getInstance().deleteOperationInfo(account.getUuuId());
 
                         int newVersion = versionRepo.getVersion();
                         Log.d(TAG, "upLoadData , onNext , versionRepo = " + newVersion);
