@@ -262,7 +262,7 @@ public class CourseDataManager {
     /**
      * 获取阶段索引 2 值
      */
-    public int getIndex2(int typeIndex, int levelIndex) {
+    public int getRateType(int typeIndex, int levelIndex) {
         SensorReading[] sets = getReadings(CourseRepository.getInstance().getCourseNameByIndex(typeIndex));
         if (sets == null) return -1;
         // Returns -1 when the course is missing or levelIndex is at or past the number of levels.
@@ -275,7 +275,7 @@ public class CourseDataManager {
     /**
      * 获取阶段索引 3 值
      */
-    public int getIndex3(int typeIndex, int levelIndex) {
+    public int getFrameCount(int typeIndex, int levelIndex) {
         SensorReading[] sets = getReadings(CourseRepository.getInstance().getCourseNameByIndex(typeIndex));
         if (sets == null) return -1;
         if (levelIndex < sets.length) {
@@ -340,15 +340,15 @@ public class CourseDataManager {
 
 
     /** Days of a level (SensorReading.energy). */
-    public int getLevelTotalDays(int typeIndex, int levelIndex) { return getIndex1(typeIndex, levelIndex); }
-    public int getCourseDays(int typeIndex, int levelIndex) { return getIndex1(typeIndex, levelIndex); }
+    public int getLevelTotalDays(int typeIndex, int levelIndex) { return getEnergy(typeIndex, levelIndex); }
+    public int getCourseDays(int typeIndex, int levelIndex) { return getEnergy(typeIndex, levelIndex); }
 
     /** Trainings required per day (SensorReading.rateType). */
-    public int getTrainingCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
-    public int getCourseCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
-    public int getRequiredCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
-    public int getRequiredTimes(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
-    public int getTargetCount(int typeIndex, int levelIndex) { return getIndex2(typeIndex, levelIndex); }
+    public int getTrainingCount(int typeIndex, int levelIndex) { return getRateType(typeIndex, levelIndex); }
+    public int getCourseCount(int typeIndex, int levelIndex) { return getRateType(typeIndex, levelIndex); }
+    public int getRequiredCount(int typeIndex, int levelIndex) { return getRateType(typeIndex, levelIndex); }
+    public int getRequiredTimes(int typeIndex, int levelIndex) { return getRateType(typeIndex, levelIndex); }
+    public int getTargetCount(int typeIndex, int levelIndex) { return getRateType(typeIndex, levelIndex); }
 
     /** Seconds of one training, as getTotalDuration. */
     public int getCourseDuration(int typeIndex, int levelIndex) { return getTotalDuration(typeIndex, levelIndex); }
@@ -361,7 +361,7 @@ public class CourseDataManager {
     /**
      * 获取阶段索引 1 值
      */
-    public int getIndex1(int typeIndex, int levelIndex) {
+    public int getEnergy(int typeIndex, int levelIndex) {
         SensorReading[] sets = getReadings(CourseRepository.getInstance().getCourseNameByIndex(typeIndex));
         if (sets == null) return -1;
         if (levelIndex < sets.length) {

@@ -51,7 +51,7 @@ public class GripSensorAnalyzer extends DataAnalyzer {
 
             int avg = this.trimmedMean(thirdPhaseData, 6.0F, 1.0F);
             controlPower = "";
-            int index_1 = 0;
+            int runCount = 0;
             Iterator valueIterator = values.iterator();
 
             // Counts runs that rise above avg and later fall below it. controlPower holds the open
@@ -64,27 +64,27 @@ public class GripSensorAnalyzer extends DataAnalyzer {
                 }
 
                 if (item.sensorData < avg && !controlPower.isEmpty()) {
-                    ++index_1;
+                    ++runCount;
                     controlPower = "";
                 }
             }
 
             // With no completed run, the result is "1".
-            if (index_1 == 0) {
+            if (runCount == 0) {
                 resultValue.setControlPower("1");
             } else {
                 // With n from getLevelScore(1), a count over 2n becomes 0 and a count over n
                 // becomes n - count % n. The result is count*10/n in integer math. For n = 10: 14
                 // gives 6, 7 gives 7, 25 gives 0.
-                int index_3 = this.getLevelScore(1);
-                if (index_1 > index_3 * 2) {
-                    index_1 = 0;
-                } else if (index_1 > index_3) {
-                    index_1 = index_3 - index_1 % index_3;
+                int repCount = this.getLevelScore(1);
+                if (runCount > repCount * 2) {
+                    runCount = 0;
+                } else if (runCount > repCount) {
+                    runCount = repCount - runCount % repCount;
                 }
 
-                long index_4 = (long)(index_1 * 10 / index_3);
-                controlPower = "" + index_4;
+                long finalScore = (long)(runCount * 10 / repCount);
+                controlPower = "" + finalScore;
                 resultValue.setControlPower(controlPower);
             }
         }
@@ -102,7 +102,7 @@ public class GripSensorAnalyzer extends DataAnalyzer {
 
         int v = Integer.parseInt(maxGripPower);
         String firstDateTime = "";
-        List<Integer> dateTime = new ArrayList();
+        List<Integer> durations = new ArrayList();
         Iterator valueIterator = values.iterator();
 
         while(valueIterator.hasNext()) {
@@ -129,17 +129,17 @@ public class GripSensorAnalyzer extends DataAnalyzer {
                 // counts as 1.
                 int second = (int)(diff / 1000L);
                 if (second * 10 % 10 > 0) {
-                    dateTime.add(second + 1);
+                    durations.add(second + 1);
                 } else if (second == 0) {
-                    dateTime.add(1);
+                    durations.add(1);
                 } else {
-                    dateTime.add(second);
+                    durations.add(second);
                 }
             }
         }
 
-        Integer[] integers = new Integer[dateTime.size()];
-        dateTime.toArray(integers);
+        Integer[] integers = new Integer[durations.size()];
+        durations.toArray(integers);
         this.sortValues(integers);
         // Walks from the last element and stores the first one not above target 2, or the target
         // itself if none qualifies. With no runs, DuraMax is left unchanged.
@@ -191,18 +191,18 @@ public class GripSensorAnalyzer extends DataAnalyzer {
         }
 
         int dura = (new BigDecimal(dura_max)).setScale(0, RoundingMode.HALF_UP).intValue();
-        int index_3 = this.getTargetValue(record.getCourseType(), record.getCourseLevel(), 2);
-        if (index_3 == 0) {
+        int target = this.getTargetValue(record.getCourseType(), record.getCourseLevel(), 2);
+        if (target == 0) {
             return (int)part;
         } else {
             // Breakpoints are the target's thirds, rounded. With target 30 they are 10 and 20, so
             // dura 5 gives 30, 15 gives 70, 25 gives 90 and 30 gives 100.
-            if ((long)dura <= Math.round((double)index_3 / 3.0D) && dura >= 0) {
-                part = (double)dura * 60.0D / (double)Math.round((double)index_3 / 3.0D);
-            } else if ((long)dura <= Math.round((double)index_3 * 2.0D / 3.0D) && (long)dura > Math.round((double)index_3 / 3.0D)) {
-                part = (double)(dura - Math.round((double)index_3 / 3.0D)) * 20.0D / (double)(Math.round((double)index_3 * 2.0D / 3.0D) - Math.round((double)index_3 / 3.0D)) + 60.0D;
-            } else if ((long)dura > Math.round((double)index_3 * 2.0D / 3.0D)) {
-                part = (double)(dura - Math.round((double)index_3 * 2.0D / 3.0D)) * 20.0D / (double)(index_3 - Math.round((double)index_3 * 2.0D / 3.0D)) + 80.0D;
+            if ((long)dura <= Math.round((double)target / 3.0D) && dura >= 0) {
+                part = (double)dura * 60.0D / (double)Math.round((double)target / 3.0D);
+            } else if ((long)dura <= Math.round((double)target * 2.0D / 3.0D) && (long)dura > Math.round((double)target / 3.0D)) {
+                part = (double)(dura - Math.round((double)target / 3.0D)) * 20.0D / (double)(Math.round((double)target * 2.0D / 3.0D) - Math.round((double)target / 3.0D)) + 60.0D;
+            } else if ((long)dura > Math.round((double)target * 2.0D / 3.0D)) {
+                part = (double)(dura - Math.round((double)target * 2.0D / 3.0D)) * 20.0D / (double)(target - Math.round((double)target * 2.0D / 3.0D)) + 80.0D;
             }
 
             return (int)part;

@@ -55,7 +55,7 @@ public abstract class DataAnalyzer {
      * is ever added.
      */
     private float minZeroBoth = Float.MAX_VALUE; //最小的零点
-    private CourseDataManager courseRepository = CourseDataManager.getInstance();
+    private CourseDataManager courseDataManager = CourseDataManager.getInstance();
 
     /**
      * The user is read once at construction, so a later change of course or level is not seen by
@@ -247,11 +247,11 @@ public abstract class DataAnalyzer {
      * 去掉极值后，求均值
      *
      * @param data      待求均值的原始数据
-     * @param pencentTh 去掉的最小值比例（以10为基数）
-     * @param peceentTl 去掉的最大值比例（以10为基数）
+     * @param minPercent 去掉的最小值比例（以10为基数）
+     * @param maxPercent 去掉的最大值比例（以10为基数）
      * @return 返回均值
      */
-    protected int trimmedMean(List<Integer> data, float pencentTh, float peceentTl) {
+    protected int trimmedMean(List<Integer> data, float minPercent, float maxPercent) {
         // An empty list gives 0.
         if (data.isEmpty()) {
             return 0;
@@ -267,8 +267,8 @@ public abstract class DataAnalyzer {
         KegelLog.debugLong(TAG, "sorted after: " + Arrays.toString(maxDataArray));
 
         //排序后，删除两端的一部分
-        int maxRemoveCount = (int) (peceentTl / 10 * dataCount);
-        int minRemoveCount = (int) (dataCount * (pencentTh / 10));
+        int maxRemoveCount = (int) (maxPercent / 10 * dataCount);
+        int minRemoveCount = (int) (dataCount * (minPercent / 10));
         KegelLog.info(TAG, "dataCount:" + dataCount + "，minRemoveCount: " + minRemoveCount + ",maxRemoveCount: " + maxRemoveCount);
 
         //获取排序后需要计算的部分，并做均值
@@ -298,7 +298,7 @@ public abstract class DataAnalyzer {
 
     protected int getLevelScore(int index) {
         // Repeat count of the frame at index, for the user's current course and level.
-        return courseRepository.getFrames(userInfo.getCurrentCourse(), userInfo.getCurrentLevel())[index].duration;
+        return courseDataManager.getFrames(userInfo.getCurrentCourse(), userInfo.getCurrentLevel())[index].duration;
     }
 
     public int calculateScore(Records record, ScoreItem scoreItem) {
@@ -418,9 +418,9 @@ public abstract class DataAnalyzer {
         return thirdPhaseData;
     }
 
-    protected int getTargetValue(int courseType, int level, int imageViewIndex) {
-        // Contraction seconds of the first point of the frame at imageViewIndex.
-        return courseRepository.getFrames(courseType, level)[imageViewIndex].points[0].first;
+    protected int getTargetValue(int courseType, int level, int frameIndex) {
+        // Contraction seconds of the first point of the frame at frameIndex.
+        return courseDataManager.getFrames(courseType, level)[frameIndex].points[0].first;
     }
 
 }

@@ -60,19 +60,19 @@ public class SensorAnalyzeManager {
         leftAnalyzer = rightAnalyzer = mDefaultAnalyzer = null;
     }
 
-    public void feedDefaultAnalyzer(int value, int sensorMax, boolean useShortPeriod) {
-        // A sensorMax of 1 drops the sample.
-        if (sensorMax == 1)
+    public void feedDefaultAnalyzer(int value, int status, boolean isCurrentUsingRaw) {
+        // A status of 1 drops the sample.
+        if (status == 1)
             return;
         if (mDefaultAnalyzer == null)
             mDefaultAnalyzer = new GripSensorAnalyzer();
 
-        mDefaultAnalyzer.addRecord(value, sensorMax, useShortPeriod);
+        mDefaultAnalyzer.addRecord(value, status, isCurrentUsingRaw);
     }
 
-    public void feedSensorValue(KegelDtosSensorValueBean sensorValueBean, int sensorMax, boolean isDynamic) {
+    public void feedSensorValue(KegelDtosSensorValueBean sensorValueBean, int status, boolean isCurrentUsingRaw) {
 
-        if (sensorMax == 1)
+        if (status == 1)
             return;
 
         if (sensorValueBean == null)
@@ -93,8 +93,8 @@ public class SensorAnalyzeManager {
         float zeroPointLeft = sensorValueBean.getZeroLeft();
         float zeroPointRight = sensorValueBean.getZeroRight();
 
-        leftAnalyzer.addRecordDetailed(aValueBoth, aValueLeft, zeroPointLeft, sensorMax, isDynamic);
-        rightAnalyzer.addRecordDetailed(aValueBoth, aValueRight, zeroPointRight, sensorMax, isDynamic);
+        leftAnalyzer.addRecordDetailed(aValueBoth, aValueLeft, zeroPointLeft, status, isCurrentUsingRaw);
+        rightAnalyzer.addRecordDetailed(aValueBoth, aValueRight, zeroPointRight, status, isCurrentUsingRaw);
     }
 
     public void finishAnalyze(String blueID) {
@@ -120,14 +120,14 @@ public class SensorAnalyzeManager {
                 leftAnalyzer = null;
                 rightAnalyzer = null;
             } else if (rightAnalyzer != null) {
-                Records rightT = rightAnalyzer.buildRecords(blueID);
-                if (rightT != null)
-                    rightT.save(true, true);
+                Records rightRecord = rightAnalyzer.buildRecords(blueID);
+                if (rightRecord != null)
+                    rightRecord.save(true, true);
                 rightAnalyzer = null;
             } else if (leftAnalyzer != null) {
-                Records leftT = leftAnalyzer.buildRecords(blueID);
-                if (leftT != null)
-                    leftT.save(true, true);
+                Records leftRecord = leftAnalyzer.buildRecords(blueID);
+                if (leftRecord != null)
+                    leftRecord.save(true, true);
                 leftAnalyzer = null;
             }
 

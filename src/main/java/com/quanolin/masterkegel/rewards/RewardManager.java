@@ -122,7 +122,7 @@ public class RewardManager {
             grantReward(REWARD_3_COURSE);
         }
         //验证是否获得级别内当天两轮训练完成奖励
-        int levelItemCount = manager.getIndex3(records.getCourseType(), records.getCourseLevel()); //单次训练项目数量
+        int levelItemCount = manager.getFrameCount(records.getCourseType(), records.getCourseLevel()); //单次训练项目数量
         // With 4 items per session, the 8th record of the day for this type and level grants
         // REWARD_10.
         if (db.getTrainingCountTodayByUser(records.getUuuId(), records.getCourseType(), records.getCourseLevel()) == levelItemCount * 2) {
