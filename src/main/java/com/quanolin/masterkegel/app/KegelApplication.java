@@ -69,12 +69,12 @@ public class KegelApplication extends Application {
         ImageLoader.getInstance().init(config);
 
 
-        PickerConfig config2 = new PickerConfig.Builder()
+        PickerConfig pickerConfig = new PickerConfig.Builder()
                 .setAppContext(this)
                 .setImageLoader(new PickerImageLoader())
                 .setToolbarColor(getResources().getColor(R.color.white))
                 .build();
-        SImagePicker.init(config2);
+        SImagePicker.init(pickerConfig);
     }
 
 

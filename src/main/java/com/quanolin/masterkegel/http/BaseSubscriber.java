@@ -18,7 +18,7 @@ import org.reactivestreams.Subscription;
 public abstract class BaseSubscriber<T> implements Subscriber<T> {
 
     private static final String TAG = "BaseSubscriber";
-    private int reLoginConunt = 0;
+    private int reLoginCount = 0;
 
     @Override
     public void onSubscribe(Subscription s) {
@@ -48,8 +48,8 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
         }
         if (tempE instanceof ResultException) {
             if (ErrCode.USER_NOT_AUTH.equals(tempE.getMessage())) {
-                // Only USER_NOT_AUTH leads to reLogin, and only while reLoginConunt is below 1.
-                if (reLoginConunt < 1) {
+                // Only USER_NOT_AUTH leads to reLogin, and only while reLoginCount is below 1.
+                if (reLoginCount < 1) {
                     reLogin();
                 }
             }
@@ -65,7 +65,7 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
      * the calls after this one.
      */
     private void reLogin() {
-        reLoginConunt++;
+        reLoginCount++;
         Account account = AccountManager.getInstance().getLoggedAccount();
         if (account != null) {
             RetrofitManager.builder().login(account.getName(), account.getPwd())

@@ -55,11 +55,11 @@ public class HttpManager {
      */
     public void getNews() {
         DensityUtils.prepareRequest(mContext);
-        Map<String, String> Params = new HashMap<String, String>();
-        Params.put("date", DateUtils2.getCurrentDate());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("date", DateUtils2.getCurrentDate());
         // Sends today's date as "date". The server answers with that period's post count and the
         // latest title.
-        VolleyRequest.send(mContext, getNewsCountUrl(), VOLLEY_TAG, Params, new VolleyListener(mContext, null, null) {
+        VolleyRequest.send(mContext, getNewsCountUrl(), VOLLEY_TAG, params, new VolleyListener(mContext, null, null) {
             @Override
             public void onMySuccess(String result) {
                 try {

@@ -122,13 +122,13 @@ public class RetrofitManager {
 
     /**
      * Uses the same register endpoint as registerAccount. It is told apart by open_id and
-     * third_party, and mothed is sent as third_party.
+     * third_party, and thirdParty is sent as third_party.
      */
-    public Flowable<ResultResponse<AccountInfo>> thirdRegister(String uuid, String openId, String mothed) {
+    public Flowable<ResultResponse<AccountInfo>> thirdRegister(String uuid, String openId, String thirdParty) {
         return mAccountService.register(new FormBody.Builder()
                 .add(AccountInfoKeys.UUUID, uuid)
                 .add("open_id", openId)
-                .add("third_party", mothed)
+                .add("third_party", thirdParty)
                 .add(AccountInfoKeys.COMPANY, "ExampleCo")
                 .add(AccountInfoKeys.PRODUCT, "SmartKegel")
                 .build());
@@ -228,10 +228,10 @@ public class RetrofitManager {
     }
 
     /**
-     * The updateTime argument goes out under the "version" key.
+     * The version argument goes out under the "version" key.
      */
-    public Flowable<ResultResponse<SyncDataResult>> downloadData(String updateTime) {
-        return mSyncDataService.downloadData(new FormBody.Builder().add("version", updateTime).build());
+    public Flowable<ResultResponse<SyncDataResult>> downloadData(String version) {
+        return mSyncDataService.downloadData(new FormBody.Builder().add("version", version).build());
     }
 
 

@@ -165,11 +165,11 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
      * 1080x1848 taken from y = 72.
      */
     public Bitmap captureScreen() {
-        View cv = getWindow().getDecorView();
-        cv.buildDrawingCache();
+        View decorView = getWindow().getDecorView();
+        decorView.buildDrawingCache();
         Rect frame = new Rect();
         //取得状态栏高度
-        cv.getWindowVisibleDisplayFrame(frame);
+        decorView.getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         //取得屏幕长和宽
         WindowManager manager = getWindowManager();
@@ -177,16 +177,16 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
         int width = display.getWidth();
         int height = display.getHeight();
 
-        cv.setDrawingCacheEnabled(true);
+        decorView.setDrawingCacheEnabled(true);
         //生成位图
-        Bitmap bmp = Bitmap.createBitmap(cv.getDrawingCache(),
+        Bitmap bmp = Bitmap.createBitmap(decorView.getDrawingCache(),
                 0,    //区域起点x坐标
                 statusBarHeight,    //区域起点y坐标
                 width,                //区域宽
                 height - statusBarHeight    //区域高
         );
         //销毁缓存信息
-        cv.destroyDrawingCache();
+        decorView.destroyDrawingCache();
         return bmp;
     }
 

@@ -16,10 +16,10 @@ public class VTPermission implements Serializable {
      */
     private String[] ps;
 
-    public VTPermission(String t,  String dec, String dialogmsg, String[] ps) {
-        title = t;
-        desc = dec;
-        dialogMessage = dialogmsg;
+    public VTPermission(String title,  String desc, String dialogMessage, String[] ps) {
+        this.title = title;
+        this.desc = desc;
+        this.dialogMessage = dialogMessage;
         this.ps = ps;
     }
     public String getDesc() {

@@ -97,10 +97,10 @@ public class PictureSelectorHelper {
      * @return  PictureSelectionSystemModel
      */
     public PictureSelectionSystemModel openGallery(Context activity, int selectorNum){
-        PictureSelector instance = PictureSelector.create(activity);
+        PictureSelector selector = PictureSelector.create(activity);
         // Multiple selection with no crop engine: chosen images are only compressed and copied to
         // the sandbox.
-        return buildSystemModel(instance,false, SelectModeConfig.MULTIPLE,selectorNum);
+        return buildSystemModel(selector,false, SelectModeConfig.MULTIPLE,selectorNum);
     }
 
     /**
@@ -125,14 +125,14 @@ public class PictureSelectorHelper {
 
     /**
      * 外部预览界面（查看大图）
-     * @param childFragment 上下文
+     * @param context 上下文
      * @param position 查看大图的position
      * @param localMediaList 需要预览的数据
      * @param eventListener 外部事件
      */
-    public void openPreview2(Context childFragment, int position, ArrayList<LocalMedia> localMediaList, OnExternalPreviewEventListener eventListener) {
+    public void openPreview2(Context context, int position, ArrayList<LocalMedia> localMediaList, OnExternalPreviewEventListener eventListener) {
         // position indexes into localMediaList, so it must lie within that list.
-        PictureSelector.create(childFragment)
+        PictureSelector.create(context)
                 .openPreview()
                 .setImageEngine(imageEngine)
                 .setSelectorUIStyle(selectorStyle)
@@ -149,17 +149,17 @@ public class PictureSelectorHelper {
      * @return  PictureSelectionSystemModel
      */
     public PictureSelectionSystemModel openCropGallery(Activity activity){
-        PictureSelector instance = PictureSelector.create(activity);
+        PictureSelector selector = PictureSelector.create(activity);
         // Single selection capped at 1, with cropping attached, for the avatar flow.
-        return buildSystemModel(instance,true, SelectModeConfig.SINGLE,1);
+        return buildSystemModel(selector,true, SelectModeConfig.SINGLE,1);
     }
 
     /**
      * Image-only in every case; new compress and sandbox engines are made per call, and a crop
      * engine only when single is true.
      */
-    private PictureSelectionSystemModel buildSystemModel(PictureSelector instance,boolean single, int selectionMode ,int selectCount){
-        return instance.openSystemGallery(SelectMimeType.ofImage())
+    private PictureSelectionSystemModel buildSystemModel(PictureSelector selector,boolean single, int selectionMode ,int selectCount){
+        return selector.openSystemGallery(SelectMimeType.ofImage())
                 .setSelectionMode(selectionMode)
                 .setCompressEngine(new CompressEngine())
                 .setCropEngine(single ? new CropEngine() : null)
@@ -299,11 +299,11 @@ public class PictureSelectorHelper {
     private class SandboxEngine implements UriToFileTransformEngine {
 
         @Override
-        public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+        public void onUriToFileAsyncTransform(Context context, String srcPath, String mimeType, OnKeyValueResultCallbackListener call) {
             // The copy runs on the calling thread inside this method, and is skipped entirely when
             // call is null.
             if (call != null) {
-                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mimeType));
             }
         }
     }

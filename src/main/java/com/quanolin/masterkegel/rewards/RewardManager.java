@@ -260,8 +260,8 @@ public class RewardManager {
     /**
      * Returns -1 for an unknown category or a position past the end. A negative position throws.
      */
-    public int getRewardId(int categroyId, int position) {
-        int[] rewardIds = getRewardIdsForCategory(categroyId);
+    public int getRewardId(int categoryId, int position) {
+        int[] rewardIds = getRewardIdsForCategory(categoryId);
         if (rewardIds == null) {
             return -1;
         } else if (position >= rewardIds.length) {
@@ -274,8 +274,8 @@ public class RewardManager {
      * Array order defines the positions used by getRewardId. Each call builds a new array, and an
      * unknown category gives null.
      */
-    public int[] getRewardIdsForCategory(int categroyId) {
-        switch (categroyId) {
+    public int[] getRewardIdsForCategory(int categoryId) {
+        switch (categoryId) {
             case CATEGORY_0:
                 return new int[]{REWARD_0, REWARD_3_COURSE, REWARD_4};
             case CATEGORY_1:

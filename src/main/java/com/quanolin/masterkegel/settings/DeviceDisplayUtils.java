@@ -18,12 +18,12 @@ public class DeviceDisplayUtils {
     public static boolean isDeviceUsable() {
         Context context = AppContextUtil.getContext();
         KegelBleDeviceManager kegelBleDeviceManager = KegelBleDeviceManager.getInstance(context);
-        boolean vOk = false;
+        boolean usable = false;
         int deviceType = kegelBleDeviceManager.getDeviceSubType();
         if ((isVendorTwentyEight() || deviceType != 2) && deviceType != 5 && deviceType != 6) {
-            vOk = true;
+            usable = true;
         }
-        return vOk;
+        return usable;
     }
 
     public static int getDeviceIconRes() {
@@ -122,11 +122,11 @@ public class DeviceDisplayUtils {
         return getVendorCode() == 28;
     }
 
-    public static boolean isVendorTwentyEightWithState(int typ) {
-        return typ == 2 && getVendorCode() == 28;
+    public static boolean isVendorTwentyEightWithState(int subType) {
+        return subType == 2 && getVendorCode() == 28;
     }
 
-    public static boolean isTypeTwelveOrFourteen(int typ) {
-        return typ == 12 || typ == 14;
+    public static boolean isTypeTwelveOrFourteen(int subType) {
+        return subType == 12 || subType == 14;
     }
 }

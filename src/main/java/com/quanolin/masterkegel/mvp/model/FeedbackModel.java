@@ -55,16 +55,16 @@ public class FeedbackModel implements FeedbackContract.FeedbackModel {
      * Joins the collected photo urls with commas into the attachment, then sends the feedback. For
      * urls a, b, c the attachment is "a,b,c"; a single url gets no comma.
      */
-    private static Publisher submitFeedback2(FeedbackBody body,List list) throws Exception{
+    private static Publisher submitWithAttachment(FeedbackBody body,List list) throws Exception{
         // 构建一个StringBuffer对象
         StringBuffer buffer=new StringBuffer();
         for(int i=0;i<list.size();i++){
-            String apply=(String)list.get(i);
-            Logger.d("apply:%s"+apply);
+            String url=(String)list.get(i);
+            Logger.d("apply:%s"+url);
             if (i==list.size()-1){
-                buffer.append(apply);
+                buffer.append(url);
             }else{
-                buffer.append(apply+",");
+                buffer.append(url+",");
             }
         }
         body.setAttachment(buffer.toString());
@@ -85,7 +85,7 @@ public class FeedbackModel implements FeedbackContract.FeedbackModel {
             flow = Flowable.fromIterable(files).concatMap(
                     file -> uploadPhotoFlow(file))
                     .toList()
-                    .flatMapPublisher(list-> submitFeedback2(body, (List) list));
+                    .flatMapPublisher(list-> submitWithAttachment(body, (List) list));
         }
         // Both branches share these handlers, so an empty or non-empty file list reports through
         // the same callback.

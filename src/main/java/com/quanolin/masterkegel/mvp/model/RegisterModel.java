@@ -61,7 +61,7 @@ public class RegisterModel implements PasswordContract.PasswordModel {
                         data.setVersion(defAccount.getCacheVersion());
                         // onSuccess does not depend on this upload's outcome, since its errors are
                         // ignored.
-                        uploadData2(data.toJsonString());
+                        uploadData(data.toJsonString());
 
                         //服务器保存昵称
                         Map<String, String> nickItem = new HashMap<>();
@@ -85,7 +85,7 @@ public class RegisterModel implements PasswordContract.PasswordModel {
     /**
      * upload data
      */
-    private void uploadData2(final String data){
+    private void uploadData(final String data){
         Log.d(TAG, "upLoadData:" + data);
         com.orhanobut.logger.Logger.json(data);
         RetrofitManager

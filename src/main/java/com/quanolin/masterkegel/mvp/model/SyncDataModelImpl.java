@@ -172,8 +172,8 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
                     JSONObject jsonObject = new JSONObject(rewards.get(i).getContent());
 
                     Rewards info = new Gson().fromJson(jsonObject.toString(), Rewards.class);
-                    boolean re = helper.isRewardExist(defaultUserInfo.getUuuId(), info.getRewardId());
-                    if (!re) {
+                    boolean exists = helper.isRewardExist(defaultUserInfo.getUuuId(), info.getRewardId());
+                    if (!exists) {
                         info.save(false, false);
                     }
                 } catch (JSONException e) {

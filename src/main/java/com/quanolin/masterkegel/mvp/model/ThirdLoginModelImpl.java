@@ -74,7 +74,7 @@ public class ThirdLoginModelImpl implements UpdateContract.UpdateModel {
                     thirdPartyType = "1";
                     break;
             }
-            thirdRegister2();
+            thirdRegister();
         }
 
         @Override
@@ -100,7 +100,7 @@ public class ThirdLoginModelImpl implements UpdateContract.UpdateModel {
      * because both the register path and the login path pass it to setAccountInfo after they
      * succeed.
      */
-    private void thirdRegister2() {
+    private void thirdRegister() {
         params = new HashMap<>();
         params.put("nick", nickName);
         params.put("avatar", avatar);
