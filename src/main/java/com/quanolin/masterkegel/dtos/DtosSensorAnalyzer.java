@@ -336,11 +336,11 @@ public class DtosSensorAnalyzer extends DataAnalyzer {
     @Override
     public ScoreLevel getLevel(int score) {
         // 0–60 is bad, 61–80 normal and 81–100 good. Anything outside 0–100 falls back to normal.
-        if (score <= 60 && score >= 0) {
+        if (score <= BAD_THRESHOLD && score >= 0) {
             return ScoreLevel.LEVEL_BAD;
-        } else if (score <= 80 && score > 60) {
+        } else if (score <= NORMAL_THRESHOLD && score > BAD_THRESHOLD) {
             return ScoreLevel.LEVEL_NORMAL;
-        } else if (score > 80 && score <= 100) {
+        } else if (score > NORMAL_THRESHOLD && score <= GOOD_THRESHOLD) {
             return ScoreLevel.LEVEL_GOOD;
         } else {
             return ScoreLevel.LEVEL_NORMAL;

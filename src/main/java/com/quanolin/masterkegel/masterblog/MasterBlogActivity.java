@@ -29,6 +29,7 @@ import com.quanolin.masterkegel.utils.AppUtils;
 import com.quanolin.masterkegel.utils.LogUtils;
 import com.quanolin.masterkegel.utils.IconTextItem;
 import com.quanolin.masterkegel.widget.ShareDialog;
+import com.quanolin.vtsocial.ShareManager;
 import com.quanolin.vtsocial.share.ShareImage;
 import com.quanolin.vtsocial.share.ShareListener;
 import com.quanolin.vtsocial.share.WebShareContent;
@@ -139,11 +140,11 @@ public class MasterBlogActivity extends BaseActivity implements View.OnClickList
         shareItems.clear();
         // Two extra share targets are added, ahead of the others, only under a Chinese locale.
         if (AppUtils.isChineseLocale(this)) {
-            shareItems.add(new IconTextItem(3));
-            shareItems.add(new IconTextItem(1));
+            shareItems.add(new IconTextItem(ShareManager.CHANNEL_WECHAT));
+            shareItems.add(new IconTextItem(ShareManager.CHANNEL_QQ));
         }
-        shareItems.add(new IconTextItem(6));
-        shareItems.add(new IconTextItem(5));
+        shareItems.add(new IconTextItem(ShareManager.CHANNEL_EMAIL));
+        shareItems.add(new IconTextItem(ShareManager.CHANNEL_SMS));
         shareDialog.setShareContent(content);
         shareDialog.setShareItems(shareItems);
         shareDialog.show(getSupportFragmentManager());

@@ -39,21 +39,21 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
     RewardAdapter.ItemClickListener clickListenerOne = new RewardAdapter.ItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            int result = rewardManager.getRewardId(0, position);
+            int result = rewardManager.getRewardId(RewardManager.CATEGORY_0, position);
             showRewardPopup(result);
         }
     };
     RewardAdapter.ItemClickListener clickListenerTwo = new RewardAdapter.ItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            int result = rewardManager.getRewardId(1, position);
+            int result = rewardManager.getRewardId(RewardManager.CATEGORY_1, position);
             showRewardPopup(result);
         }
     };
     RewardAdapter.ItemClickListener clickListenerThree = new RewardAdapter.ItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            int result = rewardManager.getRewardId(2, position);
+            int result = rewardManager.getRewardId(RewardManager.CATEGORY_2, position);
             showRewardPopup(result);
         }
     };
@@ -73,7 +73,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
         UserInfo defaultUserInfo = infoManager.getDefaultUserInfo();
 
         List<Reward> allRewards = rewardManager.getAllRewards();
-        int[] rewardIdsOne = rewardManager.getRewardIdsForCategory(0);
+        int[] rewardIdsOne = rewardManager.getRewardIdsForCategory(RewardManager.CATEGORY_0);
         // This list variable is reused for all three categories. Each loop starts a new list at i
         // == 0, so the adapters never share a list.
         List<Reward> rewardsOne = null;
@@ -99,7 +99,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
         }
 
         // Same steps for category 1.
-        int[] rewardIdsTwo = rewardManager.getRewardIdsForCategory(1);
+        int[] rewardIdsTwo = rewardManager.getRewardIdsForCategory(RewardManager.CATEGORY_1);
         for (int i = 0; i < rewardIdsTwo.length; i++) {
             Reward reward = new Reward();
             if (i == 0) {
@@ -119,7 +119,7 @@ public class AllRewardsActivity extends BaseActivity implements View.OnClickList
             }
         }
         // Same steps for category 2.
-        int[] rewardIdsThree = rewardManager.getRewardIdsForCategory(2);
+        int[] rewardIdsThree = rewardManager.getRewardIdsForCategory(RewardManager.CATEGORY_2);
         for (int i = 0; i < rewardIdsThree.length; i++) {
             Reward reward = new Reward();
             if (i == 0) {

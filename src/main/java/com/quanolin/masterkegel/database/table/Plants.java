@@ -6,6 +6,7 @@ import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.quanolin.masterkegel.database.DatabaseHelper;
+import com.quanolin.masterkegel.database.managers.PlantManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,8 +35,8 @@ public class Plants extends EntityBase {
 	public int getLevel() {
 		// Reads cap at 11, but the field and the JSON keep the raw value: a stored 14 reads back
 		// as 11.
-		if(level >= 11){
-			return 11;
+		if(level >= PlantManager.PLANT_LEVEL_MAX){
+			return PlantManager.PLANT_LEVEL_MAX;
 		}
 		return level;
 	}
