@@ -201,12 +201,12 @@ public class CourseDataManager {
      * 构建指定课程与等级的播放序列
      */
     public ArrayList<TrainingPart> buildSequence(Context ctx, int typeIndex, int levelIndex, int phaseStartMode) {
-        SensorSample[] arrSet = getFrames(typeIndex, levelIndex);
+        SensorSample[] frames = getFrames(typeIndex, levelIndex);
         // Returns null, not an empty list, when the course or level has no frames.
-        if (arrSet == null) return null;
+        if (frames == null) return null;
 
         ArrayList<TrainingPart> seq = new ArrayList<>();
-        int n = arrSet.length;
+        int n = frames.length;
 
         for (int i = 0; i < n; i++) {
             int stage;
@@ -241,10 +241,10 @@ public class CourseDataManager {
             seq.add(new TrainingPart(TrainingPart.E_PART_HOLD, getHoldSeconds(typeIndex, levelIndex, stage), R.raw.b));
 
             // 收缩与休息
-            for (int j = 0; j < arrSet[i].duration; j++) {
-                for (int k = 0; k < arrSet[i].points.length; k++) {
-                    seq.add(new TrainingPart(TrainingPart.E_PART_CONTRACT, arrSet[i].points[k].first, getValueOneSoundRaw(stage)));
-                    seq.add(new TrainingPart(TrainingPart.E_PART_RELAX, arrSet[i].points[k].second, getStartSoundRaw(stage)));
+            for (int j = 0; j < frames[i].duration; j++) {
+                for (int k = 0; k < frames[i].points.length; k++) {
+                    seq.add(new TrainingPart(TrainingPart.E_PART_CONTRACT, frames[i].points[k].first, getValueOneSoundRaw(stage)));
+                    seq.add(new TrainingPart(TrainingPart.E_PART_RELAX, frames[i].points[k].second, getStartSoundRaw(stage)));
                 }
             }
 
@@ -298,8 +298,8 @@ public class CourseDataManager {
                 SensorSample item = arr[i];
                 int duration = 0;
                 for (int j = 0; j < arr[i].points.length; j++) {
-                    SensorValue field = arr[i].points[j];
-                    duration = duration + field.first + field.second;
+                    SensorValue point = arr[i].points[j];
+                    duration = duration + point.first + point.second;
                 }
                 allCountTime += duration * item.duration;
             }

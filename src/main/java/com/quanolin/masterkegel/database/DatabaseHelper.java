@@ -780,9 +780,9 @@ public class DatabaseHelper {
 
     public List<Rewards> getAllRewardRecord(String uuid) {
         List<Rewards> result = new ArrayList<Rewards>();
-        WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
         try {
-            List<Rewards> data = mDbUtils.findAll(Selector.from(Rewards.class).where(temp));
+            List<Rewards> data = mDbUtils.findAll(Selector.from(Rewards.class).where(where));
             if (data != null && data.size() > 0) {
                 for (int a = 0; a < data.size(); a++) {
                     result.add(data.get(a));
@@ -799,11 +799,11 @@ public class DatabaseHelper {
     public List<Records> getAllSensorReport(String uuid) {
 
         List<Records> result = new ArrayList<Records>();
-        WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
         try {
             // The results are sorted by dateTime, newest first. A query error returns an empty
             // list.
-            result = mDbUtils.findAll(Selector.from(Records.class).where(temp).orderBy("dateTime", true));
+            result = mDbUtils.findAll(Selector.from(Records.class).where(where).orderBy("dateTime", true));
         } catch (DbException e) {
 
             e.printStackTrace();
@@ -869,9 +869,9 @@ public class DatabaseHelper {
     public List<Rewards> getLastFourRewards(String uuid) {
         List<Rewards> result = null;
         try {
-            WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
+            WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid);
             // The rewards are sorted by dateTime, newest first.
-            result = mDbUtils.findAll(Selector.from(Rewards.class).where(temp).orderBy("dateTime", true).offset(0).limit(4));
+            result = mDbUtils.findAll(Selector.from(Rewards.class).where(where).orderBy("dateTime", true).offset(0).limit(4));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -1347,9 +1347,9 @@ public class DatabaseHelper {
     public boolean isRewardExist(String uuid, int rewardId) {
         // This is true when the user already has at least one reward row with this rewardId.
         boolean flag = false;
-        WhereBuilder temp = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("rewardId", "=", rewardId);
+        WhereBuilder where = WhereBuilder.b(BaseColumns.UUUID, "=", uuid).and("rewardId", "=", rewardId);
         try {
-            List<Rewards> result = mDbUtils.findAll(Selector.from(Rewards.class).where(temp));
+            List<Rewards> result = mDbUtils.findAll(Selector.from(Rewards.class).where(where));
             if (result != null && result.size() > 0) {
                 flag = true;
             }

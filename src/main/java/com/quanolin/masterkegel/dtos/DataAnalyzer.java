@@ -145,8 +145,8 @@ public abstract class DataAnalyzer {
      * trimmedMean drops minRemoveCount values from the front and maxRemoveCount from the back. An
      * override must keep ascending order for those counts to cut the smallest and largest values.
      */
-    protected void sortValues(Integer[] maxDataArray) {
-        Arrays.sort(maxDataArray);
+    protected void sortValues(Integer[] values) {
+        Arrays.sort(values);
     }
 
     public void addRecordDetailed(int sensorData, int sensorDataRaw, float dataBoth, int status, boolean isCurrentUsingRaw) {
@@ -260,11 +260,11 @@ public abstract class DataAnalyzer {
         int result = 0;
 
         int dataCount = data.size();
-        Integer[] maxDataArray = new Integer[dataCount];
-        data.toArray(maxDataArray);
-        KegelLog.debugLong(TAG, "sorted before: " + Arrays.toString(maxDataArray));
-        sortValues(maxDataArray);
-        KegelLog.debugLong(TAG, "sorted after: " + Arrays.toString(maxDataArray));
+        Integer[] sortedValues = new Integer[dataCount];
+        data.toArray(sortedValues);
+        KegelLog.debugLong(TAG, "sorted before: " + Arrays.toString(sortedValues));
+        sortValues(sortedValues);
+        KegelLog.debugLong(TAG, "sorted after: " + Arrays.toString(sortedValues));
 
         //排序后，删除两端的一部分
         int maxRemoveCount = (int) (maxPercent / 10 * dataCount);
@@ -272,13 +272,13 @@ public abstract class DataAnalyzer {
         KegelLog.info(TAG, "dataCount:" + dataCount + "，minRemoveCount: " + minRemoveCount + ",maxRemoveCount: " + maxRemoveCount);
 
         //获取排序后需要计算的部分，并做均值
-        List<Integer> maxData = Arrays.asList(maxDataArray).subList(minRemoveCount, dataCount - maxRemoveCount);
-        KegelLog.debugLong(TAG, "maxData: " + Arrays.toString(maxData.toArray()));
+        List<Integer> trimmed = Arrays.asList(sortedValues).subList(minRemoveCount, dataCount - maxRemoveCount);
+        KegelLog.debugLong(TAG, "maxData: " + Arrays.toString(trimmed.toArray()));
         // If trimming leaves nothing, the untrimmed data is averaged instead.
-        if (maxData.isEmpty()) {
+        if (trimmed.isEmpty()) {
             result = average(data);
         } else {
-            result = average(maxData);
+            result = average(trimmed);
         }
 
         return result;

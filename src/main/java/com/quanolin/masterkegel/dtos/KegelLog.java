@@ -33,13 +33,13 @@ public class KegelLog {
         // An empty tag or empty content logs nothing.
         if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(content))
             return;
-        String excludeContent;
+        String chunk;
         // Content is logged in pieces of 3 * 1024 = 3072 characters, and whatever is left is
         // logged last.
         while (content.length() > 3 * 1024) {
-            excludeContent = content.substring(0, 3 * 1024);
+            chunk = content.substring(0, 3 * 1024);
             content = content.substring(3 * 1024);
-            Log.d(tag, excludeContent);
+            Log.d(tag, chunk);
         }
         Log.d(LOG_PREFIX + tag, content);
     }

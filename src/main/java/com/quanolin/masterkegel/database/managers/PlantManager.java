@@ -112,8 +112,8 @@ public class PlantManager {
             int level = getPlantLevelByCompleteDay(userCompletedDay);
             if (plants != null) {
                 if (plants.getLevel() != level) {
-                    String string = plants.getDateTime();
-                    Plants plantNew = new Plants(userInfo.getUuuId(), PLANT_TYPE_DEFAULT, level, string);
+                    String dateTime = plants.getDateTime();
+                    Plants plantNew = new Plants(userInfo.getUuuId(), PLANT_TYPE_DEFAULT, level, dateTime);
                     plantNew.saveOrUpdate(true, true);
                     mDbHelper.savePlants(plantNew, true);
                 }
