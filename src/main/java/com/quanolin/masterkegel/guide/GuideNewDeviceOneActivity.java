@@ -61,7 +61,7 @@ public class GuideNewDeviceOneActivity extends BaseActivity implements View.OnCl
         zeroStepButton.setOnClickListener(this);
         gifView.setOnClickListener(this);
 
-        headView.setSetpString(getResources().getString(R.string.guidebeigntitle));
+        headView.setStepString(getResources().getString(R.string.guidebeigntitle));
         headView.setContentString(getResources().getString(R.string.guidebeignsubtitle));
         headView.setActivity(this);
         headView.getBackView().setOnClickListener(new View.OnClickListener() {

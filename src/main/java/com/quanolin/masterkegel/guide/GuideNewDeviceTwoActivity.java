@@ -38,7 +38,7 @@ public class GuideNewDeviceTwoActivity extends BaseActivity  implements View.OnC
     private void initContent() {
         // A missing extra gives -1, which is passed to getStepTwoGif unchanged.
         subType = getIntent().getIntExtra(EXTRA_SUB_TYPE, -1);
-        headView.setSetpString(getResources().getString(R.string.guideStep2));
+        headView.setStepString(getResources().getString(R.string.guideStep2));
         headView.setContentString(getResources().getString(R.string.guideStepText2));
         headView.setActivity(this);
         headView.getBackView().setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class GuideOneActivity extends BaseActivity implements View.OnClickListen
         // nextButton.
         findViewById(R.id.rl_one_next).setOnClickListener(this);
 
-        headView.setSetpString(getResources().getString(R.string.guideStep1));
+        headView.setStepString(getResources().getString(R.string.guideStep1));
         headView.setContentString(getResources().getString(R.string.guideStepText1));
         headView.setActivity(this);
 

@@ -382,7 +382,7 @@ public class GuideThreeActivity extends BaseActivity implements View.OnClickList
 
 
         headView = findViewById(R.id.include_head);
-        headView.setSetpString(getResources().getString(R.string.guideStep3));
+        headView.setStepString(getResources().getString(R.string.guideStep3));
         headView.setContentString(getResources().getString(R.string.guideStepText3));
         headView.setActivity(this);
         headView.getBackView().setOnClickListener(new View.OnClickListener() {

@@ -303,7 +303,7 @@ public class GuideTwoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.rl_two_next).setOnClickListener(this);
 
 
-        headView.setSetpString(getResources().getString(R.string.guideStep2));
+        headView.setStepString(getResources().getString(R.string.guideStep2));
         headView.setContentString(getResources().getString(R.string.guideStepText2));
         headView.setActivity(this);
         headView.getBackView().setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ public class GuideTwoSpringBudActivity extends BaseActivity implements View.OnCl
         // This layout is clickable from the start, so the user can leave before the animation
         // chain ends.
         findViewById(R.id.rl_two_next).setOnClickListener(this);
-        includeHead.setSetpString(getResources().getString(R.string.guideStep2));
+        includeHead.setStepString(getResources().getString(R.string.guideStep2));
         includeHead.setContentString(getResources().getString(R.string.guideStepText2));
         includeHead.setActivity(this);
         includeHead.getBackView().setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class GuideZeroActivity extends BaseActivity implements View.OnClickListe
         nextOneLayout.setOnClickListener(this);
         nextTwoLayout.setOnClickListener(this);
         zeroStepButton.setOnClickListener(this);
-        includeHead.setSetpString(getResources().getString(R.string.guidebeigntitle));
+        includeHead.setStepString(getResources().getString(R.string.guidebeigntitle));
         includeHead.setContentString(getResources().getString(R.string.guidebeignsubtitle));
         includeHead.setActivity(this);
         includeHead.getBackView().setOnClickListener(new View.OnClickListener() {

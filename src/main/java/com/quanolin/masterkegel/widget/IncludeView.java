@@ -82,7 +82,7 @@ public class IncludeView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void setSetpString(String str) {
+    public void setStepString(String str) {
         stepText.setText(str);
     }
 
@@ -95,10 +95,9 @@ public class IncludeView extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * Shares the name of the String overload but sets the step text size, which setTextSize(float)
-     * reads as scaled pixels.
+     * Sets the step text size, which setTextSize(float) reads as scaled pixels.
      */
-    public void setSetpString(float dimens) {
+    public void setStepTextSize(float dimens) {
         stepText.setTextSize(dimens);
     }
 

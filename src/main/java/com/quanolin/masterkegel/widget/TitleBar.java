@@ -95,14 +95,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener
             backButton.setVisibility(View.GONE);
         }
     }
-    public void setSetpString(String setpString)
+    public void setStepString(String stepString)
     {
-        stepTitle.setText(setpString);
+        stepTitle.setText(stepString);
     }
     /**
-     * Despite the name, this overload sets the text size in the default sp unit, not the text.
+     * Sets the step text size in the default sp unit.
      */
-    public void setSetpString(float textSize)
+    public void setStepTextSize(float textSize)
     {
         stepTitle.setTextSize(textSize);
     }
