@@ -162,7 +162,7 @@ public class KegelApplication extends Application {
         StartupHelper.init(this);
 
         ConfigStore configStore = new ConfigStore();
-        configStore.init2(getApplicationContext());
+        configStore.init(getApplicationContext());
 
         initLibraries();
         // requestQueue and getRequestQueue stay null until onCreate reaches this line.

@@ -320,8 +320,8 @@ public class KegelBleDeviceManager {
         config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_SUBTYPE, "");
         config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_DEVICE_NAME, "");
         config.saveConfig(ConfigStore.ConfigKey.KEGELCONFIG_SENSOR_SUPPORT, "");
-        // init2 puts the defaults back into the emptied keys.
-        config.init2(context);
+        // init puts the defaults back into the emptied keys.
+        config.init(context);
     }
 
     /** Unbinds: disconnects and forgets the trainer. */

@@ -8,7 +8,7 @@ import com.quanolin.masterkegel.utils.LogUtils;
 
 /**
  * Every value is stored as a string in the SharedPreferences file named after the package, under
- * "KegelConfig_" plus the enum name. appContext is static and set only by init2, so init2 must run
+ * "KegelConfig_" plus the enum name. appContext is static and set only by init, so init must run
  * before any read or write.
  */
 public class ConfigStore {
@@ -20,7 +20,7 @@ public class ConfigStore {
     /**
      * The constant names become the stored keys, so renaming a constant, including the
      * KEGELCONFIG_MENSTURAL_FLAG spelling, loses its saved value.
-     * KEGELCONFIG_AGGRESS_GET_PERMISSION gets no default in init2 and reads as "" until it is
+     * KEGELCONFIG_AGGRESS_GET_PERMISSION gets no default in init and reads as "" until it is
      * saved.
      */
     public enum ConfigKey {
@@ -85,8 +85,8 @@ public class ConfigStore {
     public static final String USER_REJECTED_LOCATION_ALL_KEY = "User_rejected_location_all";
 
     /**
-     * CLICK_SHOP defaults to "", which init2 cannot tell apart from unset, so it is rewritten on
-     * every init2 call.
+     * CLICK_SHOP defaults to "", which init cannot tell apart from unset, so it is rewritten on
+     * every init call.
      */
     private static final String DEFAULT_EMPTY = "";
     private static final String DEFAULT_SOUNDSWITCH = "1";
@@ -131,7 +131,7 @@ public class ConfigStore {
 
 
     /**
-     * Returns "" when the key is absent, and init2 relies on that as its unset marker. Mode 0 is a
+     * Returns "" when the key is absent, and init relies on that as its unset marker. Mode 0 is a
      * private file.
      */
     public String getConfig(ConfigKey configType) {
@@ -152,7 +152,7 @@ public class ConfigStore {
      * Only fills keys that are missing or stored as "", and never overwrites a saved value. A null
      * context returns early and leaves any earlier appContext in place.
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         if (context == null) {
             return;
         }

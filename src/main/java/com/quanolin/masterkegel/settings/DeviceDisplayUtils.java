@@ -109,7 +109,7 @@ public class DeviceDisplayUtils {
     }
 
     /**
-     * Integer.parseInt throws on an empty value. init2 stores "0" as the default so that this
+     * Integer.parseInt throws on an empty value. init stores "0" as the default so that this
      * parses after initialisation.
      */
     private static int getVendorCode() {
