@@ -232,7 +232,7 @@ public class EntertainMentActivity extends BaseActivity implements Animation.Ani
 
     private void stopPlayer() {
         if (player.isRunning()) {
-            player.stop2();
+            player.stop();
         }
     }
 

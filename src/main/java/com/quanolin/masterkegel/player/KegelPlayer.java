@@ -136,7 +136,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     private void setMode(int mode) {
-        // Only a real change notifies, so repeated stop2 calls report once. The listener must
+        // Only a real change notifies, so repeated stop calls report once. The listener must
         // already be set.
         if (getMode() != mode) {
             this.mode = mode;
@@ -150,7 +150,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
     public interface PlaybackListener {
         void onModeChanged();
 
-        void onStart2();
+        void onSoundStart();
 
         void onSqueezeStart();
 
@@ -209,7 +209,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
                         if (!mediaPlayer.isPlaying()) {
                             LogUtils.logDebug(LOG_TAG, "start play.");
                             mediaPlayer.start();
-                            listener.onStart2();
+                            listener.onSoundStart();
                         }
                     }
                 }
@@ -299,10 +299,10 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     /**
-     * Stops audio, the pending step and vibration, but keeps currentIndex. start2 then continues
+     * Stops audio, the pending step and vibration, but keeps currentIndex. start then continues
      * from the step after the one that was stopped.
      */
-    public void stop2() {
+    public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -315,9 +315,9 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     /**
-     * Plays the step at currentIndex immediately, from 0 after a reset or further on after stop2.
+     * Plays the step at currentIndex immediately, from 0 after a reset or further on after stop.
      */
-    public void start2() {
+    public void start() {
         setMode(MODE_RUNNING);
 
         playNextStep();
@@ -337,7 +337,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
     /**
      * Resets playback and stops listening for preference changes.
      */
-    public void release2() {
+    public void release() {
         // Does the same as resetPlayback, and also stops following the sound switch, so
         // soundEnabled keeps its last value.
         currentIndex = 0;

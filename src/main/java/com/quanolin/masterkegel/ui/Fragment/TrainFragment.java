@@ -76,7 +76,7 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
         binding.rowOne.setOnClickListener(v -> startActivity(new Intent(getActivity(), CourseActivity.class)));
         binding.startButton.setOnClickListener(v -> start());
         binding.pauseButton.setOnClickListener(v -> {
-            if (player.isRunning()) player.stop2();
+            if (player.isRunning()) player.stop();
         });
         binding.resetText.setOnClickListener(v -> {
             player.resetPlayback();
@@ -131,7 +131,7 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
             squeezes = 0;
             frame = -1;
         }
-        player.start2();
+        player.start();
     }
 
     /** A step starts; the player's index still points at it. */
@@ -198,7 +198,7 @@ public class TrainFragment extends BaseFragment implements KegelPlayer.PlaybackL
     }
 
     @Override
-    public void onStart2() {
+    public void onSoundStart() {
     }
 
     @Override
