@@ -1,7 +1,7 @@
 package app.resources;
 
 /**
- * Adds nothing to Activity, so every lifecycle callback keeps the platform default behaviour.
+ * Numeric resource ids, grouped by kind.
  */
 public final class ResourceIds {
 
