@@ -140,20 +140,6 @@ public class KegelApplication extends Application {
         showInputPassword = enabled;
     }
 
-    /** The screen width, as MainActivity records it. */
-    public int getCount() {
-        return screenWidth;
-    }
-
-    public void setCount(int width) {
-        screenWidth = width;
-    }
-
-    /** The screen height, as MainActivity records it. */
-    public void setType(int height) {
-        screenHeight = height;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();

@@ -989,7 +989,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         typeTab4.setOnClickListener(this);
 
         // five square type tabs share the screen width
-        int width = (KegelApplication.getInstance().getCount() / 5) - AppUtils.dpToPx(this, 10);
+        int width = (KegelApplication.getInstance().getScreenWidth() / 5) - AppUtils.dpToPx(this, 10);
         LinearLayout.LayoutParams buttonLayoutParams = (LinearLayout.LayoutParams) typeTab0.getLayoutParams();
         buttonLayoutParams.width = width;
         buttonLayoutParams.height = width;

@@ -131,8 +131,8 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
         screenHeight = screenMetrics.heightPixels;
         int height = screenMetrics.heightPixels;
 
-        app.setCount(screenWidth);
-        app.setType(height);
+        app.setScreenWidth(screenWidth);
+        app.setScreenHeight(height);
 
         bleManager = KegelBleDeviceManager.getInstance(this);
 
