@@ -10,18 +10,18 @@ public class ProfileContract {
      * hideLoading calls.
      */
     public interface ProfileView extends LoadingView {
-        void showSaveError();
+        void showResetSuccess();
 
-        void showNickname(String error);
+        void showVerifyCodeError(String error);
 
-        void showAvatar(String error);
+        void showResetError(String error);
 
-        void showSavedHint();
+        void showVerifyCodeSent();
     }
 
     public interface ProfileModel {
-        void loadProfile(String account);
+        void requestVerifyCode(String account);
 
-        void saveProfile(String account, String newPassword, String verifyCode);
+        void resetPassword(String account, String newPassword, String verifyCode);
     }
 }

@@ -20,39 +20,39 @@ public class ProfilePresenter implements
 
     /**
      * Every callback below hides loading first, which balances the showLoading here and in
-     * updateProfile.
+     * resetPassword.
      */
-    public void requestProfile(String account){
+    public void requestVerifyCode(String account){
         view.showLoading();
-        model.loadProfile(account);
+        model.requestVerifyCode(account);
     }
 
-    public void updateProfile(String account, String newPassword, String verifyCode) {
+    public void resetPassword(String account, String newPassword, String verifyCode) {
         view.showLoading();
-        model.saveProfile(account,newPassword,verifyCode);
+        model.resetPassword(account,newPassword,verifyCode);
     }
 
     @Override
     public void onVerifyCodeError(String error) {
         view.hideLoading();
-        view.showNickname(error);
+        view.showVerifyCodeError(error);
     }
 
     @Override
     public void onResetPwdError(String error) {
         view.hideLoading();
-        view.showAvatar(error);
+        view.showResetError(error);
     }
 
     @Override
     public void onVerifyCodeSent() {
         view.hideLoading();
-        view.showSavedHint();
+        view.showVerifyCodeSent();
     }
 
     @Override
     public void onPwdResetSuccess() {
         view.hideLoading();
-        view.showSaveError();
+        view.showResetSuccess();
     }
 }

@@ -110,7 +110,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                 emailInput.requestFocus();
             } else {
                 // Send verification code
-                presenter.requestProfile(email);
+                presenter.requestVerifyCode(email);
             }
         } else if (id == R.id. tj){
             String email = emailInput.getText().toString().trim();
@@ -132,7 +132,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils2.showShortResAsync(R.string.h5);
                 codeInput.requestFocus();
             } else {
-                presenter.updateProfile(email, AppUtils.md5(password), code);
+                presenter.resetPassword(email, AppUtils.md5(password), code);
             }
                 }
             }
@@ -197,7 +197,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     // ────────────────────────────────────────────────
 
     @Override
-    public void showNickname(String errMsg) {
+    public void showVerifyCodeError(String errMsg) {
         ToastUtils2.showTitledToast(getString(R.string.k5), errMsg);
             }
 
@@ -216,19 +216,19 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showSavedHint() {
+    public void showVerifyCodeSent() {
         startCountdown();
         ToastUtils2.showShortResAsync(R.string.l5);
             }
 
     @Override
-    public void showSaveError() {
+    public void showResetSuccess() {
         ToastUtils2.showShortResAsync(R.string.o5);
         finish();
             }
 
     @Override
-    public void showAvatar(String errMsg) {
+    public void showResetError(String errMsg) {
         if (("USER_NOT_EXISTS").equals(errMsg)) {
             ToastUtils2.showShortResAsync(R.string.Lc);
         } else if (("CODE_NOT_VALID").equals(errMsg)) {

@@ -27,7 +27,7 @@ public class ForgetPasswdModel implements ProfileContract.ProfileModel {
      * code. Nothing is stored locally; the result only reaches the callback.
      */
     @Override
-    public void saveProfile(final String account, final String newPwd,
+    public void resetPassword(final String account, final String newPwd,
                             final String verifyCode) {
         RetrofitManager.builder().resetPwd(account, newPwd, verifyCode, AppUtils.getLanguageCode())
                 .subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ public class ForgetPasswdModel implements ProfileContract.ProfileModel {
      * here; the callback only learns that it was sent or why it failed.
      */
     @Override
-    public void loadProfile(final String account) {
+    public void requestVerifyCode(final String account) {
         RetrofitManager.builder().getVerifyCode(account, AppUtils.getLanguageCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
