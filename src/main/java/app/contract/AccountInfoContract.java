@@ -11,8 +11,8 @@ public class AccountInfoContract {
         void getAccountInfo();
     }
     public interface AccountInfoView {
-        void showAccountError();
-        void showAccountName(String error);
+        void showAccountInfoLoaded();
+        void showAccountInfoError(String error);
     }
 
     public interface AccountInfoModel {

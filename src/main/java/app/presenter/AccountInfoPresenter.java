@@ -22,12 +22,12 @@ public class AccountInfoPresenter implements
 
     @Override
     public void onError(String msg) {
-        view.showAccountName(msg);
+        view.showAccountInfoError(msg);
     }
 
     @Override
     public void onSuccess() {
-        view.showAccountError();
+        view.showAccountInfoLoaded();
     }
 
     /**

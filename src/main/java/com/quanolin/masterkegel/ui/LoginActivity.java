@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showAccountName(String err) {
+    public void showAccountInfoError(String err) {
         ToastUtils2.showTitledToast("get account info error", err);
         loadingDialog.dismiss();
     }
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showAccountError() {
+    public void showAccountInfoLoaded() {
         syncPresenter.requestVersionCheck();
     }
 

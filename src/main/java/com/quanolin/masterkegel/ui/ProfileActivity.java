@@ -281,7 +281,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showAccountName(String description) {
+    public void showAccountInfoError(String description) {
         ToastUtils2.showTitledToast("get account info error", description);
     }
 
@@ -290,7 +290,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * it is.
      */
     @Override
-    public void showAccountError() {
+    public void showAccountInfoLoaded() {
         Account account = AccountManager.getInstance().getDefaultAccount();
         String imgUrl = account.getAvatarUrl();
         if (!TextUtils.isEmpty(imgUrl)) {

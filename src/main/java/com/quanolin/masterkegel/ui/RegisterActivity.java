@@ -273,13 +273,13 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     }
 
     @Override
-    public void showAccountName(String accountName) {
+    public void showAccountInfoError(String accountName) {
         progressDialog.dismiss();
         ToastUtils2.showTitledToast("get account info error",accountName);
     }
 
     @Override
-    public void showAccountError() {
+    public void showAccountInfoLoaded() {
         versionPresenter.requestVersionCheck();
     }
 }
