@@ -8,14 +8,14 @@ import android.content.Context;
 public class UpdateContract {
 
     public interface UpdateView  extends LoadingView{
-        void showInstallError();
-        void showUpdateInfo(String message);
+        void showLoginSuccess();
+        void showLoginError(String message);
     }
 
     public interface UpdateModel {
         /**
          * The caller must supply a Context. The presenter passes loginType through unchanged.
          */
-        void startUpdate(Context ctx, int loginType);
+        void thirdPartyLogin(Context ctx, int loginType);
     }
 }

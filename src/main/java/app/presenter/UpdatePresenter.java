@@ -20,13 +20,13 @@ public class UpdatePresenter implements ThirdLoginModelImpl.ThirdLoginCallback{
         this.model = new ThirdLoginModelImpl(this);//构造方法中创建Model
     }
 
-    public void beginUpdate(Context context, int loginType) {
+    public void beginThirdPartyLogin(Context context, int loginType) {
         view.showLoading();
-        model.startUpdate(context,loginType);
+        model.thirdPartyLogin(context,loginType);
     }
 
     /**
-     * This can run after beginUpdate has already shown loading, so views should tolerate repeated
+     * This can run after beginThirdPartyLogin has already shown loading, so views should tolerate repeated
      * showLoading calls.
      */
     @Override
@@ -37,7 +37,7 @@ public class UpdatePresenter implements ThirdLoginModelImpl.ThirdLoginCallback{
     @Override
     public void onError(String message) {
         view.hideLoading();
-        view.showUpdateInfo(message);
+        view.showLoginError(message);
     }
 
     /**
@@ -51,6 +51,6 @@ public class UpdatePresenter implements ThirdLoginModelImpl.ThirdLoginCallback{
     @Override
     public void onSuccess() {
         view.hideLoading();
-        view.showInstallError();
+        view.showLoginSuccess();
     }
 }

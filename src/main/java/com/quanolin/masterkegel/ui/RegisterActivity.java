@@ -104,12 +104,12 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
 
         watchCircleButt.setOnClickListener(view -> {
             if(checkPrivacyAgreed(0)) {
-                updatePresenter.beginUpdate(RegisterActivity.this,3);
+                updatePresenter.beginThirdPartyLogin(RegisterActivity.this,3);
             }
         });
         faceCircleButt.setOnClickListener(view -> {
             if(checkPrivacyAgreed(1)) {
-                updatePresenter.beginUpdate(RegisterActivity.this,1);
+                updatePresenter.beginThirdPartyLogin(RegisterActivity.this,1);
             }
         });
         if(!FeatureUtils.isPlatformSupported(1))faceCircleButt.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     }
 
     @Override
-    public void showUpdateInfo(String info) {
+    public void showLoginError(String info) {
         progressDialog.dismiss();
         ToastUtils2.showTitledToast(getString(R.string.O),info);
     }
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     }
 
     @Override
-    public void showInstallError() {
+    public void showLoginSuccess() {
         if(AccountManager.getInstance().getDefaultAccount().isLogin()) {
             progressDialog.setMessage(getString(R.string.L1));
             progressDialog.show();

@@ -209,7 +209,7 @@ public class ThirdLoginModelImpl implements UpdateContract.UpdateModel {
      * loginType is passed through to LoginManager. The outcome arrives in loginListener.
      */
     @Override
-    public void startUpdate(Context context, int loginType) {
+    public void thirdPartyLogin(Context context, int loginType) {
         //进行第三方登录
         LoginManager.login(context, loginType, loginListener);
     }
