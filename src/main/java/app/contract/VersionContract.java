@@ -9,11 +9,11 @@ public class VersionContract {
      * Not a LoadingView, so version checks update it without a progress indicator.
      */
     public interface VersionView{
-        void showNoUpdate();
-        void showUpdateDialog(String error);
+        void showSyncSuccess();
+        void showSyncError(String error);
     }
 
     public interface VersionModel {
-        void checkVersion();
+        void syncData();
     }
 }

@@ -19,20 +19,20 @@ public class VersionPresenter implements SyncDataModelImpl.SyncDataCallback{
     }
 
     /**
-     * No loading indicator is shown. Success ends in showNoUpdate, and failure ends in
-     * showUpdateDialog with the error text.
+     * No loading indicator is shown. Success ends in showSyncSuccess, and failure ends in
+     * showSyncError with the error text.
      */
-    public void requestVersionCheck() {
-        model.checkVersion();
+    public void requestSync() {
+        model.syncData();
     }
 
     @Override
     public void onSyncSuccess() {
-        view.showNoUpdate();
+        view.showSyncSuccess();
     }
 
     @Override
     public void onSyncError(String error) {
-        view.showUpdateDialog(error);
+        view.showSyncError(error);
     }
 }

@@ -372,7 +372,7 @@ public class KegelMainActivity extends BaseActivity implements PermissionHelper.
         // the cycle reminder is rescheduled only if the cycle data was committed.
         if (account.isLogin()) {
             syncTextView.setVisibility(View.VISIBLE);
-            syncHelper.checkVersion();
+            syncHelper.syncData();
         } else {
             syncTextView.setVisibility(View.GONE);
             ConfigStore configStore = new ConfigStore();

@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showNoUpdate() {
+    public void showSyncSuccess() {
         loadingDialog.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("tabTag", getString(R.string.stringTabRewards));
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showUpdateDialog(String err) {
+    public void showSyncError(String err) {
         loadingDialog.dismiss();
         Account account = AccountManager.getInstance().getDefaultAccount();
         account.setLogin(false);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
     @Override
     public void showAccountInfoLoaded() {
-        syncPresenter.requestVersionCheck();
+        syncPresenter.requestSync();
     }
 
 

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
             }
 
             syncStatusView.setVisibility(View.VISIBLE);
-            versionPresenter.requestVersionCheck();
+            versionPresenter.requestSync();
         } else {
             syncStatusView.setVisibility(View.GONE);
             scheduleMenstrualAlarm();
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity implements VersionContract.Versio
     }
 
     @Override
-    public void showNoUpdate() {
+    public void showSyncSuccess() {
     }
 
     @Override
-    public void showUpdateDialog(String err) {
+    public void showSyncError(String err) {
     }
 
     @Override

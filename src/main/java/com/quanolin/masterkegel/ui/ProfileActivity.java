@@ -188,8 +188,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     // The progress dialog stays up until showUnlocked, showStatus or
-                    // showUpdateDialog dismisses it.
-                    logoutPresenter.requestVersionCheck();
+                    // showSyncError dismisses it.
+                    logoutPresenter.requestSync();
                     progressDialog.setMessage(getString(R.string.loading));
                     progressDialog.show();
                 }
@@ -267,15 +267,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The sync before logout succeeded, so this callback starts the logout. A sync failure comes
-     * back through showUpdateDialog.
+     * back through showSyncError.
      */
     @Override
-    public void showNoUpdate() {
+    public void showSyncSuccess() {
         syncPresenter.refreshSecurity();
     }
 
     @Override
-    public void showUpdateDialog(String result) {
+    public void showSyncError(String result) {
         ToastUtils2.showTitledToast("sync error", result);
         progressDialog.dismiss();
     }

@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     }
 
     @Override
-    public void showUpdateDialog(String version) {
+    public void showSyncError(String version) {
         progressDialog.dismiss();
         Account account = AccountManager.getInstance().getDefaultAccount();
         account.setLogin(false);
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
         ToastUtils2.showTitledToast(getString(R.string.O),info);
     }
     @Override
-    public void showNoUpdate() {
+    public void showSyncSuccess() {
         progressDialog.dismiss();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("tabTag", getString(R.string.stringTabRewards));
@@ -280,6 +280,6 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
 
     @Override
     public void showAccountInfoLoaded() {
-        versionPresenter.requestVersionCheck();
+        versionPresenter.requestSync();
     }
 }

@@ -189,7 +189,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
     }
 
     @Override
-    public void checkVersion() {
+    public void syncData() {
         RetrofitManager.builder().checkVersion().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResultResponse<VersionRepo>>() {
@@ -299,7 +299,7 @@ public class SyncDataModelImpl implements VersionContract.VersionModel {
 
     /**
      * Sends the pending logs. The operation logs are cleared only after the server accepts them.
-     * If the upload fails they are kept, so the next checkVersion retries the upload.
+     * If the upload fails they are kept, so the next syncData retries the upload.
      */
     public void uploadSyncData(String syncData) {
         Log.d(TAG, "upLoadData: " + syncData);
