@@ -9,11 +9,11 @@ public class SecurityContract {
      * Not a LoadingView, so the presenter updates it without any progress indicator.
      */
     public interface SecurityView {
-        void showStatus(String error);
-        void showUnlocked();
+        void showLogoutError(String error);
+        void showLogoutSuccess();
     }
 
     public interface SecurityModel {
-        void refresh();
+        void logout();
     }
 }

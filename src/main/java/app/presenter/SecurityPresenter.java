@@ -20,19 +20,19 @@ public class SecurityPresenter implements LogOutModel.LogOutCallback{
     }
 
     /**
-     * No loading indicator is shown. Outcomes go straight to showStatus or showUnlocked.
+     * No loading indicator is shown. Outcomes go straight to showLogoutError or showLogoutSuccess.
      */
-    public void refreshSecurity() {
-        model.refresh();
+    public void logout() {
+        model.logout();
     }
 
     @Override
     public void onError(String error) {
-        view.showStatus(error);
+        view.showLogoutError(error);
     }
 
     @Override
     public void onSuccess() {
-        view.showUnlocked();
+        view.showLogoutSuccess();
     }
 }

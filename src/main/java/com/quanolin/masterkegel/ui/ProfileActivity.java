@@ -187,7 +187,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    // The progress dialog stays up until showUnlocked, showStatus or
+                    // The progress dialog stays up until showLogoutSuccess, showLogoutError or
                     // showSyncError dismisses it.
                     logoutPresenter.requestSync();
                     progressDialog.setMessage(getString(R.string.loading));
@@ -252,7 +252,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * cannot return to it.
      */
     @Override
-    public void showUnlocked() {
+    public void showLogoutSuccess() {
         progressDialog.dismiss();
         Toast.makeText(this, R.string.logout_success, Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, RegisterActivity.class));
@@ -260,7 +260,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showStatus(String description) {
+    public void showLogoutError(String description) {
         progressDialog.dismiss();
         ToastUtils2.showTitledToast(getString(R.string.logout_failed), description);
     }
@@ -271,7 +271,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void showSyncSuccess() {
-        syncPresenter.refreshSecurity();
+        syncPresenter.logout();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LogOutModel implements SecurityContract.SecurityModel {
      * log out
      * */
     @Override
-    public void refresh() {
+    public void logout() {
         RetrofitManager.builder().logOut()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
