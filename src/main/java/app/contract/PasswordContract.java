@@ -16,6 +16,6 @@ public class PasswordContract {
     }
 
     public interface PasswordModel {
-        void changePassword(String uuid, String nickname, String email, String password);
+        void register(String uuid, String nickname, String email, String password);
     }
 }

@@ -23,9 +23,9 @@ public class PasswordPresenter implements RegisterModel.RegisterCallback{
     /**
      * Loading shown here is hidden by both callbacks. All four inputs go to the model unchanged.
      */
-    public void submitPasswordChange(String uuid, String nickname, String email, String password) {
+    public void submitRegistration(String uuid, String nickname, String email, String password) {
         view.showLoading();
-        model.changePassword(uuid,nickname,email,password);
+        model.register(uuid,nickname,email,password);
     }
 
     @Override

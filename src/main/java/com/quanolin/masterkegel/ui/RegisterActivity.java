@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
         progressDialog.setMessage(getResources().getText(R.string.gb));
         progressDialog.show();
 
-        passwordPresenter.submitPasswordChange(uuid,barcode,account, AppUtils.md5(password));
+        passwordPresenter.submitRegistration(uuid,barcode,account, AppUtils.md5(password));
     }
     
     @Override

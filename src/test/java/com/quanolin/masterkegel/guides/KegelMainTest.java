@@ -91,7 +91,7 @@ public class KegelMainTest {
         new RegisterModel(new RegisterModel.RegisterCallback() {
             @Override public void onSuccess() { result[0] = "ok"; }
             @Override public void onError(String e) { result[0] = e; }
-        }).changePassword(AccountManager.getInstance().getDefaultAccount().getUuuId(), "Ann", "ann@guides.example.com", AppUtils.md5("secret1"));
+        }).register(AccountManager.getInstance().getDefaultAccount().getUuuId(), "Ann", "ann@guides.example.com", AppUtils.md5("secret1"));
         for (int i = 0; i < 100 && result[0] == null; i++) AppHost.idle(50);
         assertEquals("ok", result[0]);
         while (shadowOf(main).getNextStartedActivity() != null) ;

@@ -131,7 +131,7 @@ public class SyncTest {
         new RegisterModel(new RegisterModel.RegisterCallback() {
             @Override public void onSuccess() { result[0] = "ok"; }
             @Override public void onError(String e) { result[0] = e; }
-        }).changePassword(uuid, "Ann", email, AppUtils.md5(PASSWORD));
+        }).register(uuid, "Ann", email, AppUtils.md5(PASSWORD));
         until(() -> result[0] != null && AccountManager.getInstance().getDefaultAccount().getCacheVersion() == 1);
         assertEquals("ok", result[0]);
         return uuid;

@@ -34,7 +34,7 @@ public class RegisterModel implements PasswordContract.PasswordModel {
 
 
     @Override
-    public void changePassword(final String account,final String nick, final String password,
+    public void register(final String account,final String nick, final String password,
                                 final String verifyCode) {
         RetrofitManager.builder().registerAccount(account,password,verifyCode)
                 .subscribeOn(Schedulers.io())
