@@ -14,6 +14,6 @@ public class LoginContract {
     }
 
     public interface LoginModel {
-        void login2(String account, String password);
+        void login(String account, String password);
     }
 }

@@ -24,7 +24,7 @@ public class LoginPresenter implements LoginModel.LoginCallback {
      */
     public void submitLogin(String account, String password) {
         view.showLoading();
-        model.login2(account, password);
+        model.login(account, password);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class LoginModel implements LoginContract.LoginModel {
     }
 
     @Override
-    public void login2(final String username,final String password) {
+    public void login(final String username,final String password) {
         RetrofitManager.builder().login(username, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
