@@ -22,7 +22,7 @@ public class LoginResult {
         this.user = user;
     }
 
-    public int getStatus() {
+    public int getPlatform() {
         return platform;
     }
 

@@ -66,7 +66,7 @@ public class ThirdLoginModelImpl implements UpdateContract.UpdateModel {
             }
             // Status 1 maps to type "2" and status 3 maps to type "1". Other statuses leave
             // thirdPartyType as it was. The value is later read with Integer.parseInt.
-            switch (loginResult.getStatus()) {
+            switch (loginResult.getPlatform()) {
                 case 1:
                     thirdPartyType = "2";
                     break;
