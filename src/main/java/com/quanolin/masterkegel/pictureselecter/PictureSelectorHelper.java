@@ -60,7 +60,7 @@ public class PictureSelectorHelper {
     private static PictureSelectorHelper instance;
 
     /**
-     * Only openPreview2 installs this engine; the system gallery and camera models are built
+     * Only openPreview installs this engine; the system gallery and camera models are built
      * without one.
      */
     private final GlideImageEngine imageEngine = GlideImageEngine.getInstance();
@@ -110,7 +110,7 @@ public class PictureSelectorHelper {
      * @param localMedia 显示已选择的数据
      * @return  PictureSelectionCameraModel
      */
-    public PictureSelectionCameraModel openCamera2(Context activity, boolean single, List<LocalMedia> localMedia){
+    public PictureSelectionCameraModel openCamera(Context activity, boolean single, List<LocalMedia> localMedia){
         // Cropping is attached only when single is true; otherwise the photo is compressed and
         // copied but not cropped.
         return PictureSelector.create(activity)
@@ -130,7 +130,7 @@ public class PictureSelectorHelper {
      * @param localMediaList 需要预览的数据
      * @param eventListener 外部事件
      */
-    public void openPreview2(Context context, int position, ArrayList<LocalMedia> localMediaList, OnExternalPreviewEventListener eventListener) {
+    public void openPreview(Context context, int position, ArrayList<LocalMedia> localMediaList, OnExternalPreviewEventListener eventListener) {
         // position indexes into localMediaList, so it must lie within that list.
         PictureSelector.create(context)
                 .openPreview()

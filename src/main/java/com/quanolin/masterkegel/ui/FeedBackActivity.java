@@ -178,7 +178,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
         public void onPhotoClick(int position) {
             ArrayList<LocalMedia> selectList = photoAdapter.getPhotos();
             if (!selectList.isEmpty()) {
-                PictureSelectorHelper.getInstance().openPreview2(activity, position, selectList, new OnExternalPreviewEventListener() {
+                PictureSelectorHelper.getInstance().openPreview(activity, position, selectList, new OnExternalPreviewEventListener() {
                     @Override
                     public void onPreviewDelete(int position) {
                         photoAdapter.removePhoto(position);
@@ -214,7 +214,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
 
     private void openPictureSelector() {
         if (photoAdapter.getPhotos().size() < PictureSelectorHelper.defaultSelectCount) {
-            PictureSelectorHelper.getInstance().openCamera2(activity, false, photoAdapter.getPhotos()).forResultActivity(909);
+            PictureSelectorHelper.getInstance().openCamera(activity, false, photoAdapter.getPhotos()).forResultActivity(909);
         } else {
             ToastUtils2.showShortTextAsync(getString(R.string.ka, String.valueOf(PictureSelectorHelper.defaultSelectCount)));
         }

@@ -326,7 +326,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void launchCamera() {
-        PictureSelectorHelper.getInstance().openCamera2(this, true, null).forResultActivity(pickImageLauncher);
+        PictureSelectorHelper.getInstance().openCamera(this, true, null).forResultActivity(pickImageLauncher);
     }
 
     /**
