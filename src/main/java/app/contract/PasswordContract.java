@@ -6,10 +6,10 @@ package app.contract;
 public class PasswordContract {
 
     public interface PasswordView extends LoadingView {
-        void showChangeError(String message);
-        void showChangeSuccess();
+        void showRegisterError(String message);
+        void showRegisterSuccess();
         /**
-         * Called only on success, after showChangeSuccess, so a failed change leaves the dialog
+         * Called only on success, after showRegisterSuccess, so a failed registration leaves the dialog
          * open.
          */
         void hideDialog();

@@ -31,13 +31,13 @@ public class PasswordPresenter implements RegisterModel.RegisterCallback{
     @Override
     public void onError(String message) {
         view.hideLoading();
-        view.showChangeError(message);
+        view.showRegisterError(message);
     }
 
     @Override
     public void onSuccess() {
         view.hideLoading();
-        view.showChangeSuccess();
+        view.showRegisterSuccess();
         view.hideDialog();
     }
 }

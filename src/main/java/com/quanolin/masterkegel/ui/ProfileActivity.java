@@ -75,8 +75,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private AlertDialog.Builder dialogBuilder;
     private ProgressDialog progressDialog;
 
-    private VersionPresenter logoutPresenter;
-    private SecurityPresenter syncPresenter;
+    private VersionPresenter syncPresenter;
+    private SecurityPresenter logoutPresenter;
     private FilePresenter avatarUploader;
     private AccountInfoPresenter accountInfoPresenter;
     private RxPermissions permissions;
@@ -159,8 +159,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_profile);
         initViews();
         loadProfile();
-        logoutPresenter = new VersionPresenter(this);
-        syncPresenter = new SecurityPresenter(this);
+        syncPresenter = new VersionPresenter(this);
+        logoutPresenter = new SecurityPresenter(this);
         avatarUploader = new FilePresenter(this);
         accountInfoPresenter = new AccountInfoPresenter(this);
         // The outcome arrives later through the AccountInfoView callbacks.
@@ -189,7 +189,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     dialogInterface.dismiss();
                     // The progress dialog stays up until showLogoutSuccess, showLogoutError or
                     // showSyncError dismisses it.
-                    logoutPresenter.requestSync();
+                    syncPresenter.requestSync();
                     progressDialog.setMessage(getString(R.string.loading));
                     progressDialog.show();
                 }
@@ -271,7 +271,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void showSyncSuccess() {
-        syncPresenter.logout();
+        logoutPresenter.logout();
     }
 
     @Override

@@ -188,12 +188,12 @@ public class RegisterActivity extends BaseActivity implements PasswordContract.P
     }
 
     @Override
-    public void showChangeSuccess() {
+    public void showRegisterSuccess() {
         Toast.makeText(this,R.string.y0, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showChangeError(String error) {
+    public void showRegisterError(String error) {
         if("USER_EXISTS".equals(error)){
             //邮箱用户已存在
             ToastUtils2.showShortResAsync(R.string.Kc);

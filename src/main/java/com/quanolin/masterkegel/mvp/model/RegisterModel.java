@@ -34,9 +34,9 @@ public class RegisterModel implements PasswordContract.PasswordModel {
 
 
     @Override
-    public void register(final String account,final String nick, final String password,
-                                final String verifyCode) {
-        RetrofitManager.builder().registerAccount(account,password,verifyCode)
+    public void register(final String uuid,final String nickname, final String email,
+                                final String password) {
+        RetrofitManager.builder().registerAccount(uuid,email,password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ResultResponse<AccountInfo>>() {
@@ -45,10 +45,10 @@ public class RegisterModel implements PasswordContract.PasswordModel {
 
                         // Runs before the sync step below, which reads the default account's uuid
                         // and cache version.
-                        AccountManager.getInstance().saveRegAccountInfo(nick,password,verifyCode,0);
+                        AccountManager.getInstance().saveRegAccountInfo(nickname,email,password,0);
                         //account info  写入表 即时保存标志
                         UserInfo defUserInfo = UserInfoManager.getInstance().getDefaultUserInfo();
-                        defUserInfo.setNick(nick);
+                        defUserInfo.setNick(nickname);
                         defUserInfo.saveOrUpdate(true,true);
 
                         //自动上传本地数据并改变标志位
@@ -65,7 +65,7 @@ public class RegisterModel implements PasswordContract.PasswordModel {
 
                         //服务器保存昵称
                         Map<String, String> nickItem = new HashMap<>();
-                        nickItem.put("nick",nick);
+                        nickItem.put("nick",nickname);
                         RetrofitManager.builder().setAccountInfo(nickItem);
 
                         if (callback != null) {
