@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.quanolin.masterkegel.AppHost;
 import com.quanolin.masterkegel.data.CourseDataManager;
 import com.quanolin.masterkegel.database.managers.UserInfoManager;
 import com.quanolin.masterkegel.database.table.Records;
+import com.quanolin.masterkegel.database.table.Plants;
 import com.quanolin.masterkegel.database.table.UserInfo;
 import com.quanolin.masterkegel.masterblog.MasterBlogActivity;
 import com.quanolin.masterkegel.rewards.AllRewardsActivity;
@@ -170,6 +172,16 @@ public class StatsTest {
         tap(stats, "Today", 1000);
         tap(stats, "Plant", 8000);
         assertEquals(asList(View.GONE, View.VISIBLE), asList(shown(R.id.iv_collapse), shown(R.id.layout_plant_info)));
+    }
+
+    @Test
+    public void plantBarShowsTheShareOfTheDaysBetweenTwoLevels() {
+        UserInfo u = UserInfoManager.getInstance().getDefaultUserInfo();
+        u.setCompleteDay("7");
+        u.saveOrUpdate(false, false);
+        new Plants(u.getUuuId(), 0, 5, "2026-01-01 00:00:00").saveOrUpdate(false, true);
+        // Level 5 is reached at 6 days and level 6 at 8, so day 7 is half way.
+        assertEquals(50, ((ProgressBar) stats.findViewById(R.id.progress_plant)).getProgress());
     }
 
     static String record(ListView days, int day, int session, int id) {
