@@ -90,21 +90,25 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
     private MediaPlayer mediaPlayer;
     private boolean soundEnabled;
 
+    /**
+     * Set on the first player and on each step's player in playNextStep. The listener must be set
+     * before this can fire.
+     */
+    private final MediaPlayer.OnCompletionListener clipCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            listener.onStepCompleted();
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+    };
+
     private KegelPlayer() {
         mediaPlayer = new KegelMediaPlayer();
-        // Each step's player gets the same completion listener in playNextStep. The listener must
-        // be set before this can fire.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                listener.onStepCompleted();
-                if (mediaPlayer != null) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                }
-            }
-        });
+        mediaPlayer.setOnCompletionListener(clipCompletion);
 
         // Holds up to 50 streams on the music stream. load returns ids at once, while the sounds
         // finish loading in the background.
@@ -195,17 +199,7 @@ public class KegelPlayer implements SharedPreferences.OnSharedPreferenceChangeLi
                     // vibration still run.
                     mediaPlayer = MediaPlayer.create(appContext, step.soundRes);
                     if (mediaPlayer != null) {
-                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                listener.onStepCompleted();
-                                if (mediaPlayer != null) {
-                                    mediaPlayer.stop();
-                                    mediaPlayer.release();
-                                    mediaPlayer = null;
-                                }
-                            }
-                        });
+                        mediaPlayer.setOnCompletionListener(clipCompletion);
                         if (!mediaPlayer.isPlaying()) {
                             LogUtils.logDebug(LOG_TAG, "start play.");
                             mediaPlayer.start();
