@@ -677,7 +677,7 @@ public class VTToyController extends ToyDevice {
         } else if (service.equalsIgnoreCase(BleConstants.SCRIPT_SERVICE)) {
             if (characteristic.equalsIgnoreCase(BleConstants.SCRIPT_CHAR)) {
                 LogUtils.d(TAG, "script dataChangedNotify: " + service + ",,,charUuid: " + characteristic + ",,data: " + ByteUtils.bytesToHex(value));
-                if (value.length == 1 && value[0] == 0x00) {
+                if (value.length == 1) {
                     handleScriptWriteReply(value);
                 }
             }
@@ -868,7 +868,7 @@ public class VTToyController extends ToyDevice {
      * 解析脚本回复
      */
     private void handleScriptWriteReply(byte[] values) {
-        if (currentScript != null) {
+        if (currentScript != null && values[0] == 0x00) {
             JSONObject json = new JSONObject();
             try {
                 switch (currentScript.from) {
@@ -1011,7 +1011,7 @@ public class VTToyController extends ToyDevice {
                     for (int i = 0; i < count; i++) {
                         VTMotor motorModel = new VTMotor();
                         motorModel.setTime((value[6 + i * 5] & 0xFF) << 8 | value[5 + i * 5] & 0xFF).setFreq((value[8 + i * 5] & 0xFF) << 8 | value[7 + i * 5] & 0xFF).setStrength(value[9 + i * 5] & 0xFF);
-                        offlineAlarmData.put(i, new JSONObject(motorModel.toJson()));
+                        offlineAlarmData.put(new JSONObject(motorModel.toJson()));
                     }
                     jsonObject.put("data", offlineAlarmData);
                     if (currentIndex == totalCount) {
@@ -1064,7 +1064,7 @@ public class VTToyController extends ToyDevice {
                 } else if (value[1] == (byte) 0x0A) {
                     jsonObject.put("cmd", 15);
                     jsonObject.put("type", "g_sensor_status");
-                    jsonObject.put("data", value[1]);
+                    jsonObject.put("data", value[2]);
                 } else if (value[0] == (byte) 0x02) {
                     if (value[1] == (byte) 0x03) {
                         jsonObject.put("cmd", 200);
