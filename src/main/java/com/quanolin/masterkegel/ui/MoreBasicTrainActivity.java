@@ -53,7 +53,7 @@ public class MoreBasicTrainActivity extends BaseActivity2 implements View.OnClic
      * character long for the substring below.
      */
     int charIndex = 1;
-    boolean typing = true;
+    volatile boolean typing = true;
     private TypingThread typingThread;
 
     private int[] dialogTextIds={
@@ -176,6 +176,7 @@ public class MoreBasicTrainActivity extends BaseActivity2 implements View.OnClic
             Thread.sleep(200);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         // Only after the last character is shown do the page buttons return, charIndex go back to
         // 1 and typing take typingFlag (false from the loop), so typing stays idle until the next
@@ -210,8 +211,8 @@ public class MoreBasicTrainActivity extends BaseActivity2 implements View.OnClic
         @Override
         public void run() {
             super.run();
-            // The thread never ends; it types only while typing is true.
-            while (true) {
+            // It types only while typing is true, and ends when onDestroy interrupts it.
+            while (!isInterrupted()) {
                 if (typing) {
                     typeNextChar(MSG_TYPE_CHAR,false);
                 }
@@ -341,6 +342,9 @@ public class MoreBasicTrainActivity extends BaseActivity2 implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (typingThread != null) {
+            typingThread.interrupt();
+        }
         // The drawables are only assigned in showPage, so they are null if the activity closes
         // during the flower animation.
         if (topGifDrawable != null) {
