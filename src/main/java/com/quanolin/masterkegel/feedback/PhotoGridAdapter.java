@@ -74,7 +74,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onPhotoClick(position);
+                            listener.onPhotoClick(holder.getAdapterPosition());
                         }
                     }
                 });
@@ -118,6 +118,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         if (photos == null || position >= photos.size()) return;
         photos.remove(position);
         notifyItemRemoved(position);
+        // Dropping below the cap brings the add tile back as the last item.
+        if (photos.size() == maxCount - 1) notifyItemInserted(photos.size());
     }
 
     /**

@@ -182,7 +182,6 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                     @Override
                     public void onPreviewDelete(int position) {
                         photoAdapter.removePhoto(position);
-                        photoAdapter.notifyItemRemoved(position);
                     }
 
                     @Override

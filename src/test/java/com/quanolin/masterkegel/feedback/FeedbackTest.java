@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quanolin.magickegel.R;
 import com.quanolin.masterkegel.AppHost;
@@ -60,7 +61,7 @@ import kegelserver.KegelServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    /** J14 from the device list with the trainer connected: a gallery photo, then the camera's (it returns both). */
+    /** J14 from the device list with the trainer connected: a gallery photo, then the camera's (it returns all three), one deleted in the preview. */
     @Test
     public void feedbackWithTwoPhotosReachesServer() throws Exception {
         KegelServer server = start(true);
@@ -74,10 +75,18 @@ public class FeedbackTest {
         AppHost.idle(500);
         list.findViewById(R.id.a6).performClick();
         FeedBackActivity fb = next(list, FeedBackActivity.class);
-        LocalMedia first = photo(fb, "a"), second = photo(fb, "b");
+        LocalMedia first = photo(fb, "a"), second = photo(fb, "b"), third = photo(fb, "c");
         pick(fb, 1, 188, first);
-        pick(fb, 0, 909, first, second);
-        assertEquals(3, ((RecyclerView) fb.findViewById(R.id.we)).getAdapter().getItemCount());
+        pick(fb, 0, 909, first, third, second);
+        RecyclerView photos = fb.findViewById(R.id.we);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photos.getChildAt(1).performClick();
+        assertEquals(1, shadowOf(fb).getNextStartedActivity().getIntExtra("com.luck.picture.lib.current_preview_position", -1));
+        SelectorProviders.getInstance().getSelectorConfig().onExternalPreviewEventListener.onPreviewDelete(1);
+        AppHost.idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photos.getChildAt(1).performClick();
+        assertEquals(1, shadowOf(fb).getNextStartedActivity().getIntExtra("com.luck.picture.lib.current_preview_position", -1));
         type(fb, R.id.U5, "ann@example.com");
         type(fb, R.id.T5, "The sensor stops after a minute");
         int before = server.feedbacks.size();
