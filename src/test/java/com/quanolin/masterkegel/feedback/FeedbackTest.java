@@ -178,7 +178,9 @@ public class FeedbackTest {
                 Intent send = item == 2 ? out.getParcelableExtra(Intent.EXTRA_INTENT) : out;
                 assertEquals(Intent.ACTION_SEND, send.getAction());
                 assertEquals("FAQ" + url, send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
-                assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+                Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+                assertEquals("content", stream.getScheme());
+                assertTrue(app().getContentResolver().openInputStream(stream).read() >= 0);
             }
             WebShareContent content = new WebShareContent(new ShareImage((Bitmap) null));
             content.setSummary("FAQ");

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.blankj.utilcode.util.UriUtils;
 import com.quanolin.vtsocial.down.ShareImageLoader;
 import com.quanolin.vtsocial.share.ShareImage;
 import com.quanolin.vtsocial.share.ShareListener;
@@ -79,7 +80,7 @@ public class EmailShare implements ShareChannel {
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, "");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(imagePath)));
                 activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
             }
         });
@@ -109,7 +110,7 @@ public class EmailShare implements ShareChannel {
                 }
                 final String text = msgText.toString();
 
-                final Uri uri = Uri.fromFile(new File(imagePath));
+                final Uri uri = UriUtils.file2Uri(new File(imagePath));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setData(Uri.parse("mailto:"));
                 intent.setType("text/plain;image/*;message/rfc822");

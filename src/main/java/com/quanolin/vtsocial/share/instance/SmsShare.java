@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Telephony;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.UriUtils;
 import com.quanolin.vtsocial.down.ShareImageLoader;
 import com.quanolin.vtsocial.share.ShareImage;
 import com.quanolin.vtsocial.share.ShareListener;
@@ -64,7 +65,7 @@ public class SmsShare implements ShareChannel {
                     imagePath = ShareFileUtils.saveImageToFile(activity, shareImage);
                 }
 
-                Uri imageUri = Uri.fromFile(new File(imagePath));
+                Uri imageUri = UriUtils.file2Uri(new File(imagePath));
 
                 // May be null when no default SMS app is set. The intent then stays open to any
                 // app that handles the type.
@@ -114,7 +115,7 @@ public class SmsShare implements ShareChannel {
                     imagePath = ShareFileUtils.saveImageToFile(activity, image);
                 }
 
-                Uri imageUri = Uri.fromFile(new File(imagePath));
+                Uri imageUri = UriUtils.file2Uri(new File(imagePath));
 
                 String packageName = Telephony.Sms.getDefaultSmsPackage(activity);
 
