@@ -83,7 +83,6 @@ public class FeedbackTest {
         photos.getChildAt(1).performClick();
         assertEquals(1, shadowOf(fb).getNextStartedActivity().getIntExtra("com.luck.picture.lib.current_preview_position", -1));
         SelectorProviders.getInstance().getSelectorConfig().onExternalPreviewEventListener.onPreviewDelete(1);
-        AppHost.idle(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         photos.getChildAt(1).performClick();
         assertEquals(1, shadowOf(fb).getNextStartedActivity().getIntExtra("com.luck.picture.lib.current_preview_position", -1));
